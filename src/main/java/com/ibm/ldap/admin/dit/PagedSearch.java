@@ -6,7 +6,7 @@ import com.ibm.ldap.admin.dirEntry.SchemaDnNode;
 import com.ibm.ldap.admin.dirEntry.ServerNode;
 import com.ibm.ldap.admin.utils.LDAPServer;
 import com.sun.jndi.ldap.ctl.PagedResultsControl;
-import com.sun.jndi.ldap.ctl.PagedResultsResponseControl;
+import javax.naming.ldap.PagedResultsResponseControl;
 import com.sun.jndi.ldap.ctl.SortControl;
 import com.sun.jndi.ldap.ctl.SortKey;
 
@@ -229,7 +229,7 @@ public class PagedSearch {
   private DITRow setRow(SearchResult s, Locale locale) throws NamingException {
     Attributes attr = s.getAttributes();
 
-    return setRow(s.getName(), attr, locale, false);
+    return setRow(s.getName(), attr, locale, m_baseDN.toString().length() == 0);
   }
   
   /**

@@ -1,0 +1,146 @@
+package com.ibm.ldap.admin.dirEntry;
+
+import java.util.Hashtable;
+import java.util.Locale;
+import java.util.Vector;
+
+import javax.naming.NamingEnumeration;
+import javax.naming.NamingException;
+import javax.naming.directory.Attribute;
+
+/**
+ * One definition of the schema, as the server gives it (RFC 4512 text), with its fields.
+ */
+public class SchemaNode {
+
+	/** Keywords that take no value. */
+	private static final String FLAGS = " OBSOLETE SINGLE-VALUE COLLECTIVE NO-USER-MODIFICATION ABSTRACT STRUCTURAL AUXILIARY ";
+
+	/** Fields of the definition as AttributeNodes, by key. */
+	protected Hashtable attrs = new Hashtable();
+	/** The definition text. */
+	protected String value;
+	/** The first name, or the OID when there is none. */
+	public String name;
+	protected String oid;
+
+	public SchemaNode(String value) {
+		this.value = value;
+	}
+
+	public void finalize() {
+		attrs = null;
+	}
+
+	public String toString() {
+		return name;
+	}
+
+	public String getOID() {
+		return oid;
+	}
+
+	/** The description, "" when there is none. */
+	public String getDesc() {
+		AttributeNode desc = (AttributeNode) attrs.get(SchemaStrings.descStr);
+		return desc == null ? "" : stripQuotes(desc.get());
+	}
+
+	public Hashtable getAttributeHashtable() {
+		return attrs;
+	}
+
+	/** Adds a node under its lower-case ID. */
+	public void addAttributeNode(AttributeNode node) {
+		attrs.put(node.getID().toLowerCase(Locale.ENGLISH), node);
+	}
+
+	/** Sets oid: the first word after the opening parenthesis. */
+	public void parseOID() {
+		Vector t = tokens(value);
+		oid = t.size() > 1 && "(".equals(t.elementAt(0)) ? (String) t.elementAt(1) : t.isEmpty() ? "" : (String) t.elementAt(0);
+	}
+
+	/** Trims text and drops one leading "(" and one trailing ")". */
+	public String trimParen(String text) {
+		String s = text.trim();
+		if (s.startsWith("("))
+			s = s.substring(1);
+		if (s.endsWith(")"))
+			s = s.substring(0, s.length() - 1);
+		return s.trim();
+	}
+
+	/** The first name of a NAME value: "'cn'" or "( 'cn' 'commonName' )" give cn. */
+	public String singleVal(String text) {
+		Vector t = tokens(trimParen(text));
+		return t.isEmpty() ? "" : unquote((String) t.elementAt(0));
+	}
+
+	/** The text between the first and last quote, or value unchanged when it has no quote. */
+	public String stripQuotes(String value) {
+		int start = value.indexOf('\'') + 1;
+		int end = value.lastIndexOf('\'');
+		if (end < 0)
+			return value.substring(start);
+		return value.substring(start, end);
+	}
+
+	/** Splits a definition into "(", ")", "$", quoted strings (with their quotes) and words. */
+	static Vector tokens(String def) {
+		Vector t = new Vector();
+		int i = 0, n = def.length();
+		while (i < n) {
+			char c = def.charAt(i);
+			int j = i + 1;
+			if (c == '\'') {
+				j = def.indexOf('\'', j) + 1;
+				if (j == 0)
+					j = n;
+			} else if ("()$".indexOf(c) == -1 && !Character.isWhitespace(c))
+				while (j < n && "()$' \t\r\n".indexOf(def.charAt(j)) == -1)
+					j++;
+			if (!Character.isWhitespace(c))
+				t.addElement(def.substring(i, j));
+			i = j;
+		}
+		return t;
+	}
+
+	static String unquote(String s) {
+		return s.length() > 1 && s.startsWith("'") && s.endsWith("'") ? s.substring(1, s.length() - 1) : s;
+	}
+
+	/**
+	 * The fields of a definition: each keyword (upper case) to the Vector of its values, quotes
+	 * removed; a keyword without value maps to an empty Vector.
+	 */
+	static Hashtable fields(String def) {
+		Hashtable f = new Hashtable();
+		Vector t = tokens(def);
+		for (int i = 2; i < t.size() && !")".equals(t.elementAt(i)); i++) {
+			String kw = ((String) t.elementAt(i)).toUpperCase(Locale.ENGLISH);
+			Vector vals = new Vector();
+			f.put(kw, vals);
+			if (FLAGS.indexOf(" " + kw + " ") != -1 || i + 1 >= t.size())
+				continue;
+			if ("(".equals(t.elementAt(++i)))
+				for (i++; i < t.size() && !")".equals(t.elementAt(i)); i++) {
+					if (!"$".equals(t.elementAt(i)))
+						vals.addElement(unquote((String) t.elementAt(i)));
+				}
+			else
+				vals.addElement(unquote((String) t.elementAt(i)));
+		}
+		return f;
+	}
+
+	/** The values of a schema attribute as Strings; none when it is missing. */
+	static Vector values(Attribute a) throws NamingException {
+		Vector v = new Vector();
+		if (a != null)
+			for (NamingEnumeration e = a.getAll(); e.hasMore();)
+				v.addElement(e.next().toString());
+		return v;
+	}
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host UI framework (outside code that cannot be had): a view or panel that cannot be loaded.
+package com.ibm.ui.framework;
+
+public class TaskManagerException extends RuntimeException
+{
+	public TaskManagerException()	{ super(); }
+	public TaskManagerException(String message)	{ super(message); }
+}
