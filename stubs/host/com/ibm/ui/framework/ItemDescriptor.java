@@ -20,5 +20,6 @@ public class ItemDescriptor
 	public void setUserObject(Object o)	{ userObject = o; }
 	public void setHintText(String hint)	{ this.hint = hint; }
 	public void setImageSrc(String image)	{ this.image = image; }
-	public String toString()	{ return title; }
+	/** An image without a title shows as its hint text. */
+	public String toString()	{ return title != null ? title : image != null ? hint : ""; }
 }

@@ -8,7 +8,7 @@ public class TableSearchDescriptor
 	private final boolean matchCase;
 	private final String[] columns;
 
-	/** columns: the names of the columns to search, none for all. */
+	/** columns: the names of the columns to search, null for all. */
 	public TableSearchDescriptor(String text, int location, boolean matchCase, String[] columns)
 	{
 		this.columns = columns;

@@ -331,8 +331,9 @@ public class UserTaskManager
 
 	// ---- refresh and store
 
-	public void refreshElement(String name)	{ refresh(el(name)); }
-	public void refreshAllElements()	{ refresh(root); }
+	/** Before invoke() nothing is shown: invoke() reads every element then. */
+	public void refreshElement(String name)	{ Element e = el(name); if (invoked) refresh(e); }
+	public void refreshAllElements()	{ if (invoked) refresh(root); }
 	public void storeElement(String name)	{ store(el(name)); }
 	public void storeAllElements()	{ store(root); }
 
@@ -837,7 +838,7 @@ public class UserTaskManager
 			return;
 		}
 		if (cmd.equals("sort"))
-			call(m, b[0], (Object) (w.length < 2 ? new ColumnSortDescriptor[0]
+			call(m, b[0], (Object) (w.length < 2 ? null
 					: new ColumnSortDescriptor[] { new ColumnSortDescriptor(w[1], !(w.length > 2 && w[2].equals("desc"))) }));
 		else if (cmd.equals("filter")) {
 			String t = w.length < 3 ? "" : rest.substring(w[1].length()).trim();
@@ -847,7 +848,7 @@ public class UserTaskManager
 		} else {
 			boolean back = rest.endsWith(" back");
 			String t = back ? rest.substring(0, rest.length() - 5).trim() : rest;
-			call(m, b[0], new TableSearchDescriptor(t, 1, false, new String[0]));
+			call(m, b[0], new TableSearchDescriptor(t, 1, false, null));
 			Method next = method(b[0], "get", (String) b[1], "NextSearchResult", 2);
 			int start = e.sel.length > 0 ? e.sel[0] + (back ? -1 : 1) : back ? e.count - 1 : 0;
 			int r = next == null || start < 0 || start >= e.count ? -1 : (Integer) call(next, b[0], start, !back);
@@ -927,7 +928,7 @@ public class UserTaskManager
 			ItemDescriptor[] r = e.row(i);
 			StringBuilder b = new StringBuilder(ind).append('[').append(i).append(Arrays.stream(e.sel).anyMatch(s -> s == k) ? "]*" : "] ");
 			for (int j = 0; r != null && j < r.length; j++) {
-				b.append(j == 0 ? " " : " | ").append(r[j] == null ? "" : r[j].getTitle());
+				b.append(j == 0 ? " " : " | ").append(r[j] == null ? "" : r[j]);
 				List<ItemDescriptor> v = r[j] == null ? null : cellValues.get(r[j].getName());
 				if (v != null)
 					v.forEach(x -> b.append(x == v.get(0) ? " {" : ", ").append(x.getTitle()).append(x == v.get(v.size() - 1) ? "}" : ""));
