@@ -374,10 +374,10 @@ public class UserTaskManager
 				throw gap("no property " + p + " in " + bean.getClass().getName() + " for " + e.qname());
 			return;
 		}
-		if (list != null) {
+		Object[] v = list == null ? null : (Object[]) call(list, bean);
+		if (v != null) {	// a List getter giving null keeps the view's values
 			e.values = new ArrayList<>();
-			Object[] v = (Object[]) call(list, bean);
-			for (int i = 0; v != null && i < v.length; i++)
+			for (int i = 0; i < v.length; i++)
 				if (v[i] != null)
 					e.values.add((ItemDescriptor) v[i]);
 		}

@@ -1978,7 +1978,8 @@ public class DITBean implements DataBean, TaskActionListener {
 
         try {
           tmpName = m_ldapParser.parse(szDN);
-          tmpName.remove(tmpName.size() - 1);
+          if (tmpName.size() > 0)
+            tmpName.remove(tmpName.size() - 1);
         }
         catch (NamingException ne) {
         }

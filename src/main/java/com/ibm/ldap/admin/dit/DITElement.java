@@ -471,7 +471,9 @@ public class DITElement
     // The current filter is part of the object search. An entry that no longer matches the filter
     // also returns nothing and is removed below, just like an entry that no longer exists.
     String szFilter = constructFilter();
-    NamingEnumeration results = ctx.search( row.m_szDN, szFilter, cons );
+    NamingEnumeration results = null;
+    try { results = ctx.search( row.m_szDN, szFilter, cons ); }
+    catch( javax.naming.NameNotFoundException nnfe ) {}
 
     // extract attribute info
     if( results != null && results.hasMore() )

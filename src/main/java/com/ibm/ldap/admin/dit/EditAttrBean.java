@@ -18,6 +18,7 @@ import com.ibm.ldap.admin.dirEntry.ServerNode;
 import com.ibm.ldap.admin.utils.LDAPServer;
 import com.ibm.ldap.admin.utils.LDAPUtilities;
 import com.ibm.ldap.admin.utils.StaticVariables;
+import com.ibm.ldap.admin.usrAdmin.AttributesPanelCreator;
 import com.ibm.ldap.utils.IDSTrace;
 import com.ibm.ui.framework.Capabilities;
 import com.ibm.ui.framework.ColumnDescriptor;
@@ -754,8 +755,8 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 				// first time use.
 				if (iReplaceCount == 0) {
 					vecSingleVal = new Vector();
-					String attrVal = new String(vecMustAttrVal.elementAt(i)
-							.toString());
+					String attrVal = new String(((Vector) vecMustAttrVal.elementAt(i))
+							.elementAt(0).toString());
 					vecSingleVal.addElement(attrVal);
 					if (attrName.compareToIgnoreCase("member") == 0
 							|| attrName.compareToIgnoreCase("memberurl") == 0
@@ -792,7 +793,7 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 
 			if (!multipleVal && !binary && iReplaceCount == 0) {
 				vecSingleVal = new Vector();
-				vecSingleVal.addElement(vecMayAttrVal.elementAt(i).toString());
+				vecSingleVal.addElement(((Vector) vecMayAttrVal.elementAt(i)).elementAt(0).toString());
 				if (attrName.compareToIgnoreCase("member") == 0
 						|| attrName.compareToIgnoreCase("memberurl") == 0
 						|| attrName.compareToIgnoreCase("uniquemember") == 0

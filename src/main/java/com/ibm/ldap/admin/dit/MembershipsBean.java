@@ -985,7 +985,7 @@ public class MembershipsBean implements  DataBean, TaskActionListener
 			// verifyChanges throws.
 			vecOrigStaticGroups = getCurrentStaticGroups();
 			vecUpdatedStaticGroups = (Vector)vecOrigStaticGroups.clone();
-			memships_utm.refreshElement("Effective_memberships.EffectiveMembershipsTable");
+			memships_utm.refreshElement("Static_memberships.Current_Groups");
 		}
 	} //end of actionPerformed
 

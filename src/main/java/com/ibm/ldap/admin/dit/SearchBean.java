@@ -1059,11 +1059,10 @@ public class SearchBean implements DataBean, TaskActionListener, TaskSelectionLi
         String[] strReq = {"rdn"}; //return only attribute list
         String scope = search_utm.getValue("Constraints.Scope");
         // Non-numeric text in the size or time fields throws NumberFormatException. The time field
-        // is multiplied by 100 before setTimeLimit, which JNDI reads as milliseconds; for example,
-        // 5 becomes 500.
+        // holds seconds and setTimeLimit takes milliseconds; for example, 5 becomes 5000.
         long lSize = Long.parseLong(search_utm.getValue("Constraints.VSize").trim());
         int iTime = Integer.parseInt(search_utm.getValue("Constraints.VTime").trim());
-        iTime = iTime * 100;
+        iTime = iTime * 1000;
         // Scope names are localized strings from the search resources. If none matches,
         // SearchControls keeps its default, ONELEVEL_SCOPE.
         if (scope.equalsIgnoreCase(searchLoader.format("Constraints.Value2.VALUE"))) {
@@ -1247,8 +1246,12 @@ public class SearchBean implements DataBean, TaskActionListener, TaskSelectionLi
                 vecAdvOp.removeElementAt(rowResults[counter] - iCountRow);
                 iCountRow++;
             }
-            // keep iAdvCount in step with the removed rows
+            // keep iAdvCount in step with the removed rows, and rebuild the combined filters
             iAdvCount = iAdvCount - iCountRow;
+            for (int iCount = 0; iCount < iAdvCount; iCount++) {
+                search_utm.removeRow(strAuimlPrefix + "Adv", 0);
+            }
+            populateCond(iAdvCount);
             search_utm.storeElement(strAuimlPrefix + "Adv");
         } //end of if iNullPointer==0
         if (vecAdvCond.size() < 1) {

@@ -2,12 +2,16 @@ package com.ibm.ldap.admin.usrAdmin;
 
 import com.ibm.aui.UserContext;
 import com.ibm.ldap.admin.debug.MessageLog;
+import com.ibm.ldap.admin.dit.AttrDisplayInfo;
 import com.ibm.ldap.admin.dirEntry.ObjectNode;
 import com.ibm.ldap.admin.dirEntry.SchemaDnNode;
 import com.ibm.ui.util.UtResourceLoader;
 
+import java.text.NumberFormat;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Locale;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -31,6 +35,12 @@ import java.util.Vector;
 		public Vector vecAttrDescription = new Vector(10,5);
 		public Vector vecBoolean = new Vector(10,5);
 		public Vector vecBinary = new Vector(10,5);
+		// The attribute editor's vectors: the values of the language-tag view, and the display
+		// infos themselves.
+		public Vector vecAttrValsLang = new Vector(10,5);
+		private Vector vecDisplayInfo = new Vector(10,5);
+		private boolean boolChangeView = false;
+		private boolean isLangTagEnabled = false;
 
 		public Properties properties = new Properties();
 		public String strMandatory = "";
@@ -104,6 +114,86 @@ import java.util.Vector;
 		}
 		
 		/**
+		 * The attribute editor's constructor: attrDispTable maps names to AttrDisplayInfo. The
+		 * vectors are filled at once, one index per attribute in name order; strSuffix is the
+		 * language tag whose values fill vecAttrValsLang, used when boolChangeView is set. Empty
+		 * value lists hold one empty string.
+		 */
+		public AttributesPanelCreator(String strDataGroupName, Hashtable attrDispTable, UserContext ctx,
+				boolean boolChangeView, String strSuffix, boolean isLangTagEnabled)
+		{
+			this(strDataGroupName, attrDispTable, ctx);
+			this.boolChangeView = boolChangeView;
+			this.isLangTagEnabled = isLangTagEnabled;
+			Vector keys = new Vector(attrDispTable.keySet());
+			Collections.sort(keys, String.CASE_INSENSITIVE_ORDER);
+			for (int i = 0; i < keys.size(); i++)
+			{
+				AttrDisplayInfo adi = (AttrDisplayInfo)attrDispTable.get(keys.elementAt(i));
+				vecAttrName.addElement(adi.getName());
+				vecMultipleVal.addElement(Boolean.valueOf(adi.isMultiValued()));
+				vecBoolean.addElement(Boolean.valueOf(adi.isBoolean()));
+				vecBinary.addElement(Boolean.valueOf(adi.isBinary()));
+				vecAttrDescription.addElement(adi.getDescription());
+				vecDisplayInfo.addElement(adi);
+				vecAttrVals.addElement(displayValues(adi.getValues()));
+				vecAttrValsLang.addElement(displayValues((Vector)adi.getHashLanguageTag().get(strSuffix.toLowerCase(Locale.ENGLISH))));
+			}
+		}
+
+		/** A copy of values for display; a binary value shows as its numbered label. */
+		private Vector displayValues(Vector values)
+		{
+			Vector vec = new Vector();
+			for (int i = 0; values != null && i < values.size(); i++)
+			{
+				if (values.elementAt(i) instanceof String)
+					vec.addElement(values.elementAt(i));
+				else
+					vec.addElement(strBinaryButtonCaption + "  " + NumberFormat.getInstance(userCtx.getLocale()).format(i + 1));
+			}
+			if (vec.isEmpty())
+				vec.addElement("");
+			return vec;
+		}
+
+		/** The attribute editor's panel, built from the vectors the constructor filled. */
+		public String createCompletePanel()
+		{
+			return createCompletePanel(null);
+		}
+
+		/**
+		 * One attribute of the editor's panel per index: its field, then its button
+		 * (MultipleValues, BinaryData, or ManageReferral for ref) and, when language tags are
+		 * enabled and the attribute may carry them, a LanguageTags button.
+		 */
+		private String processDisplayInfo()
+		{
+			String strMultiple = strMultipleValues;
+			String strMultipleCaption = strMultipleButtonCaption;
+			for (int i = 0; i < vecAttrName.size(); i++)
+			{
+				AttrDisplayInfo adi = (AttrDisplayInfo)vecDisplayInfo.elementAt(i);
+				String strAttr = adi.getName();
+				Vector values = (Vector)(boolChangeView ? vecAttrValsLang : vecAttrVals).elementAt(i);
+				if (strAttr.equalsIgnoreCase("ref"))
+				{
+					strMultipleValues = "ManageReferral";
+					strMultipleButtonCaption = resLoader.format("MANAGEREFERRAL");
+				}
+				strBuff.append(createPanel(strAttr, strAttr, adi.getSyntax(), adi.isMultiValued(), values.size(),
+						adi.isBoolean(), adi.isBinary(), adi.isMust()));
+				strMultipleValues = strMultiple;
+				strMultipleButtonCaption = strMultipleCaption;
+				if (isLangTagEnabled && adi.isLanguageTagCapable())
+					strBuff.append("\n\t\t\t<ACTION NAME=\"LanguageTags").append(strAttr).append("\">\n\t\t\t\t<CAPTION>\n\t\t\t\t\t<META-TEXT>")
+						.append(resLoader.format("LANGUAGETAGS")).append("</META-TEXT>\n\t\t\t\t</CAPTION>\n\t\t\t</ACTION>");
+			}
+			return strBuff.toString();
+		}
+
+		/**
 		 * This method sets the value to be ignored by the processValue method. This 
 		 * value represents the name of attribute to be ignored while processing
 		 * the available values.
@@ -136,6 +226,8 @@ import java.util.Vector;
 		
 		public String processValues(Object attrs)
 		{
+			if (attrs == null)
+				return processDisplayInfo();
 			Vector vecAttrNames = new Vector();
 			// The read-only, default-buffer and enumeration locals, and the index counters, are
 			// not used in this method's loop.
