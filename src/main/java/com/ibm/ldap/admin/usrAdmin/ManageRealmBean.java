@@ -321,6 +321,7 @@ public class ManageRealmBean implements DataBean, TaskActionListener
 		}
 		vecRealmDn.clear();
 		iVecRealmSize = 0;
+		iRealmListSelection = new int[0];
 		getRealms();
 		utmManageRealm.refreshElement("tblRealm");
 	}
