@@ -429,7 +429,7 @@ public class AvailableUsersBean implements DataBean, TaskActionListener{
       int[] selRows = m_utm.getSelectedRows("AvailGroup");
       String selectedUser = (m_utm.getRow("AvailGroup", selRows[0]))[0].getTitle();
       UserPanel aPanel;
-      String filterPropUser = null;
+      String filterPropUser = "(objectClass=" + realmObject.getTemplateUserObjectClass() + ")";
       String strFilter = null;
       
       Name nmTemp = null;

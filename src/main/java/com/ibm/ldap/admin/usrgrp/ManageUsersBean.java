@@ -984,13 +984,14 @@ public class ManageUsersBean implements DataBean, TaskActionListener {
     } // action performed
         
     /**
-     * Stores the UserList element, then returns the index of the RDN equal, ignoring case, to
-     * naming attribute + "=" + m_sUsersList. Example: "uid" and "jdoe" match "UID=jdoe". Returns
-     * -1 if none matches.
+     * Stores the UserList element and sets m_sUsersList to the selected row's title (a row must
+     * be selected), then returns the index of the RDN equal, ignoring case, to naming attribute +
+     * "=" + m_sUsersList. Example: "uid" and "jdoe" match "UID=jdoe". Returns -1 if none matches.
      */
     public int getSelected(RealmObject realmObject) {
         int valueUserIndex = -1;
         m_utm.storeElement("UserList");
+        m_sUsersList = m_utm.getRow("UserList", m_iUsersListSelection[0])[0].getTitle();
             
         try {
             for(int m=0; m<vecUsersRdn.size(); m++){
@@ -1178,14 +1179,13 @@ public class ManageUsersBean implements DataBean, TaskActionListener {
         String strGroupCntr= realmObject.getUserCntr();
             
 	try {
-             // Base and filter for paging. In search mode this is the plain realm filter, not the
-             // combined search filter.
+             // Base and filter for paging. In search mode the filter is the combined search filter.
              LargeNameDn = ldapParser.parse(strGroupCntr);
 	} catch (NamingException ne) {
              IDSTrace.logError("Error in ManageUsersBean.actionPerformed " + ne.getMessage());
 	}
             
-        LargeStrFilter = strFilter;
+        LargeStrFilter = searchFlag ? m_sStrFilter : strFilter;
   
             
     }
