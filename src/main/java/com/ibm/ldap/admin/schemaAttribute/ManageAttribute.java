@@ -1046,14 +1046,10 @@ public class ManageAttribute implements DataBean, TaskActionListener
 		}
 		else if( name.equalsIgnoreCase("ContextMenu1.EditItem") )
 		{
-			// Edit and Copy first close this bean's LDAP server and connection through
-			// destroyContext.
-			destroyContext();
 			editClicked();
 		}
 		else if( name.equalsIgnoreCase("ContextMenu1.CopyItem") )
 		{
-			destroyContext();
 			copyClicked();
 		}
 		else if( name.equalsIgnoreCase("ContextMenu1.ViewItem") )
@@ -1590,7 +1586,7 @@ public class ManageAttribute implements DataBean, TaskActionListener
 	{
 	    // numOfColumns is read from the displayed row at searchStartIndex, falling back to 4 when
 	    // that row cannot be read.
-	    numOfColumns = b_utm.getRow("larTable",searchStartIndex).length;
+	    numOfColumns = b_utm.getRow("tbl_data",searchStartIndex).length;
 	}
 	catch(Exception e)
 	{

@@ -145,13 +145,6 @@ public class ManageObject implements DataBean, TaskActionListener
 	
 	public void setLarListSortCriteria(com.ibm.ui.framework.ColumnSortDescriptor[] sortCriteria)
 	{
-		// The rebuild runs before m_csdLarList is replaced, so it still applies the previous sort
-		// criteria; the new ones take effect on the next rebuild.
-		if (!m_filterActive)	
-		{
-			fetchData();		
-		}
-
 		m_csdLarList = sortCriteria;
 		// A null or empty array turns sorting off.
 		if (m_csdLarList != null && m_csdLarList.length > 0)
@@ -163,6 +156,9 @@ public class ManageObject implements DataBean, TaskActionListener
 		{
 			m_sortActive = false;
 		}
+
+		// The rebuild filters and sorts with the new criteria.
+		fetchData();		
 	}
 
 	private void sortingAndFiltering()
@@ -1136,9 +1132,6 @@ public class ManageObject implements DataBean, TaskActionListener
 		}
 		objContNode = schDnNode.getObjectClassNode();
 		LDAPUtilities.init();
-		// While a large table search is active the list is not re-read, so row indices found by
-		// the search keep pointing at the same classes.
-		if(!m_largeTableSearchActive)
 		alphaOclassNodes = LDAPUtilities.alphabetizeHashtable(objContNode.getObjectClassHashtable());
 		if(sortedVec.size()==0)
 		{
