@@ -29,13 +29,19 @@ public class ConsoleRun {
 		directory().restoreSnapshot(sample);
 	}
 
-	/** Runs the script's lines through the console and returns all it printed. */
+	/** Runs the script's lines through the console and returns all it and the status manager printed. */
 	public static String run(String... lines) throws Exception {
 		int port = directory().getListenPort();
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		PrintStream out = new PrintStream(bytes, true, "UTF-8");
 		String script = String.join("\n", lines) + "\nquit\n";
-		Console.run(new String[] { "--port", String.valueOf(port) }, new BufferedReader(new StringReader(script)), out);
+		PrintStream system = System.out;
+		System.setOut(out);	// the status lines of IDSStatusManager too
+		try {
+			Console.run(new String[] { "--port", String.valueOf(port) }, new BufferedReader(new StringReader(script)), out);
+		} finally {
+			System.setOut(system);
+		}
 		return bytes.toString("UTF-8");
 	}
 }
