@@ -1,0 +1,114 @@
+package com.ibm.ldap.admin.dit;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.unboundid.ldap.sdk.Entry;
+
+import console.ConsoleRun;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** Jobs B1-B7 run through the console against the sample data, one test a job. */
+class BrowserJobsTest {
+
+	/** The browser opened on ou=people,o=sample: rows alee, jdoe, mdupont, user01, user02, ... */
+	static String[] people(String... lines) {
+		List<String> l = new ArrayList<String>(List.of("open com.ibm.ldap.admin.dit.DITMain", "select Table1 1",
+				"press ContextMenu1.ExpandItem", "select Table1 4", "press ContextMenu1.ExpandItem"));
+		l.addAll(List.of(lines));
+		return l.toArray(new String[0]);
+	}
+
+	static Entry entry(String dn) throws Exception {
+		return ConsoleRun.directory().getEntry(dn);
+	}
+
+	@BeforeEach
+	void sample() throws Exception {
+		ConsoleRun.reset();
+	}
+
+	@Test
+	void b1BrowseExpandPageCollapseSortAndFilter() throws Exception {
+		String[] shows = ConsoleRun.run(people("page Table1 1", "show", "press Collapse", "sort Table1 Column3", "show",
+				"filter Table1 Column3 organizational*", "show")).split("> show");
+		assertTrue(shows[1].contains("page 1 of 2"), shows[1]);
+		assertTrue(shows[1].contains("[24]   | uid=user22 | inetOrgPerson"), shows[1]);
+		assertTrue(shows[2].contains("Location \"Location\" = o=sample "), shows[2]);
+		assertTrue(shows[2].contains("[0]   | c=US | country"), shows[2]);
+		assertTrue(shows[2].contains("[1]   | ou=partner | referral"), shows[2]);
+		assertTrue(shows[3].contains("rows 0-5 of 6"), shows[3]);
+		assertFalse(shows[3].contains("c=US") || shows[3].contains("ou=partner"), shows[3]);
+	}
+
+	@Test
+	void b2BrowsePicksTheNewParent() throws Exception {
+		String out = ConsoleRun.run(people("select Table1 2", "press ContextMenu1.EditAttrItem", "press Browse",
+				"select Table1 1", "press ContextMenu1.SelectItem", "show", "ok"));
+		assertTrue(out.contains("ParentDN \"Parent DN\" = ou=departments,o=sample"), out);
+		assertNotNull(entry("uid=mdupont,ou=departments,o=sample"));
+		assertNull(entry("uid=mdupont,ou=people,o=sample"));
+	}
+
+	@Test
+	void b3DeleteAnEntryAndASubtree() throws Exception {
+		ConsoleRun.run(people("select Table1 0", "press ContextMenu1.DeleteItem", "answer 0", "select Location o=sample",
+				"press Collapse", "select Table1 1", "press ContextMenu1.DeleteItem", "answer 0"));
+		assertNull(entry("uid=alee,ou=people,o=sample"));
+		assertNotNull(entry("uid=jdoe,ou=people,o=sample"));
+		assertNull(entry("ou=departments,o=sample"));
+		assertNull(entry("uid=rsmith,ou=research,ou=engineering,ou=departments,o=sample"));
+	}
+
+	@Test
+	void b4AddAnEntryThroughTheWizard() throws Exception {
+		ConsoleRun.run("open com.ibm.ldap.admin.dit.Add", "select ObjectClass.AddFilter Users",
+				"press ObjectClass.Add_Refresh", "select ObjectClass.ObjClass 0", "next", "select AuxObjClass.AvailAux 2",
+				"press AuxObjClass.Add", "next", "set RelativeDN uid=newbie", "set ParentDN ou=people,o=sample",
+				"set RequiredAttrs.cn New Bie", "set RequiredAttrs.sn Bie", "set OptionalAttrs.labeledURI http://n.example",
+				"ok");
+		Entry e = entry("uid=newbie,ou=people,o=sample");
+		assertNotNull(e);
+		for (String oc : List.of("inetOrgPerson", "organizationalPerson", "person", "top", "labeledURIObject"))
+			assertTrue(e.hasObjectClass(oc), oc);
+		assertEquals("Bie", e.getAttributeValue("sn"));
+		assertEquals("http://n.example", e.getAttributeValue("labeledURI"));
+	}
+
+	@Test
+	void b5EditAttributesAndRename() throws Exception {
+		ConsoleRun.run(people("select Table1 1", "press ContextMenu1.EditAttrItem", "set OptionalAttrs.mail jd@x.example",
+				"set OptionalAttrs.givenName", "set OptionalAttrs.description edited", "set RelativeDN uid=jdoe2", "ok"));
+		assertNull(entry("uid=jdoe,ou=people,o=sample"));
+		Entry e = entry("uid=jdoe2,ou=people,o=sample");
+		assertEquals("jd@x.example", e.getAttributeValue("mail"));
+		assertEquals("edited", e.getAttributeValue("description"));
+		assertFalse(e.hasAttribute("givenName"));
+		assertEquals("Doe", e.getAttributeValue("sn"));
+	}
+
+	@Test
+	void b6CopyUnderANewRdn() throws Exception {
+		ConsoleRun.run(people("select Table1 2", "press ContextMenu1.CopyItem", "set RelativeDN uid=mdupont2",
+				"set OptionalAttrs.uid mdupont2", "ok"));
+		Entry e = entry("uid=mdupont2,ou=people,o=sample");
+		assertEquals("Director", e.getAttributeValue("title"));
+		assertEquals("Directrice", e.getAttributeValue("title;lang-fr"));
+		assertEquals("Marie Dupont", e.getAttributeValue("cn"));
+		assertNotNull(entry("uid=mdupont,ou=people,o=sample"));
+	}
+
+	@Test
+	void b7AddAnAuxiliaryClassWithItsAttribute() throws Exception {
+		ConsoleRun.run(people("select Table1 4", "press ContextMenu1.AddAuxItem", "select AuxObjClass.AvailAux 2",
+				"press AuxObjClass.Add", "next", "set OptionalAttrs.labeledURI http://aux.example", "ok"));
+		Entry e = entry("uid=user02,ou=people,o=sample");
+		assertTrue(e.hasObjectClass("labeledURIObject"));
+		assertTrue(e.hasObjectClass("inetOrgPerson"));
+		assertEquals("http://aux.example", e.getAttributeValue("labeledURI"));
+	}
+}
