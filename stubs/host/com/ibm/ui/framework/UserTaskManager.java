@@ -423,7 +423,7 @@ public class UserTaskManager
 		Method sel = method(bean, "get", p, "Selection", 0);
 		int[] s = sel == null ? null : (int[]) call(sel, bean);
 		if (sel != null)
-			e.sel = s == null ? new int[0] : s.clone();
+			e.sel = s == null ? new int[0] : Arrays.stream(s).filter(i -> i < e.count).toArray();
 	}
 
 	private void store(Element e)

@@ -255,6 +255,12 @@ public abstract class NewModifyObjectAction extends NewObjectAction {
 					new BasicAttribute(adi.getName())));
 			addTags(attrs, adi.getHashLanguageTag(), adi.getName(), vec != newAttrs);
 		}
+		// Tag edits list no attribute and the editor adds the tags only when none is listed, so a
+		// modify carries the tagged values of every attribute.
+		for (Enumeration e = attrDispTable.elements(); vec != newAttrs && e.hasMoreElements();) {
+			AttrDisplayInfo adi = (AttrDisplayInfo) e.nextElement();
+			addTags(attrs, adi.getHashLanguageTag(), adi.getName(), true);
+		}
 		return attrs;
 	}
 

@@ -1,0 +1,71 @@
+package com.ibm.ldap.admin.usrgrp;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.unboundid.ldap.listener.InMemoryDirectoryServer;
+
+import console.ConsoleRun;
+
+import java.util.List;
+import java.util.Set;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** Jobs G1 (groups of a realm), G2 (one group) and G3 (pick users), and the member rules. */
+class GroupsJobsTest {
+	static final String GROUPS = ",ou=groups,ou=realm1,o=sample";
+	static final String USERS = ",ou=users,ou=realm1,o=sample";
+	static final String MANAGE = "open com.ibm.ldap.admin.usrgrp.ManageGroupsPanel";
+	InMemoryDirectoryServer ds;
+
+	@BeforeEach
+	void reset() throws Exception {
+		ConsoleRun.reset();
+		ds = ConsoleRun.directory();
+	}
+
+	List<String> members(String cn) throws Exception {
+		return List.of(ds.getEntry("cn=" + cn + GROUPS).getAttributeValues("member"));
+	}
+
+	@Test
+	void g1DeletesAndFindsGroups() throws Exception {
+		String out = ConsoleRun.run(MANAGE, "select Table1 1", "press ContextMenu1.DeleteItem", "answer 0",
+				"press Search", "set Name rgroup*", "ok", "show");
+		assertNull(ds.getEntry("cn=rgroup2" + GROUPS));
+		String results = out.substring(out.lastIndexOf("== PANEL Results"));
+		assertTrue(results.contains("(cn=rgroup*)") && results.contains("rows 0-0 of 1") && results.contains("[0]  rgroup1"), results);
+	}
+
+	@Test
+	void g2EditRenamesTheGroupAndDropsARemovedMember() throws Exception {
+		ConsoleRun.run(MANAGE, "select Table1 0", "press ContextMenu1.EditItem", "set GrpName grpB",
+				"select Table2 0", "press ContextMenu1.RemoveItem", "ok");
+		assertNull(ds.getEntry("cn=rgroup1" + GROUPS));
+		assertEquals(List.of("grpB"), List.of(ds.getEntry("cn=grpB" + GROUPS).getAttributeValues("cn")));
+		assertEquals(List.of("uid=ruser2" + USERS), members("grpB"));
+	}
+
+	@Test
+	void g3PicksUsersByNameOrFromTheTable() throws Exception {
+		String out = ConsoleRun.run("open com.ibm.ldap.admin.usrgrp.GroupPanel", "set GroupName.String1 grpE", "next",
+				"press Edit.ContextMenu1.AddItem", "select AvailGroup 1", "press ContextMenu1.ViewItem", "show", "ok",
+				"set String1 nobody", "ok", "answer 0", "set String1 ruser2", "ok",
+				"press Edit.ContextMenu1.AddItem", "select Options Advanced", "select AvailGroup 1", "ok", "ok");
+		assertTrue(out.contains("STRING Tab1.cn \"cn\" = Sam Stone  (read-only)"), out);
+		assertTrue(out.contains("Enter the name of a user of the realm."), out);
+		assertEquals(Set.of("uid=ruser2" + USERS, "uid=ruser3" + USERS), Set.copyOf(members("grpE")));
+	}
+
+	@Test
+	void anEmptyGroupHoldsTheRealmAsPlaceholderUntilUsersAreAdded() throws Exception {
+		ConsoleRun.run(MANAGE, "select Table1 1", "press ContextMenu1.EditItem", "select Table2 0",
+				"press ContextMenu1.RemoveItem", "ok");
+		assertEquals(List.of("cn=realm1,ou=realms,o=sample"), members("rgroup2"));
+		String out = ConsoleRun.run(MANAGE, "select Table1 1", "press ContextMenu1.EditItem", "show",
+				"press ContextMenu1.AddItem", "set String1 ruser1", "ok", "ok");
+		assertTrue(out.contains("TABLE Table2\n    rows none of 0"), out);
+		assertEquals(List.of("uid=ruser1" + USERS), members("rgroup2"));
+	}
+}
