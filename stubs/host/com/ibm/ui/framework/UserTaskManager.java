@@ -578,8 +578,8 @@ public class UserTaskManager
 		List<ItemDescriptor> l;
 		if (e != null)
 			l = e.values == null ? (e.values = new ArrayList<>()) : e.values;
-		else if (cell(name) != null)
-			l = cellValues.computeIfAbsent(name, k -> new ArrayList<>());
+		else if (cell(name) != null || all().stream().anyMatch(t -> t.tag.equals("TABLE")))
+			l = cellValues.computeIfAbsent(name, k -> new ArrayList<>());	// maybe a cell of a row not read yet
 		else
 			throw gap("no element " + name);
 		int at = l.size();

@@ -28,8 +28,9 @@
 // "Static_memberships.ContextMenu1.LoadItem". The code's names resolve to: the element of that exact
 // name; else of that name without a leading "<panel NAME>."; else the first one whose name ends in
 // "." + it. The panel answers to its NAME. A name no element has may be a cell's name (ItemDescriptor
-// of a row the panel holds: getValue, setValue, addValidValue); else TaskDefinitionException and a
-// "gap:" line. A missing view or panel: TaskManagerException.
+// of a row the panel holds: getValue, setValue, addValidValue, which also keeps values for a row of a
+// TABLE not read yet); else TaskDefinitionException and a "gap:" line. A missing view or panel:
+// TaskManagerException.
 // BINDING="pkg.Class#Prop" binds to property Prop of the panel's bean of that class (or a subclass);
 // "pkg.Class": Prop = the element's NAME. Without BINDING an element takes the class of its nearest
 // ancestor's BINDING, Prop = its NAME, and is unbound if the bean lacks Prop (an explicit binding

@@ -8,7 +8,9 @@ import com.ibm.ldap.IDSUserManagement.IDSUser;
 import com.ibm.ldap.IDSUserManagement.IDSUserManagement;
 import com.ibm.ldap.admin.debug.DMTException;
 import com.ibm.ldap.admin.dirEntry.AttributeDefNode;
+import com.ibm.ldap.admin.dirEntry.AttributeNode;
 import com.ibm.ldap.admin.dirEntry.IDSSchemaDataManager;
+import com.ibm.ldap.admin.dirEntry.SchemaStrings;
 import com.ibm.ldap.admin.dirEntry.ServerNode;
 import com.ibm.ldap.admin.utils.LDAPServer;
 import com.ibm.ldap.utils.IDSTrace;
@@ -48,6 +50,8 @@ public class SchemaAttributeBean implements DataBean, TaskActionListener
 	private LDAPServer 		ldapServer = null;
 	/** The definition that edit replaces. */
 	private AttributeDefNode oldNode = null;
+	/** The names after the first of the definition that edit replaces, quoted; kept on edit. */
+	private String m_sOtherNames = "";
 
 	private String  m_sAttrName;
 	private String  m_sAttrDesc;
@@ -155,6 +159,8 @@ public class SchemaAttributeBean implements DataBean, TaskActionListener
 			oldNode = node;
 			m_sAttrName = node.getGUIName();
 			m_sAttrOID = node.getOID();
+			String names = ((AttributeNode)node.getAttributeHashtable().get(SchemaStrings.nameStr)).get();
+			m_sOtherNames = names.substring(names.indexOf('\'', names.indexOf('\'') + 1) + 1).trim();
 		}
 	}
 
@@ -171,7 +177,8 @@ public class SchemaAttributeBean implements DataBean, TaskActionListener
 	{
 		String syntax = m_sAttrSyntax.length() == 0 ? "" : srvNode.getSchemaNode().getSyntaxesNode().syntaxToOid(m_sAttrSyntax)
 								+ (m_sAttrLen.length() == 0 ? "" : "{" + m_sAttrLen + "}");
-		return "( " + m_sAttrOID + " NAME '" + m_sAttrName + "'" + clause(" DESC '", m_sAttrDesc, "'")
+		return "( " + m_sAttrOID + " NAME " + (m_sOtherNames.length() == 0 ? "'" + m_sAttrName + "'" : "( '" + m_sAttrName + "' " + m_sOtherNames + " )")
+			+ clause(" DESC '", m_sAttrDesc, "'")
 			+ clause(" SUP ", m_sAttrSup, "") + clause(" EQUALITY ", m_sMatchingEquality, "")
 			+ clause(" ORDERING ", m_sMatchingOrder, "") + clause(" SUBSTR ", m_sMatchingSubString, "")
 			+ clause(" SYNTAX ", syntax, "") + (m_bMultiValued ? "" : " SINGLE-VALUE") + " )";
