@@ -13,7 +13,7 @@ import java.io.StringReader;
  * against it with a script of commands.
  */
 public class ConsoleRun {
-	public static InMemoryDirectoryServer ds;
+	private static InMemoryDirectoryServer ds;
 	private static InMemoryDirectoryServerSnapshot sample;
 
 	public static synchronized InMemoryDirectoryServer directory() throws Exception {

@@ -8,9 +8,7 @@ import java.util.Hashtable;
 public interface ApplicationAdapterPlus
 {
 	void setUserContext(UserContext uc);
-	UserContext getUserContext();
 	void setApplicationParms(Hashtable parms);
-	Hashtable getApplicationParms();
 	void init();
 	void destroy();
 }

@@ -3,7 +3,7 @@ package com.ibm.ui.framework;
 
 public class ColumnStringFilterDescriptor extends ColumnFilterDescriptor
 {
-	public static final int CONTAINS = 0, STARTS_WITH = 1, ENDS_WITH = 2;
+	private static final int CONTAINS = 0, STARTS_WITH = 1, ENDS_WITH = 2;
 	private final String text;
 	private final int location;
 	private final boolean matchCase;

@@ -1,10 +1,8 @@
-// Stand-in for the host UI framework (outside code that cannot be had): a panel's data bean.
+// Stand-in for the host UI framework (outside code that cannot be had): a panel's data bean; ok calls verifyChanges, then save.
 package com.ibm.ui.framework;
 
 public interface DataBean
 {
-	void load();
 	void save();
 	void verifyChanges();
-	Capabilities getCapabilities();
 }

@@ -13,5 +13,4 @@ public class TaskActionEvent extends java.util.EventObject
 	}
 	public String getElementName()	{ return elementName; }
 	public String getActionCommand()	{ return command; }
-	public String toString()	{ return command + " " + elementName; }
 }

@@ -3,6 +3,5 @@ package com.ibm.ui.framework;
 
 public class TaskDefinitionException extends RuntimeException
 {
-	public TaskDefinitionException()	{ super(); }
 	public TaskDefinitionException(String message)	{ super(message); }
 }

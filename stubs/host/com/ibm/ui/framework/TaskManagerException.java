@@ -3,6 +3,5 @@ package com.ibm.ui.framework;
 
 public class TaskManagerException extends RuntimeException
 {
-	public TaskManagerException()	{ super(); }
 	public TaskManagerException(String message)	{ super(message); }
 }

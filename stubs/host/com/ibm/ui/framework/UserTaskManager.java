@@ -7,7 +7,6 @@ import com.ibm.aui.UserContext;
 
 import java.io.PrintStream;
 import java.io.Reader;
-import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -118,7 +117,7 @@ public class UserTaskManager
 			for (DataBean b : beans)
 				b.save();
 		} catch (IllegalUserDataException x) {
-			Host.out.println("rejected: " + (x.getMessage() == null ? x.toString() : x.getMessage()));
+			rejected(x);
 			return;
 		} catch (RuntimeException x) {
 			Host.error("ok", x);
@@ -126,6 +125,11 @@ public class UserTaskManager
 		}
 		close("COMPLETE");
 		fire(commits, root.name, "COMPLETE");
+	}
+
+	private static void rejected(IllegalUserDataException x)
+	{
+		Host.out.println("rejected: " + (x.getMessage() == null ? x.toString() : x.getMessage()));
 	}
 
 	private void fire(List<TaskActionListener> ls, String name, String command)
@@ -256,32 +260,19 @@ public class UserTaskManager
 
 	private static String str(Object o)
 	{
-		if ((o instanceof Double || o instanceof Float) && ((Number) o).doubleValue() == Math.rint(((Number) o).doubleValue()))
-			return String.valueOf(((Number) o).longValue());
+		if (o instanceof Double && (Double) o == Math.rint((Double) o))
+			return String.valueOf(((Double) o).longValue());
 		return o == null ? "" : o.toString();
 	}
 
+	/** Text for a setter taking String, boolean or double (the types the beans' setters take). */
 	private static Object conv(String v, Class<?> t)
 	{
 		try {
-			if (t == boolean.class || t == Boolean.class)
-				return Boolean.valueOf(v.trim());
-			if (t == int.class || t == Integer.class)
-				return Integer.valueOf(v.trim());
-			if (t == long.class || t == Long.class)
-				return Long.valueOf(v.trim());
-			if (t == double.class || t == Double.class)
-				return Double.valueOf(v.trim());
-			if (t == float.class || t == Float.class)
-				return Float.valueOf(v.trim());
-			if (t == short.class || t == Short.class)
-				return Short.valueOf(v.trim());
+			return t == boolean.class ? Boolean.valueOf(v.trim()) : t == double.class ? (Object) Double.valueOf(v.trim()) : v;
 		} catch (NumberFormatException e) {
 			throw new IllegalUserDataException("not a number: " + v);
 		}
-		if (t != String.class && t != Object.class)
-			throw new TaskDefinitionException("cannot give text to a setter of " + t.getName());
-		return v;
 	}
 
 	private static ValueDescriptor vd(ItemDescriptor d)
@@ -295,8 +286,6 @@ public class UserTaskManager
 
 	private static int[] indexes(Element e, Object s)
 	{
-		if (s instanceof int[])
-			return ((int[]) s).clone();
 		List<Integer> l = new ArrayList<>();
 		for (Object o : s instanceof Object[] && e.values != null ? (Object[]) s : new Object[0])
 			for (int i = 0; i < e.values.size(); i++) {
@@ -311,17 +300,10 @@ public class UserTaskManager
 		return l.stream().mapToInt(Integer::intValue).toArray();
 	}
 
-	/** The selection of a LIST in the type the setter takes: int[], String[] of names, or descriptors. */
-	private static Object selection(Class<?> t, Element e)
+	/** The selection of a LIST as the descriptors its setter takes. */
+	private static ValueDescriptor[] selection(Element e)
 	{
-		if (t == int[].class)
-			return e.sel.clone();
-		Object a = Array.newInstance(t.getComponentType(), e.sel.length);
-		for (int i = 0; i < e.sel.length; i++) {
-			ItemDescriptor v = e.values.get(e.sel[i]);
-			Array.set(a, i, t == String[].class ? v.getName() : t == ValueDescriptor[].class ? vd(v) : v);
-		}
-		return a;
+		return Arrays.stream(e.sel).mapToObj(i -> vd(e.values.get(i))).toArray(ValueDescriptor[]::new);
 	}
 
 	private static String listValue(Element e)
@@ -453,15 +435,10 @@ public class UserTaskManager
 			else if (set != null)
 				call(set, bean, on.isEmpty() ? "" : on.get(0));
 		} else if (e.tag.equals("LIST")) {
-			if (list != null && e.values != null) {
-				Class<?> t = list.getParameterTypes()[0];
-				Object a = Array.newInstance(t.getComponentType(), e.values.size());
-				for (int i = 0; i < e.values.size(); i++)
-					Array.set(a, i, t == ValueDescriptor[].class ? vd(e.values.get(i)) : e.values.get(i));
-				call(list, bean, a);
-			}
+			if (list != null && e.values != null)
+				call(list, bean, (Object) e.values.stream().map(UserTaskManager::vd).toArray(ValueDescriptor[]::new));
 			if (sel != null)
-				call(sel, bean, selection(sel.getParameterTypes()[0], e));
+				call(sel, bean, (Object) selection(e));
 			else if (set != null)
 				call(set, bean, conv(listValue(e), set.getParameterTypes()[0]));
 		} else if (set != null)
@@ -549,8 +526,6 @@ public class UserTaskManager
 		Element e = el(name);
 		if (e.is("TABLE LIST"))
 			return e.sel.clone();
-		if (e.tag.equals("WIZARD"))
-			return new int[] { page };
 		List<Element> l = items(e);
 		for (int i = 0; i < l.size(); i++)
 			if (l.get(i).selected)
@@ -560,11 +535,7 @@ public class UserTaskManager
 
 	public void setSelectedRows(String name, int[] rows)
 	{
-		Element e = el(name);
-		if (e.is("TABLE LIST"))
-			e.sel = rows == null ? new int[0] : rows.clone();
-		else if (rows != null && rows.length > 0 && rows[0] < items(e).size())
-			select(items(e).get(rows[0]), true);
+		el(name).sel = rows == null ? new int[0] : rows.clone();
 	}
 
 	public String[] getSelectedElementNames(String name)
@@ -745,7 +716,7 @@ public class UserTaskManager
 				try {
 					store(pages.get(page));
 				} catch (IllegalUserDataException x) {
-					o.println("rejected: " + (x.getMessage() == null ? x.toString() : x.getMessage()));
+					rejected(x);
 					break;
 				}
 				n = shownPage(machine != null ? machine.getNextGroup(page) : page + 1, 1);
@@ -795,9 +766,9 @@ public class UserTaskManager
 			Method m = b == null ? null : method(b[0], "set", (String) b[1], "Selection", 1);
 			try {
 				if (m != null)
-					call(m, b[0], e.tag.equals("TABLE") ? (Object) e.sel.clone() : selection(m.getParameterTypes()[0], e));
+					call(m, b[0], e.tag.equals("TABLE") ? e.sel.clone() : (Object) selection(e));
 			} catch (IllegalUserDataException x) {
-				Host.out.println("rejected: " + (x.getMessage() == null ? x.toString() : x.getMessage()));
+				rejected(x);
 			}
 		} else if (!items(e).isEmpty()) {
 			List<Element> l = items(e);

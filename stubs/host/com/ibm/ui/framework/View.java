@@ -21,7 +21,7 @@
 //   CAPTION      its parent's caption. Text of CAPTION, VALUE and COLUMN: KEY="bundle key", else a
 //                <META-TEXT> (or CAPTION) child's text, else their own text. KEY reads the view's own
 //                bundle (dirEntry.auiml: dirEntry.properties); a missing key is an error.
-// Attributes: READ-ONLY, MANDATORY (ok refuses it empty), OBSCURED, ENABLED="FALSE", SHOWN="FALSE",
+// Attributes: READ-ONLY, MANDATORY (ok refuses it empty), OBSCURED, SHOWN="FALSE",
 // SELECTED="TRUE" (item, tab, page), VALUE="initial text", BINDING.
 // NAMES: NAME prefixed by the NAMEs of the enclosing DATA-GROUPs and MENUs, outermost first, with dots,
 // the panel's own NAME left out: "AuxObjClass.AvailAux", "ContextMenu1.DeleteItem",
@@ -36,10 +36,10 @@
 // ancestor's BINDING, Prop = its NAME, and is unbound if the bean lacks Prop (an explicit binding
 // lacking it is a gap). setBinding(name, binding) does the same. Bean methods: get/set/is + Prop (also
 // with its first letter upper-cased) + suffix:
-//   STRING, CHOICE without items: getProp/setProp (String; numbers, boolean converted); getPropList()
+//   STRING, CHOICE without items: getProp/setProp (String; double, boolean converted); getPropList()
 //     gives the valid values (ValueDescriptor[] or ItemDescriptor[]).   BOOLEAN: isProp or getProp,
-//     setProp(boolean).   LIST: getPropList/setPropList; getPropSelection/setPropSelection (int[],
-//     String[] of value names, or descriptors), else getProp/setProp (selected value's title).
+//     setProp(boolean).   LIST: getPropList/setPropList and getPropSelection/setPropSelection
+//     (ValueDescriptor[]), else getProp/setProp (selected value's title).
 //   CHOICE with items: getPropSelection/setPropSelection(String[] of selected items' names), else
 //     getProp/setProp(String).
 //   TABLE: getPropRowCount, getPropRowAt(int), getPropRowStructure, getPropSelection/setPropSelection
@@ -53,9 +53,10 @@
 // (panel NAME, "COMPLETE") to commit listeners; cancel: (panel NAME, "CANCEL") to cancel listeners.
 // Selecting in a TABS, TABLE, LIST or CHOICE: TaskSelectionEvent(its name) to its selection listeners.
 // Next stores the page, then shows StateMachine.getNextGroup(page) (none: page + 1); back shows
-// getGroupPosition(page - 1). addGroup copies the element named source (from the markup read, or
-// from the view, this panel first) as a DATA-GROUP of the new name into the parent element (given
-// the panel's NAME: a new last page of a wizard); removeGroup removes an element and its contents.
+// getGroupPosition(page - 1) (hidden pages skipped). addGroup copies the element named source (from
+// the markup read, or from this panel in the view) as a DATA-GROUP of the new name into the parent
+// element (given the panel's NAME: a new last page of a wizard); removeGroup removes an element and
+// its contents.
 package com.ibm.ui.framework;
 
 import java.io.InputStream;
@@ -84,7 +85,7 @@ final class View
 		return build(x, null, view, locale);
 	}
 
-	/** The group named source, from the markup read or (markup null) from the view, as a DATA-GROUP named name. */
+	/** The group named source, from the markup read or (markup null) from panel within of the view, as a DATA-GROUP named name. */
 	static Element group(Reader markup, String view, String within, String source, String name, Element parent, Locale locale)
 	{
 		org.w3c.dom.Element x = null;
@@ -101,8 +102,6 @@ final class View
 		} else {
 			org.w3c.dom.Element p = find(doc(view).getDocumentElement(), within, "(?i)PANEL|WIZARD");
 			x = p == null ? null : find(p, source, ".*");
-			if (x == null)
-				x = find(doc(view).getDocumentElement(), source, ".*");
 		}
 		if (x == null)
 			throw new TaskDefinitionException("no group " + source + " in " + (markup == null ? "view " + view : "the markup given"));
@@ -190,7 +189,6 @@ final class View
 		e.readOnly = flag(x, "READ-ONLY", false);
 		e.mandatory = flag(x, "MANDATORY", false);
 		e.obscured = flag(x, "OBSCURED", false);
-		e.enabled = flag(x, "ENABLED", true);
 		e.shown = flag(x, "SHOWN", true);
 		e.selected = flag(x, "SELECTED", false);
 		e.multiple = x.getAttribute("SELECTION").equalsIgnoreCase("MULTIPLE");

@@ -18,8 +18,4 @@ public class DirectorySearchResults implements Comparable {
 	public int compareTo(Object o) {
 		return dn.compareToIgnoreCase(((DirectorySearchResults) o).dn);
 	}
-
-	public String toString() {
-		return dn;
-	}
 }

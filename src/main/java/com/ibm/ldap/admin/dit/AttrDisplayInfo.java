@@ -16,8 +16,6 @@ public class AttrDisplayInfo {
 
 	String syntax = "";
 
-	String length = "";
-
 	boolean multiValued = false;
 
 	boolean mustValue = false;
@@ -60,8 +58,8 @@ public class AttrDisplayInfo {
 		this.syntax = (syntax == null) ? "" : syntax;
 	}
 
+	/** The editor shows no length. */
 	public void setLength(Object length) {
-		this.length = (length == null) ? "" : length.toString();
 	}
 
 	public boolean isMultiValued() {

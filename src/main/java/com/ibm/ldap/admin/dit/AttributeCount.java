@@ -6,14 +6,11 @@ package com.ibm.ldap.admin.dit;
  */
 public class AttributeCount {
 
-	private String name;
-
 	private int mustCount = 0;
 
 	private int mayCount = 0;
 
 	public AttributeCount(String name, boolean must, boolean may) {
-		this.name = name;
 		if (must)
 			mustCount = 1;
 		if (may)

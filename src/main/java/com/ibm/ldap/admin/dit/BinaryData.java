@@ -3,7 +3,6 @@ package com.ibm.ldap.admin.dit;
 import com.ibm.aui.UserContext;
 import com.ibm.ldap.IDSTaskStatus.IDSStatusManager;
 import com.ibm.ldap.utils.IDSTrace;
-import com.ibm.ui.framework.Capabilities;
 import com.ibm.ui.framework.DataBean;
 import com.ibm.ui.framework.IllegalUserDataException;
 import com.ibm.ui.framework.ItemDescriptor;
@@ -28,8 +27,7 @@ public class BinaryData implements DataBean, TaskActionListener {
 	private UserTaskManager utm, parentUtm;
 	private UserContext uc;
 	private UtResourceLoader msgLoader;
-	private IDSStatusManager statman;
-	private String strTaskName, strAttrName, strAttrDesc;
+	private String strAttrName, strAttrDesc;
 	private boolean boolMultiple = true;
 	private Vector vecBinaryValues = new Vector();
 	private Boolean boolOK = Boolean.FALSE;
@@ -43,8 +41,6 @@ public class BinaryData implements DataBean, TaskActionListener {
 	public Boolean getOKbuttonClick()				{	return boolOK;	}
 
 	public void setStatusInfo(IDSStatusManager statman, String taskName) {
-		this.statman = statman;
-		strTaskName = taskName;
 	}
 
 	/** Shows the panel; returns when it is closed. */
@@ -86,8 +82,6 @@ public class BinaryData implements DataBean, TaskActionListener {
 		return new ItemDescriptor[] { new ItemDescriptor("bin" + row, label(msgLoader, vecBinaryValues.elementAt(row), row + 1)) };
 	}
 
-	public Capabilities getCapabilities()	{	return null;	}
-	public void load()						{	}
 	public void verifyChanges() throws IllegalUserDataException	{	}
 	public void save()						{	}
 

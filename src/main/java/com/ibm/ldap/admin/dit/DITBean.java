@@ -1395,6 +1395,11 @@ public class DITBean implements DataBean, TaskActionListener {
     search.setBrowseFlag(m_bBrowseFlag);
     search.setApplicationParms(m_paramHash);
     search.init();
+    if (m_bBrowseFlag) {
+      m_selectedName = search.getSelected();
+      if (m_selectedName != null)
+        dit_utm.dispose();
+    }
   }
 
   private void onAddAux() {

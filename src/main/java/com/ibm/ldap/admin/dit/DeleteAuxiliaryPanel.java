@@ -6,9 +6,9 @@ import com.ibm.ldap.admin.dirEntry.ObjectClassNode;
 import com.ibm.ldap.admin.dirEntry.ObjectNode;
 import com.ibm.ldap.admin.dirEntry.ObjectclassesContainerNode;
 import com.ibm.ldap.admin.dirEntry.SchemaDnNode;
+import com.ibm.ldap.admin.dirEntry.SchemaStrings;
 import com.ibm.ldap.admin.dirEntry.ServerNode;
 import com.ibm.ldap.utils.IDSTrace;
-import com.ibm.ui.framework.Capabilities;
 import com.ibm.ui.framework.DataBean;
 import com.ibm.ui.framework.IllegalUserDataException;
 import com.ibm.ui.framework.TaskManagerException;
@@ -36,13 +36,10 @@ import javax.naming.directory.DirContext;
  */
 public class DeleteAuxiliaryPanel implements DataBean {
 
-	private static final int AUXILIARY_CLASS = 1;
-
 	private ServerNode serverNode;
 	private ObjectNode objectNode;
 	private UserTaskManager utm, parentUtm;
 	private UserContext uc;
-	private Hashtable myHashtable;
 	private Vector vecReturn = new Vector();
 	private UtResourceLoader msgLoader;
 
@@ -57,7 +54,7 @@ public class DeleteAuxiliaryPanel implements DataBean {
 
 	public void setParentUTM(UserTaskManager utm)	{	parentUtm = utm;	}
 	public void setUserContext(UserContext uc)		{	this.uc = uc;	}
-	public void setApplicationParms(Hashtable ht)	{	myHashtable = ht;	}
+	public void setApplicationParms(Hashtable ht)	{	}
 	public void setReturnVec(Vector vec)			{	vecReturn = vec;	}
 
 	/** Reads the entry's classes; shows the panel only when it has an auxiliary one. */
@@ -93,7 +90,7 @@ public class DeleteAuxiliaryPanel implements DataBean {
 					String oc = (String) vals.next();
 					vecObjClasses.addElement(oc);
 					ObjectClassNode ocn = schema.getObjectClassNode(oc);
-					if (ocn != null && ocn.getObjectClassType() == AUXILIARY_CLASS)
+					if (ocn != null && ocn.getObjectClassType() == SchemaStrings.auxiliaryInt)
 						vecAux.addElement(oc);
 				}
 			}
@@ -107,10 +104,6 @@ public class DeleteAuxiliaryPanel implements DataBean {
 		for (int i = 0; i < vd.length; i++)
 			vd[i] = new ValueDescriptor("aux" + i, (String) vecAux.elementAt(i));
 		return vd;
-	}
-
-	public Capabilities getCapabilities() {
-		return null;
 	}
 
 	public void verifyChanges() throws IllegalUserDataException {

@@ -5,7 +5,6 @@ import com.ibm.ldap.admin.dirEntry.ObjectNode;
 import com.ibm.ldap.admin.dirEntry.SchemaDnNode;
 import com.ibm.ldap.admin.dirEntry.ServerNode;
 import com.ibm.ldap.utils.IDSTrace;
-import com.ibm.ui.framework.Capabilities;
 import com.ibm.ui.framework.DataBean;
 import com.ibm.ui.framework.IllegalUserDataException;
 import com.ibm.ui.framework.ItemDescriptor;
@@ -37,10 +36,8 @@ public class EditAclPanel implements DataBean, TaskActionListener {
 
 	private ObjectNode objectNode;
 	private ServerNode serverNode;
-	private SchemaDnNode schemaNode;
 	private UserTaskManager utm, parentUtm;
 	private UserContext uc;
-	private Hashtable myHashtable;
 	private UtResourceLoader msgLoader;
 
 	private Hashtable hashOrig = new Hashtable();	// attribute -> values read from the entry
@@ -53,11 +50,10 @@ public class EditAclPanel implements DataBean, TaskActionListener {
 
 	public void setParentUTM(UserTaskManager utm)	{	parentUtm = utm;	}
 	public void setUserContext(UserContext uc)		{	this.uc = uc;	}
-	public void setApplicationParms(Hashtable ht)	{	myHashtable = ht;	}
+	public void setApplicationParms(Hashtable ht)	{	}
 
 	public void setServerParameters(ServerNode serverNode, SchemaDnNode schemaNode) {
 		this.serverNode = serverNode;
-		this.schemaNode = schemaNode;
 	}
 
 	/** Shows the panel; returns when it is closed. */
@@ -106,10 +102,6 @@ public class EditAclPanel implements DataBean, TaskActionListener {
 	public ItemDescriptor[] getAclTableRowAt(int row) {
 		String[] pair = (String[]) vecRows.elementAt(row);
 		return new ItemDescriptor[] { new ItemDescriptor("attr" + row, pair[0]), new ItemDescriptor("value" + row, pair[1]) };
-	}
-
-	public Capabilities getCapabilities() {
-		return null;
 	}
 
 	public void verifyChanges() throws IllegalUserDataException {

@@ -37,10 +37,6 @@ public class EditAttr implements ApplicationAdapterPlus {
 		edit_uc = uc;
 	}
 
-	public UserContext getUserContext() {
-		return edit_uc;
-	}
-
 	public void setParentUTM(UserTaskManager utm) {
 		dit_utm = utm;
 	}
@@ -100,10 +96,6 @@ public class EditAttr implements ApplicationAdapterPlus {
 
 	public void setApplicationParms(Hashtable ht) {
 		myHashtable = ht;
-	}
-
-	public Hashtable getApplicationParms() {
-		return myHashtable;
 	}
 
 	/** The parent DN the entry (or its copy) ended under; valid after init. */

@@ -2,7 +2,6 @@ package com.ibm.ldap.admin.dit;
 
 import com.ibm.aui.UserContext;
 import com.ibm.ldap.utils.IDSTrace;
-import com.ibm.ui.framework.Capabilities;
 import com.ibm.ui.framework.DataBean;
 import com.ibm.ui.framework.IllegalUserDataException;
 import com.ibm.ui.framework.ItemDescriptor;
@@ -99,8 +98,6 @@ public class LanguageTagPanel implements DataBean, TaskActionListener {
 			new ItemDescriptor("value" + row, showValue(pair[1], vec.indexOf(pair[1]) + 1)) };
 	}
 
-	public Capabilities getCapabilities()	{	return null;	}
-	public void load()						{	}
 	public void verifyChanges() throws IllegalUserDataException	{	}
 	public void save()						{	}
 

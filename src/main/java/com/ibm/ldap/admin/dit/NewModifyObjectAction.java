@@ -253,7 +253,8 @@ public abstract class NewModifyObjectAction extends NewObjectAction {
 			AttrDisplayInfo adi = (AttrDisplayInfo) vec.elementAt(i);
 			attrs.put(valuesOf(adi.isBinary() ? adi.getBinaryValues() : adi.getValues(),
 					new BasicAttribute(adi.getName())));
-			addTags(attrs, adi.getHashLanguageTag(), adi.getName(), vec != newAttrs);
+			if (vec == newAttrs)
+				addTags(attrs, adi.getHashLanguageTag(), adi.getName(), false);
 		}
 		// Tag edits list no attribute and the editor adds the tags only when none is listed, so a
 		// modify carries the tagged values of every attribute.

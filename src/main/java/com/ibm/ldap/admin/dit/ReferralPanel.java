@@ -16,16 +16,14 @@ public class ReferralPanel {
 
 	private UserTaskManager m_utm = null;
 	private UserTaskManager parentUtm = null;
-	private UserContext userCtx = null;
-	private Hashtable paramHashtable = null;
 	private ReferralBean refBean;
 
 	public ReferralPanel(ReferralBean refBean) {
 		this.refBean = refBean;
 	}
 
-	public void setUserContext(UserContext uc)		{	userCtx = uc;	}
-	public void setApplicationParms(Hashtable ht)	{	paramHashtable = ht;	}
+	public void setUserContext(UserContext uc)		{	}
+	public void setApplicationParms(Hashtable ht)	{	}
 	public void setParentUTM(UserTaskManager utm)	{	parentUtm = utm;	}
 
 	/** Shows the panel; returns when it is closed. */

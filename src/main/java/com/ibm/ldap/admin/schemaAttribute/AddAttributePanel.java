@@ -8,11 +8,12 @@ import com.ibm.ui.framework.DataBean;
 import com.ibm.ui.framework.TaskActionEvent;
 import com.ibm.ui.framework.TaskActionListener;
 import com.ibm.ui.framework.UserTaskManager;
+import com.ibm.ui.util.UtResourceLoader;
 
 import java.util.Hashtable;
 
 /**
- * Panel class for Add Schema Attribute; Edit and Copy differ only in their bean's mode and view.
+ * Panel class for Add Schema Attribute; Edit and Copy differ only in their bean's mode and caption.
  */
 public class AddAttributePanel implements TaskActionListener
 {
@@ -21,6 +22,7 @@ public class AddAttributePanel implements TaskActionListener
 	UserContext 			userContext = null;
 	Hashtable 				myHashtable;
 	SchemaAttributeBean 	iBean;
+	/** The caption's key in the view's bundle. */
 	String 					viewId;
 
 	/**
@@ -54,8 +56,10 @@ public class AddAttributePanel implements TaskActionListener
 	public void init()
 	{
 		try {
-			userTaskManager = new UserTaskManager("com.ibm.ldap.admin.schemaAttribute.AddAttributePanel", viewId,
+			userTaskManager = new UserTaskManager("com.ibm.ldap.admin.schemaAttribute.AddAttributePanel", "AddAttribute",
 								new DataBean[] { iBean }, null, parentUTM);
+			userTaskManager.setCaptionText("AddAttribute", new UtResourceLoader("com.ibm.ldap.admin.schemaAttribute.AddAttributePanel",
+								userContext.getLocale()).format(viewId));
 			userTaskManager.addCancelListener(this);
 			userTaskManager.addCommitListener(this);
 			iBean.setUC(userContext);

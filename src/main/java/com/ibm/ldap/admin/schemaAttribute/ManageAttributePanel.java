@@ -68,11 +68,6 @@ public class ManageAttributePanel implements ApplicationAdapterPlus,TaskActionLi
 		}
 	}
 
-	public UserContext getUserContext()
-	{
-		return user;
-	}
-
 	public void setUserContext(UserContext user)
 	{
 		this.user = user;
@@ -81,11 +76,6 @@ public class ManageAttributePanel implements ApplicationAdapterPlus,TaskActionLi
 	public void setApplicationParms(Hashtable myHashtable)
 	{
 		this.myHashtable =  myHashtable;
-	}
-
-	public Hashtable getApplicationParms()
-	{
-		return myHashtable;
 	}
 
 	public void destroy()

@@ -14,7 +14,6 @@ import com.ibm.ldap.admin.dirEntry.SchemaStrings;
 import com.ibm.ldap.admin.dirEntry.ServerNode;
 import com.ibm.ldap.admin.utils.LDAPServer;
 import com.ibm.ldap.utils.IDSTrace;
-import com.ibm.ui.framework.Capabilities;
 import com.ibm.ui.framework.DataBean;
 import com.ibm.ui.framework.IllegalUserDataException;
 import com.ibm.ui.framework.TaskActionEvent;
@@ -93,11 +92,6 @@ public class SchemaAttributeBean implements DataBean, TaskActionListener
 	public void setApplicationParms(Hashtable parms)
 	{
 		myHashtable = parms;
-	}
-
-	public Hashtable getApplicationParms()
-	{
-		return myHashtable;
 	}
 
 	/**
@@ -194,11 +188,6 @@ public class SchemaAttributeBean implements DataBean, TaskActionListener
 	 */
 	public void actionPerformed(TaskActionEvent e)
 	{
-	}
-
-	public Capabilities getCapabilities()
-	{
-		return null;
 	}
 
 	public void verifyChanges() throws IllegalUserDataException

@@ -3,21 +3,23 @@ package com.ibm.ldap.admin.schemaobject;
 import com.ibm.aui.UserContext;
 import com.ibm.ldap.admin.dirEntry.AttributeNode;
 import com.ibm.ldap.admin.dirEntry.ObjectClassNode;
+import com.ibm.ldap.admin.dirEntry.SchemaStrings;
 import com.ibm.ldap.admin.dirEntry.ServerNode;
 import com.ibm.ldap.admin.utils.LDAPUtilities;
 import com.ibm.ldap.utils.IDSTrace;
-import com.ibm.ui.framework.Capabilities;
 import com.ibm.ui.framework.DataBean;
 import com.ibm.ui.framework.UserTaskManager;
+import com.ibm.ui.util.UtResourceLoader;
 
 import java.util.Hashtable;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
 /**
- * Panel and bean of the Add Object Class dialog; Edit, Copy and View differ only in their mode
- * and view. It works on the server node of the object class table and writes the definition to
- * the subschema entry: added for add and copy, replacing the old value for edit.
+ * Panel and bean of the Add Object Class dialog; Edit and Copy differ only in their mode and
+ * caption, View in its read-only panel. It works on the server node of the object class table
+ * and writes the definition to the subschema entry: added for add and copy, replacing the old
+ * value for edit.
  */
 public class AddObjectPanel implements DataBean
 {
@@ -32,13 +34,15 @@ public class AddObjectPanel implements DataBean
 	protected UserTaskManager parentUTM;
 	protected UserContext m_uc;
 	protected ServerNode serverNode;
-	protected Hashtable myHashtable;
 	/** Class whose definition is read; null for add. */
 	protected String strObjName;
 	int mode;
+	/** The caption's key in the view's bundle; view mode's panel. */
 	String viewId;
 	/** The definition that edit replaces. */
 	private ObjectClassNode oldNode = null;
+	/** The names after the first of the definition that edit replaces, quoted; kept on edit. */
+	private String m_sOtherNames = "";
 
 	private String m_sObjName = "";
 	private String m_sObjOID = "";
@@ -74,9 +78,9 @@ public class AddObjectPanel implements DataBean
 		parentUTM = utm;
 	}
 
+	/** The dialog needs no application parameters. */
 	public void setApplicationParms(Hashtable parms)
 	{
-		myHashtable = parms;
 	}
 
 	/**
@@ -86,8 +90,10 @@ public class AddObjectPanel implements DataBean
 	{
 		try
 		{
-			m_utm = new UserTaskManager("com.ibm.ldap.admin.schemaobject.AddObjectPanel", viewId,
+			String panel = mode == VIEW ? viewId : "AddObject";
+			m_utm = new UserTaskManager("com.ibm.ldap.admin.schemaobject.AddObjectPanel", panel,
 							new DataBean[] { this }, null, parentUTM);
+			m_utm.setCaptionText(panel, new UtResourceLoader("com.ibm.ldap.admin.schemaobject.AddObjectPanel", m_uc.getLocale()).format(viewId));
 			load();
 			m_utm.invoke();
 		}
@@ -117,6 +123,9 @@ public class AddObjectPanel implements DataBean
 			m_sObjName = node.toString();
 			m_sObjOID = node.getOID();
 			oldNode = node;
+			String names = ((AttributeNode)node.getAttributeHashtable().get(SchemaStrings.nameStr)).get();
+			int end = names.indexOf('\'', names.indexOf('\'') + 1);
+			m_sOtherNames = end < 0 ? "" : node.trimParen(names.substring(end + 1));
 		}
 	}
 
@@ -160,7 +169,8 @@ public class AddObjectPanel implements DataBean
 	 */
 	String getDefinition()
 	{
-		return "( " + m_sObjOID.trim() + " NAME '" + m_sObjName.trim() + "'"
+		return "( " + m_sObjOID.trim() + " NAME " + (m_sOtherNames.length() == 0 ? "'" + m_sObjName.trim() + "'"
+				: "( '" + m_sObjName.trim() + "' " + m_sOtherNames + " )")
 			+ (m_sObjDesc.trim().length() == 0 ? "" : " DESC '" + m_sObjDesc.trim() + "'")
 			+ clause(" SUP ", oids(m_sObjSup)) + " " + m_sObjType
 			+ clause(" MUST ", oids(m_sObjMust)) + clause(" MAY ", oids(m_sObjMay)) + " )";
@@ -169,11 +179,6 @@ public class AddObjectPanel implements DataBean
 	private static String clause(String keyword, String value)
 	{
 		return value.length() == 0 ? "" : keyword + value;
-	}
-
-	public Capabilities getCapabilities()
-	{
-		return null;
 	}
 
 	public void verifyChanges()

@@ -67,11 +67,6 @@ public class ManageObjectPanel implements ApplicationAdapterPlus,TaskActionListe
 		}
 	}
 
-	public UserContext getUserContext()
-	{
-		return user;
-	}
-
 	public void setUserContext(UserContext user)
 	{
 		this.user = user;
@@ -80,11 +75,6 @@ public class ManageObjectPanel implements ApplicationAdapterPlus,TaskActionListe
 	public void setApplicationParms(Hashtable myHashtable)
 	{
 		this.myHashtable =  myHashtable;
-	}
-
-	public Hashtable getApplicationParms()
-	{
-		return myHashtable;
 	}
 
 	public void destroy()

@@ -3,7 +3,6 @@ package com.ibm.ldap.admin.usrAdmin;
 import com.ibm.aui.UserContext;
 import com.ibm.ldap.admin.dirEntry.ServerNode;
 import com.ibm.ldap.utils.IDSTrace;
-import com.ibm.ui.framework.Capabilities;
 import com.ibm.ui.framework.DataBean;
 import com.ibm.ui.framework.IllegalUserDataException;
 import com.ibm.ui.framework.TaskActionEvent;
@@ -35,9 +34,7 @@ public class AddRealmPanel implements DataBean, TaskActionListener
 	RealmObject realmObject;
 	ServerNode serverNode;
 	UtResourceLoader msgLoader;
-	boolean boolIsManagePanel = false;
 	boolean boolIsEditRealm = false;
-	boolean boolIsCopyRealm = false;
 	String strRealmDN = "";
 	String strRealmName = "";
 	String strParentDN = "";
@@ -46,9 +43,9 @@ public class AddRealmPanel implements DataBean, TaskActionListener
 	String strGroupContainer = "";
 	String strUserSearchFilter = "";
 
+	/** The dialog always runs under the realm manager and has no copy mode: nothing is kept. */
 	public void setIsManagePanel(boolean b)
 	{
-		boolIsManagePanel = b;
 	}
 	public void setIsEditRealm(boolean b)
 	{
@@ -56,7 +53,6 @@ public class AddRealmPanel implements DataBean, TaskActionListener
 	}
 	public void setIsCopyRealm(boolean b)
 	{
-		boolIsCopyRealm = b;
 	}
 	public void setparentUTM(UserTaskManager ut)
 	{
@@ -146,14 +142,6 @@ public class AddRealmPanel implements DataBean, TaskActionListener
 		}
 	}
 
-	public Capabilities getCapabilities()
-	{
-		return null;
-	}
-	public void load()
-	{
-
-	}
 	public void save()
 	{
 

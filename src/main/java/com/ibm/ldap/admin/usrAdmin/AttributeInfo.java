@@ -4,52 +4,32 @@ import java.util.Vector;
 
 /**
  * One attribute of a user form built from a template, as AttributesPanelCreator reads it: name,
- * syntax, caption, kind, and its current values (text or binary).
+ * kind and its current text values. The form shows every value as text: no syntax, no binary or
+ * boolean fields.
  */
 public class AttributeInfo
 {
 	private String strAttributeName = "";
-	private String strSyntax = "";
-	private String strDisplayName = "";
 	private boolean boolMultiValued = false;
-	private boolean boolIsBinary = false;
-	private boolean boolIsBool = false;
 	private boolean boolIsMust = false;
 	private Vector vecMultipleValues = new Vector();
-	private Vector vecBinaryValues = new Vector();
 
-	public AttributeInfo()
-	{
-
-	}
 	public AttributeInfo(String strName)
 	{
 		strAttributeName = strName;
-		strDisplayName = strName;
 	}
 	public String getAttributeName()
 	{
 		return strAttributeName;
 	}
-	public void setAttributeName(String strName)
-	{
-		strAttributeName = strName;
-	}
 	public String getSyntax()
 	{
-		return strSyntax;
+		return "";
 	}
-	public void setSyntax(String strSyntaxPassed)
-	{
-		strSyntax = strSyntaxPassed;
-	}
+	/** The caption: the attribute name. */
 	public String getDisplayName()
 	{
-		return strDisplayName;
-	}
-	public void setDisplayName(String strName)
-	{
-		strDisplayName = strName;
+		return strAttributeName;
 	}
 	public boolean getMultiValued()
 	{
@@ -61,19 +41,11 @@ public class AttributeInfo
 	}
 	public boolean getIsBinary()
 	{
-		return boolIsBinary;
-	}
-	public void setIsBinary(boolean b)
-	{
-		boolIsBinary = b;
+		return false;
 	}
 	public boolean getIsBool()
 	{
-		return boolIsBool;
-	}
-	public void setIsBool(boolean b)
-	{
-		boolIsBool = b;
+		return false;
 	}
 	public boolean getIsMust()
 	{
@@ -92,13 +64,9 @@ public class AttributeInfo
 	{
 		vecMultipleValues = vec;
 	}
-	/** The binary values (byte[]); never null. */
+	/** No binary values. */
 	public Vector getBinaryValues()
 	{
-		return vecBinaryValues;
-	}
-	public void setBinaryValues(Vector vec)
-	{
-		vecBinaryValues = vec;
+		return new Vector();
 	}
 }

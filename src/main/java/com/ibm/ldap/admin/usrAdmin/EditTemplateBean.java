@@ -9,7 +9,6 @@ import com.ibm.ldap.admin.dirEntry.SchemaStrings;
 import com.ibm.ldap.admin.dirEntry.ServerNode;
 import com.ibm.ldap.admin.utils.LDAPUtilities;
 import com.ibm.ldap.utils.IDSTrace;
-import com.ibm.ui.framework.Capabilities;
 import com.ibm.ui.framework.DataBean;
 import com.ibm.ui.framework.IllegalUserDataException;
 import com.ibm.ui.framework.StateMachine;
@@ -31,8 +30,9 @@ import javax.naming.directory.BasicAttributes;
 /**
  * The add user template wizard: pages 0 AddTemplateName (name, parent DN), 1 AddTemplateClass
  * (structural and auxiliary classes), 2 AddTemplateNaming (naming attribute), 3 AddTemplateTabs
- * (tabs and their attributes: Tabs picks the tab that TabAttr shows). Finish creates the ibm-userTemplate entry. The edit mode's setters
- * only keep their values.
+ * (tabs and their attributes: Tabs picks the tab that TabAttr shows). Finish creates the
+ * ibm-userTemplate entry. The empty setters are the panel's manage and edit modes, which nothing
+ * here reads.
  */
 public class EditTemplateBean implements DataBean, TaskActionListener, StateMachine
 {
@@ -42,10 +42,6 @@ public class EditTemplateBean implements DataBean, TaskActionListener, StateMach
 	ServerNode serverNode;
 	SchemaDnNode schemaDn;
 	UtResourceLoader msgLoader;
-	boolean boolIsManageTemplate = false;
-	boolean boolIsEditTemplate = false;
-	String strEditTemplateName = "";
-	Vector vecTemplateList;
 	/** Tab name to its Vector of attribute names; vecTabList holds the tab names in order. */
 	Hashtable hashTab = new Hashtable();
 	Vector vecTabList = new Vector();
@@ -78,11 +74,9 @@ public class EditTemplateBean implements DataBean, TaskActionListener, StateMach
 	}
 	public void setIsManageTemplate(boolean b)
 	{
-		boolIsManageTemplate = b;
 	}
 	public void setIsEditTemplate(boolean b)
 	{
-		boolIsEditTemplate = b;
 	}
 	public void setHashTab(Hashtable ht)
 	{
@@ -99,17 +93,11 @@ public class EditTemplateBean implements DataBean, TaskActionListener, StateMach
 	}
 	public void setEditTemplateName(String s)
 	{
-		strEditTemplateName = s;
 	}
 	public void setVecTemplateList(Vector vec)
 	{
-		vecTemplateList = vec;
 	}
 
-	public Capabilities getCapabilities()
-	{
-		return null;
-	}
 	public void load()
 	{
 

@@ -61,10 +61,6 @@ public class ManageRealmPanel implements ApplicationAdapterPlus, TaskActionListe
 			destroy();
 		}
 	}
-	public UserContext getUserContext()
-	{
-		return user;
-	}
 	public void setUserContext(UserContext user)
 	{
 		this.user = user;
@@ -72,10 +68,6 @@ public class ManageRealmPanel implements ApplicationAdapterPlus, TaskActionListe
 	public void setApplicationParms(Hashtable myHashtable)
 	{
 		this.myHashtable = myHashtable;
-	}
-	public Hashtable getApplicationParms()
-	{
-		return myHashtable;
 	}
 	public synchronized void destroy()
 	{

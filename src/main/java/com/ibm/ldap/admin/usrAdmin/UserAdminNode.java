@@ -32,7 +32,6 @@ import javax.naming.ldap.LdapContext;
 public class UserAdminNode
 {
 	protected ServerNode serverNode;
-	protected UserTaskManager utm;
 	protected LdapContext ldapCtx;
 	protected NameParser ldapParser;
 	/** The RDNs (Name) of the entries the last getRealmInfo call found, in the same order. */
@@ -42,9 +41,9 @@ public class UserAdminNode
 	{
 		serverNode = node;
 	}
+	/** The lookups show no messages, so the task manager is not kept. */
 	public void setUTM(UserTaskManager utmPassed)
 	{
-		utm = utmPassed;
 	}
 	public void init()
 	{

@@ -9,13 +9,9 @@ import com.ibm.ldap.admin.usrAdmin.RealmObject;
  */
 public class FindGroupsPanel extends FindUsersPanel {
 
-	public FindGroupsPanel() {
-		AUIML_FILE_NAME = "com.ibm.ldap.admin.usrgrp.Groups";
-	}
-
 	public FindGroupsPanel(ServerNode serverNode) {
-		this();
-		this.serverNode = serverNode;
+		super(serverNode);
+		AUIML_FILE_NAME = "com.ibm.ldap.admin.usrgrp.Groups";
 	}
 
 	protected String getNamingAttr(RealmObject realm) {

@@ -5,8 +5,6 @@ import com.ibm.ldap.admin.dirEntry.ServerNode;
 import com.ibm.ldap.admin.usrAdmin.RealmObject;
 import com.ibm.ldap.admin.usrAdmin.UserAdminNode;
 import com.ibm.ldap.utils.IDSTrace;
-import com.ibm.ui.application.ApplicationAdapterPlus;
-import com.ibm.ui.framework.Capabilities;
 import com.ibm.ui.framework.DataBean;
 import com.ibm.ui.framework.IllegalUserDataException;
 import com.ibm.ui.framework.TaskManagerException;
@@ -21,7 +19,7 @@ import java.util.Vector;
  * On OK the users panel opens on the matches ("Results") with the filter (<naming attribute>=<name>).
  * The panel is its own data bean.
  */
-public class FindUsersPanel implements ApplicationAdapterPlus, DataBean {
+public class FindUsersPanel implements DataBean {
 	protected UserTaskManager m_utm = null;
 
 	protected UserTaskManager parentUTM = null;
@@ -45,9 +43,6 @@ public class FindUsersPanel implements ApplicationAdapterPlus, DataBean {
 	/** The realm chosen when OK was accepted; null otherwise. */
 	private RealmObject realmObject = null;
 
-	public FindUsersPanel() {
-	}
-
 	public FindUsersPanel(ServerNode serverNode) {
 		this.serverNode = serverNode;
 	}
@@ -60,7 +55,6 @@ public class FindUsersPanel implements ApplicationAdapterPlus, DataBean {
 		try {
 			m_utm = new UserTaskManager(AUIML_FILE_NAME, AUIML_MAIN_PANEL, new DataBean[] { this }, null, parentUTM);
 			UserAdminNode usrAdminNode = new UserAdminNode();
-			usrAdminNode.setUTM(m_utm);
 			usrAdminNode.setServerNode(serverNode);
 			usrAdminNode.init();
 			vecRealms = usrAdminNode.getObjectList("objectclass=ibm-realm");
@@ -97,14 +91,8 @@ public class FindUsersPanel implements ApplicationAdapterPlus, DataBean {
 		m_sRealmList = realmName;
 	}
 
-	/** Value is the realm DN, the text its name. */
 	public ValueDescriptor[] getRealmListList() {
-		ValueDescriptor[] vd = new ValueDescriptor[vecRealms.size()];
-		for (int i = 0; i < vecRealms.size(); i++) {
-			RealmObject realm = (RealmObject) vecRealms.elementAt(i);
-			vd[i] = new ValueDescriptor(realm.getRealmDN(), realm.getRealmName());
-		}
-		return vd;
+		return UserBean.realmList(vecRealms);
 	}
 
 	public String getName() {
@@ -115,27 +103,14 @@ public class FindUsersPanel implements ApplicationAdapterPlus, DataBean {
 		m_sName = (name == null) ? "" : name.trim();
 	}
 
-	public Capabilities getCapabilities() {
-		return null;
-	}
-
-	public void load() {
-	}
-
 	/** Accepts OK only with a realm chosen. */
 	public void verifyChanges() throws IllegalUserDataException {
-		for (int i = 0; i < vecRealms.size(); i++)
-			if (((RealmObject) vecRealms.elementAt(i)).getRealmName().equals(m_sRealmList))
-				realmObject = (RealmObject) vecRealms.elementAt(i);
+		realmObject = UserBean.findRealm(vecRealms, m_sRealmList);
 		if (realmObject == null)
 			throw new IllegalUserDataException();
 	}
 
 	public void save() {
-	}
-
-	public UserContext getUserContext() {
-		return user;
 	}
 
 	public void setUserContext(UserContext user) {
@@ -144,14 +119,5 @@ public class FindUsersPanel implements ApplicationAdapterPlus, DataBean {
 
 	public void setApplicationParms(Hashtable parms) {
 		myHashtable = parms;
-	}
-
-	public Hashtable getApplicationParms() {
-		return myHashtable;
-	}
-
-	public void destroy() {
-		m_utm = null;
-		user = null;
 	}
 }

@@ -10,7 +10,6 @@ import com.ibm.ldap.admin.usrAdmin.AttributesPanelCreator;
 import com.ibm.ldap.admin.usrAdmin.RealmObject;
 import com.ibm.ldap.admin.usrAdmin.UserAdminNode;
 import com.ibm.ldap.utils.IDSTrace;
-import com.ibm.ui.framework.Capabilities;
 import com.ibm.ui.framework.DataBean;
 import com.ibm.ui.framework.IllegalUserDataException;
 import com.ibm.ui.framework.StateMachine;
@@ -72,8 +71,6 @@ public class UserBean implements DataBean, TaskActionListener, StateMachine {
 	private RealmObject realmObject;
 
 	private String strUserDN = "";
-
-	private Vector vecUsersDN = new Vector();
 
 	private Vector vecUsersRDn = new Vector();
 
@@ -144,8 +141,8 @@ public class UserBean implements DataBean, TaskActionListener, StateMachine {
 		realmObject = realm;
 	}
 
+	/** The realm's user DNs are not needed: the names are checked against the RDNs. */
 	public void setVecUsersDN(Vector vec) {
-		vecUsersDN = vec;
 	}
 
 	public void setVecUsersRDn(Vector vec) {
@@ -168,19 +165,18 @@ public class UserBean implements DataBean, TaskActionListener, StateMachine {
 		m_sRealmList = realmName;
 	}
 
-	/** Value is the realm DN, the text its name. */
 	public ValueDescriptor[] getRealmListList() {
+		return realmList(vecRealms);
+	}
+
+	/** The realms of vecRealms as choices: value the realm DN, text its name. */
+	static ValueDescriptor[] realmList(Vector vecRealms) {
 		ValueDescriptor[] vd = new ValueDescriptor[vecRealms.size()];
 		for (int i = 0; i < vecRealms.size(); i++) {
 			RealmObject realm = (RealmObject) vecRealms.elementAt(i);
 			vd[i] = new ValueDescriptor(realm.getRealmDN(), realm.getRealmName());
-			vd[i].setUserObject(realm);
 		}
 		return vd;
-	}
-
-	public Capabilities getCapabilities() {
-		return null;
 	}
 
 	public void load() {
@@ -212,7 +208,6 @@ public class UserBean implements DataBean, TaskActionListener, StateMachine {
 			throw new DMTException();
 		}
 		usrAdminNode = new UserAdminNode();
-		usrAdminNode.setUTM(m_utm);
 		usrAdminNode.setServerNode(serverNode);
 		usrAdminNode.init();
 		if (boolIsEdit) {
@@ -225,7 +220,7 @@ public class UserBean implements DataBean, TaskActionListener, StateMachine {
 			vecRealms = usrAdminNode.getObjectList("objectclass=ibm-realm");
 			if (vecRealms.isEmpty())
 				throw new DMTException(msgLoader.format("NO_REALM_FOUND"));
-			if (findRealm(m_sRealmList) == null)
+			if (findRealm(vecRealms, m_sRealmList) == null)
 				m_sRealmList = ((RealmObject) vecRealms.elementAt(0)).getRealmName();
 		}
 	}
@@ -255,7 +250,8 @@ public class UserBean implements DataBean, TaskActionListener, StateMachine {
 		return name.getRdn(name.size() - 1);
 	}
 
-	private RealmObject findRealm(String realmName) {
+	/** The realm of vecRealms with that name, or null. */
+	static RealmObject findRealm(Vector vecRealms, String realmName) {
 		for (int i = 0; i < vecRealms.size(); i++)
 			if (((RealmObject) vecRealms.elementAt(i)).getRealmName().equals(realmName))
 				return (RealmObject) vecRealms.elementAt(i);
@@ -331,7 +327,7 @@ public class UserBean implements DataBean, TaskActionListener, StateMachine {
 	public int getNextGroup(int position) {
 		if (position == 0) {
 			m_utm.storeElement("Realm.RealmList");
-			RealmObject realm = findRealm(m_sRealmList);
+			RealmObject realm = findRealm(vecRealms, m_sRealmList);
 			if (realm == null || realm.getTemplateDN().length() == 0) {
 				new TaskMessage(m_utm, msgLoader.format("NO_TEMPLATE"), 2).invoke();
 				return position;

@@ -55,6 +55,14 @@ class BrowserJobsTest {
 	}
 
 	@Test
+	void b2TheEntryFoundAndSelectedInThePickerIsHandedBack() throws Exception {
+		ConsoleRun.run(people("select Table1 2", "press ContextMenu1.EditAttrItem", "press Browse", "select Table1 1",
+				"press ContextMenu1.FindItem", "set Search.Attr ou", "set Search.AttrValue research", "ok",
+				"select Table1 0", "press ContextMenu1.SelectItem", "ok"));
+		assertNotNull(entry("uid=mdupont,ou=research,ou=engineering,ou=departments,o=sample"));
+	}
+
+	@Test
 	void b3DeleteAnEntryAndASubtree() throws Exception {
 		ConsoleRun.run(people("select Table1 0", "press ContextMenu1.DeleteItem", "answer 0", "select Location o=sample",
 				"press Collapse", "select Table1 1", "press ContextMenu1.DeleteItem", "answer 0"));

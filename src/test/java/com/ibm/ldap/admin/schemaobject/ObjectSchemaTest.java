@@ -101,4 +101,15 @@ class ObjectSchemaTest {
 		assertEquals(1, before.length);
 		assertArrayEquals(before, defs("2"));
 	}
+
+	@Test
+	void editKeepsEveryNameOfAClass() throws Exception {
+		ConsoleRun.directory().modify("cn=schema", new Modification(ModificationType.ADD, "objectClasses",
+			"( " + ARC + "3 NAME ( 'zzClassC' 'zzAliasC' ) SUP top AUXILIARY MAY description )"));
+		ConsoleRun.run(OPEN, "filter larTable Column13 zzClassC", "select larTable 0", "press ContextMenu1.EditItem",
+			"set ObjDesc edited", "ok");
+		ObjectClassDefinition c = objectClass("zzClassC");
+		assertArrayEquals(new String[] { "zzClassC", "zzAliasC" }, c.getNames());
+		assertEquals("edited", c.getDescription());
+	}
 }

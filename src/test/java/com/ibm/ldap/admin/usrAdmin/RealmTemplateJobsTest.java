@@ -78,11 +78,11 @@ class RealmTemplateJobsTest {
 				"select AddTemplateClass.SelStructClass inetOrgPerson", "select AddTemplateClass.AvailAux 2",
 				"press AddTemplateClass.btnAddAux", "next", "select AddTemplateNaming.NamingAttr uid", "next",
 				"set AddTemplateTabs.TabName Work", "press AddTemplateTabs.btnAddTab",
-				"select AddTemplateTabs.AvailAttr 19", "press AddTemplateTabs.btnAddAttr",
+				"select AddTemplateTabs.AvailAttr 12", "press AddTemplateTabs.btnAddAttr",
 				"select AddTemplateTabs.AvailAttr 0", "press AddTemplateTabs.btnAddAttr",
 				"set AddTemplateTabs.TabName Extra", "press AddTemplateTabs.btnAddTab", "press AddTemplateTabs.btnRemoveTab",
 				"set AddTemplateTabs.TabName Home", "press AddTemplateTabs.btnAddTab",
-				"select AddTemplateTabs.AvailAttr 8", "press AddTemplateTabs.btnAddAttr", "ok");
+				"select AddTemplateTabs.AvailAttr 5", "press AddTemplateTabs.btnAddAttr", "ok");
 		Entry t = ds.getEntry("cn=t2,ou=templates,o=sample");
 		assertTrue(t.hasObjectClass("ibm-userTemplate"));
 		assertEquals(List.of("inetOrgPerson", "labeledURIObject"), List.of(t.getAttributeValues("ibm-templateObjectClass")));
