@@ -283,6 +283,8 @@ public class DITElement
       int iNUMENTRIES = 0;
       if( m_vecAllRows == null )
         m_vecAllRows = new Vector();
+      // A filter on the DN column is applied here, to the DN as the column shows it.
+      boolean bDNFilter = isFilterOnDN();
 
     if( !m_bSuffix )
     {
@@ -293,7 +295,7 @@ public class DITElement
       	row = m_objSearch.getNextEntry( m_Locale );
       	if( row == null && !m_objSearch.hasMore() )
         	break;
-      	if(row != null )
+      	if(row != null && ( !bDNFilter || satisfiesDNFilter( row.m_szRDN ) ) )
       	{
         	m_vecAllRows.addElement( row );
         	iNUMENTRIES++;
@@ -328,7 +330,8 @@ public class DITElement
 
       m_vecAllRows.clear();
       for( int j=0; j < al.size(); j++ )  // m_vecAllRows now full
-        m_vecAllRows.addElement( al.get( j ) );
+        if( !bDNFilter || satisfiesDNFilter( ((DITRow)al.get( j )).m_szRDN ) )
+          m_vecAllRows.addElement( al.get( j ) );
     }
       }
     catch( NamingException ne )

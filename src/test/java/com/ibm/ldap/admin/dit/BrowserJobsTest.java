@@ -35,7 +35,8 @@ class BrowserJobsTest {
 	@Test
 	void b1BrowseExpandPageCollapseSortAndFilter() throws Exception {
 		String[] shows = ConsoleRun.run(people("page Table1 1", "show", "press Collapse", "sort Table1 Column3", "show",
-				"filter Table1 Column3 organizational*", "show")).split("> show");
+				"filter Table1 Column3 organizational*", "show", "filter Table1", "filter Table1 Column2 ou=p*", "show"))
+				.split("> show");
 		assertTrue(shows[1].contains("page 1 of 2"), shows[1]);
 		assertTrue(shows[1].contains("[24]   | uid=user22 | inetOrgPerson"), shows[1]);
 		assertTrue(shows[2].contains("Location \"Location\" = o=sample "), shows[2]);
@@ -43,6 +44,7 @@ class BrowserJobsTest {
 		assertTrue(shows[2].contains("[1]   | ou=partner | referral"), shows[2]);
 		assertTrue(shows[3].contains("rows 0-5 of 6"), shows[3]);
 		assertFalse(shows[3].contains("c=US") || shows[3].contains("ou=partner"), shows[3]);
+		assertTrue(shows[4].contains("rows 0-1 of 2") && shows[4].contains("| ou=people |"), shows[4]);
 	}
 
 	@Test
