@@ -869,14 +869,14 @@ public class ManageUsersBean implements DataBean, TaskActionListener {
                 realmObject = (RealmObject)vecRealms.elementAt(Index);    
             }
             
-            // Delete is only attempted for a non-negative stored selection and a non-empty DN
-            // list.
-            getSelected(realmObject);
+            // Delete is only attempted when the selected row's user is found and the DN list is
+            // not empty. The row is looked up by name, since a filtered row's index is not its DN's.
+            int listIndex = getSelected(realmObject);
             // get the selected User DN
-            if (m_iUsersListSelection[0]>=0) {
+            if (listIndex>=0) {
                 if (!vecUsersDN.isEmpty()) {
                     
-                    strUserDN = (String)vecUsersDN.elementAt(m_iUsersListSelection[0]);      
+                    strUserDN = (String)vecUsersDN.elementAt(listIndex);      
                     try { dn = ldapParser.parse(strUserDN);
                     } catch (NamingException ne) {
                       IDSTrace.logError("Error in ManageUsersBean.actionPerformed " + ne.getMessage());
@@ -1068,9 +1068,12 @@ public class ManageUsersBean implements DataBean, TaskActionListener {
                         m_utm.setEnabled("ContextMenu1.CopyItem", true);
                         m_utm.setEnabled("ContextMenu1.DeleteItem", true);
                         // Sorting after the rebuild keeps the current sort order for rows fetched
-                        // while paging. With no sort criteria, sort() does nothing.
+                        // while paging, and filtering keeps an active filter. With no sort
+                        // criteria, sort() does nothing.
                         loadTable();
                         sort();
+                        if (m_filterActive)
+                            filter();
                     }
                 } catch (TaskDefinitionException tme) {
                     IDSTrace.logError("Error in ManageUsersBean.refreshUsersListPlus" + tme.getMessage());

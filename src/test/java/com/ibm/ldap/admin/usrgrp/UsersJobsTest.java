@@ -29,9 +29,10 @@ class UsersJobsTest {
 
 	@Test
 	void u1DeletesAndFindsUsers() throws Exception {
-		String out = ConsoleRun.run(MANAGE, "select UserList 2", "press ContextMenu1.DeleteItem", "answer 0",
-				"press Search", "set Name ruser2", "ok", "show");
+		String out = ConsoleRun.run(MANAGE, "filter UserList String1 *3", "select UserList 0", "press ContextMenu1.DeleteItem",
+				"answer 0", "press Search", "set Name ruser2", "ok", "show");
 		assertNull(ds.getEntry("uid=ruser3" + USERS));
+		assertNotNull(ds.getEntry("uid=ruser1" + USERS));
 		String results = out.substring(out.lastIndexOf("== PANEL Results"));
 		assertTrue(results.contains("(&(&(objectClass=inetOrgPerson)(uid=*))(uid=ruser2))"), results);
 		assertTrue(results.contains("rows 0-0 of 1") && results.contains("[0]  ruser2"), results);
