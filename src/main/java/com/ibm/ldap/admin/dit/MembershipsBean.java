@@ -774,7 +774,8 @@ public class MembershipsBean implements  DataBean, TaskActionListener
 					}
 				}
 				// Duplicates are reported, but the new groups among the selection are still added
-				// to the table.
+				// to the table and queued; the ones already in the list are not queued again.
+				Vector vecListed = (Vector)vecUpdatedStaticGroups.clone();
 				if (consolidateVectors (vecUpdatedStaticGroups, vecSelectedDNsList))
                                                     showErrorTaskMessage(resLoaderMessage, "ALREADY_EXIST");
 
@@ -782,6 +783,8 @@ public class MembershipsBean implements  DataBean, TaskActionListener
 				for (int ii = 0; ii < vecSelectedDNsList.size(); ii++)
 				{
 					sNewEntry = (String)vecSelectedDNsList.elementAt(ii);
+					if (vecListed.contains(sNewEntry.trim()))
+						continue;
 					// A group that is pending removal and is picked again only cancels that
 					// removal, since it is still on the server.
 					if (!vecStaticGroupsRemoved.contains(sNewEntry.trim()))

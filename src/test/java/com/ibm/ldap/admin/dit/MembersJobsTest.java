@@ -78,6 +78,15 @@ class MembersJobsTest {
 	}
 
 	@Test
+	void aGroupPickedAgainIsNotQueuedWithTheNewOne() throws Exception {
+		String out = browse(4, 3, "ManageMembershipsItem", "press Static_memberships.ContextMenu1.LoadItem",
+				"select Static_memberships.Suffixes_List o=sample", "press Static_memberships.Memships_Browse_groups",
+				"select Table1 2,4", "press ContextMenu1.SelectItem", "answer 0", "ok");
+		assertTrue(out.contains("Some of the selected groups are already in the list.") && out.contains("The changes were saved."), out);
+		assertTrue(values("cn=rgroup2,ou=groups,ou=realm1,o=sample", "member").contains("uid=user01" + PEOPLE));
+	}
+
+	@Test
 	void memberUrlBuiltFromBaseScopeAndFilter() throws Exception {
 		String out = browse(2, 1, "ManageMemberItem", "select Dynamic_group_filters.DynamicTable 0",
 				"press Dynamic_group_filters.ContextMenu1.EditItem", "show", "select Scope Object", "ok",
