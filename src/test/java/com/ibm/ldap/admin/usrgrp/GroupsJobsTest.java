@@ -60,12 +60,12 @@ class GroupsJobsTest {
 
 	@Test
 	void anEmptyGroupHoldsTheRealmAsPlaceholderUntilUsersAreAdded() throws Exception {
-		ConsoleRun.run(MANAGE, "select Table1 1", "press ContextMenu1.EditItem", "select Table2 0",
+		ConsoleRun.run(MANAGE, "select Table1 0", "press ContextMenu1.EditItem", "select Table2 0,1",
 				"press ContextMenu1.RemoveItem", "ok");
-		assertEquals(List.of("cn=realm1,ou=realms,o=sample"), members("rgroup2"));
-		String out = ConsoleRun.run(MANAGE, "select Table1 1", "press ContextMenu1.EditItem", "show",
+		assertEquals(List.of("cn=realm1,ou=realms,o=sample"), members("rgroup1"));
+		String out = ConsoleRun.run(MANAGE, "select Table1 0", "press ContextMenu1.EditItem", "show",
 				"press ContextMenu1.AddItem", "set String1 ruser1", "ok", "ok");
 		assertTrue(out.contains("TABLE Table2\n    rows none of 0"), out);
-		assertEquals(List.of("uid=ruser1" + USERS), members("rgroup2"));
+		assertEquals(List.of("uid=ruser1" + USERS), members("rgroup1"));
 	}
 }
