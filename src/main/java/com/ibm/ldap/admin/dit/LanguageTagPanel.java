@@ -114,7 +114,7 @@ public class LanguageTagPanel implements DataBean, TaskActionListener {
 	/** A single-valued attribute keeps one value per tag, so adding replaces it. */
 	private void onAdd() {
 		String tag = utm.getValue("LangTag").trim().toLowerCase(Locale.ENGLISH);
-		if (!tag.startsWith("lang-") || tag.length() == 5) {
+		if (!new EditAttrBean().validLangTag(tag)) {
 			new TaskMessage(utm, msgLoader.format("STR_LANG"), 2).invoke();
 			return;
 		}

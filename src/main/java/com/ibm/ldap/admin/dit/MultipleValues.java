@@ -47,6 +47,7 @@ public class MultipleValues {
 			mvBean.setStatusInfo(statman, strTaskName);
 			mvBean.load();
 			utm.addTaskActionListener(mvBean);
+			utm.addCommitListener(mvBean);
 			utm.invoke();
 		} catch (TaskManagerException tme) {
 			IDSTrace.logError("Error in MultipleValues.init " + tme);

@@ -82,7 +82,7 @@ public abstract class NewModifyObjectAction extends NewObjectAction {
 
 	/**
 	 * Also takes the server's context and name parser, and lists the attributes that may carry
-	 * language tags (those of directory string syntax).
+	 * language tags (those of directory string or binary syntax).
 	 */
 	public void setServerNode(ServerNode n) {
 		super.setServerNode(n);
@@ -99,7 +99,8 @@ public abstract class NewModifyObjectAction extends NewObjectAction {
 		while (e.hasMoreElements()) {
 			Object o = e.nextElement();
 			if (o instanceof AttributeDefNode
-					&& ((AttributeDefNode) o).getSyntax().equalsIgnoreCase(dirString))
+					&& (((AttributeDefNode) o).getSyntax().equalsIgnoreCase(dirString)
+					|| ((AttributeDefNode) o).getSyntax().equalsIgnoreCase(binarySyntaxString)))
 				vecLangCapableAttrs.addElement(((AttributeDefNode) o).name);
 		}
 	}

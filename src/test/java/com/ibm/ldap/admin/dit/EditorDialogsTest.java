@@ -85,6 +85,13 @@ class EditorDialogsTest {
 	}
 
 	@Test
+	void b10DialogsOwnOkKeepsTheValuesToo() throws Exception {
+		browse(true, 1, "press ContextMenu1.EditAttrItem", "press OptionalAttrs.MultipleValuesdescription",
+			"set Attribute first", "press Add", "set Attribute second", "press Add", "ok", "ok");
+		assertArrayEquals(new String[] { "first", "second" }, entry(JDOE).getAttributeValues("description"));
+	}
+
+	@Test
 	void b11BinaryDataRemovesAValueAndAddsOneFromAFile() throws Exception {
 		browse(true, 1, "press ContextMenu1.EditAttrItem", "press OptionalAttrs.BinaryDatajpegPhoto",
 			"select BinaryTable 0", "press Remove", "set FilePath " + file(), "press Add", "ok", "ok");
@@ -103,6 +110,15 @@ class EditorDialogsTest {
 		assertEquals("Johann Doe", jdoe.getAttributeValue("cn;lang-de"));
 		assertEquals("John Doe", jdoe.getAttributeValue("cn"));
 		assertArrayEquals(BYTES, jdoe.getAttributeValueBytes("jpegPhoto;lang-de"));
+	}
+
+	@Test
+	void b12BinaryAttributeHasLanguageTagsAndTagsAreChecked() throws Exception {
+		String out = browse(true, 1, "press ContextMenu1.EditAttrItem", "press OptionalAttrs.LanguageTagsjpegPhoto",
+			"set LangTag lang-de fr", "set Value " + file(), "press Add", "answer 0", "set LangTag lang-de", "press Add",
+			"ok", "ok");
+		assertTrue(out.contains("The language tag is not valid."), out);
+		assertArrayEquals(BYTES, entry(JDOE).getAttributeValueBytes("jpegPhoto;lang-de"));
 	}
 
 	@Test
