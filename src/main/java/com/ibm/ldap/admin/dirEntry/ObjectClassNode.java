@@ -378,6 +378,11 @@ public class ObjectClassNode extends SchemaNode {
 			classType = classType.substring(0, index);
 		}
 
+		// OBSOLETE comes between the names and SUP; it is not a name.
+		index = classType.toUpperCase(Locale.ENGLISH).lastIndexOf(SchemaStrings.obsoleteString);
+		if (index != -1)
+			classType = classType.substring(0, index);
+
 		index = classType.lastIndexOf(SchemaStrings.nameSpaceStr);
 		if (index != -1) {
 			String myName =

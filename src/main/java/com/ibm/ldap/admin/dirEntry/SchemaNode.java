@@ -50,6 +50,31 @@ public class SchemaNode {
 		return attrs;
 	}
 
+	/** Whether the definition holds OBSOLETE. */
+	public boolean isObsolete() {
+		return fields(value).containsKey("OBSOLETE");
+	}
+
+	/**
+	 * The clauses of the definition whose keywords are not in shown (upper case, each between
+	 * blanks), as written, each after a blank; "" when there are none.
+	 */
+	public String otherClauses(String shown) {
+		StringBuffer sb = new StringBuffer();
+		Vector t = tokens(value);
+		for (int i = 2; i < t.size() && !")".equals(t.elementAt(i)); i++) {
+			int start = i;
+			String kw = ((String) t.elementAt(i)).toUpperCase(Locale.ENGLISH);
+			if (FLAGS.indexOf(" " + kw + " ") == -1 && i + 1 < t.size() && "(".equals(t.elementAt(++i)))
+				while (i + 1 < t.size() && !")".equals(t.elementAt(i)))
+					i++;
+			if (shown.indexOf(" " + kw + " ") == -1)
+				for (int j = start; j <= i; j++)
+					sb.append(' ').append(t.elementAt(j));
+		}
+		return sb.toString();
+	}
+
 	/** Adds a node under its lower-case ID. */
 	public void addAttributeNode(AttributeNode node) {
 		attrs.put(node.getID().toLowerCase(Locale.ENGLISH), node);

@@ -13,6 +13,7 @@ public class SchemaStrings {
 	public static final String supStr = " SUP ";
 	public static final String mustStr = " MUST ";
 	public static final String mayStr = " MAY ";
+	public static final String obsoleteString = " OBSOLETE";
 
 	/** Key of an object class's kind in its attribute table. */
 	public static final String objectClassType = "TYPE";

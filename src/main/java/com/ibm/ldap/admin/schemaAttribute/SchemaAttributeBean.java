@@ -165,17 +165,18 @@ public class SchemaAttributeBean implements DataBean, TaskActionListener
 
 	/**
 	 * The definition in RFC 4512 form: an empty field leaves its clause out, a syntax name is
-	 * written as its OID.
+	 * written as its OID. Edit keeps the clauses of the old definition the dialog has no field for.
 	 */
 	String getDefinition()
 	{
 		String syntax = m_sAttrSyntax.length() == 0 ? "" : srvNode.getSchemaNode().getSyntaxesNode().syntaxToOid(m_sAttrSyntax)
 								+ (m_sAttrLen.length() == 0 ? "" : "{" + m_sAttrLen + "}");
 		return "( " + m_sAttrOID + " NAME " + (m_sOtherNames.length() == 0 ? "'" + m_sAttrName + "'" : "( '" + m_sAttrName + "' " + m_sOtherNames + " )")
-			+ clause(" DESC '", m_sAttrDesc, "'")
+			+ clause(" DESC '", m_sAttrDesc, "'") + (oldNode != null && oldNode.isObsolete() ? " OBSOLETE" : "")
 			+ clause(" SUP ", m_sAttrSup, "") + clause(" EQUALITY ", m_sMatchingEquality, "")
 			+ clause(" ORDERING ", m_sMatchingOrder, "") + clause(" SUBSTR ", m_sMatchingSubString, "")
-			+ clause(" SYNTAX ", syntax, "") + (m_bMultiValued ? "" : " SINGLE-VALUE") + " )";
+			+ clause(" SYNTAX ", syntax, "") + (m_bMultiValued ? "" : " SINGLE-VALUE")
+			+ (oldNode == null ? "" : oldNode.otherClauses(" NAME DESC OBSOLETE SUP EQUALITY ORDERING SUBSTR SYNTAX SINGLE-VALUE ")) + " )";
 	}
 
 	static String clause(String keyword, String value, String end)

@@ -165,15 +165,18 @@ public class AddObjectPanel implements DataBean
 	}
 
 	/**
-	 * The definition in RFC 4512 form; an empty field leaves its clause out.
+	 * The definition in RFC 4512 form; an empty field leaves its clause out. Edit keeps the clauses
+	 * of the old definition the dialog has no field for.
 	 */
 	String getDefinition()
 	{
 		return "( " + m_sObjOID.trim() + " NAME " + (m_sOtherNames.length() == 0 ? "'" + m_sObjName.trim() + "'"
 				: "( '" + m_sObjName.trim() + "' " + m_sOtherNames + " )")
 			+ (m_sObjDesc.trim().length() == 0 ? "" : " DESC '" + m_sObjDesc.trim() + "'")
+			+ (oldNode != null && oldNode.isObsolete() ? " OBSOLETE" : "")
 			+ clause(" SUP ", oids(m_sObjSup)) + " " + m_sObjType
-			+ clause(" MUST ", oids(m_sObjMust)) + clause(" MAY ", oids(m_sObjMay)) + " )";
+			+ clause(" MUST ", oids(m_sObjMust)) + clause(" MAY ", oids(m_sObjMay))
+			+ (oldNode == null ? "" : oldNode.otherClauses(" NAME DESC OBSOLETE SUP STRUCTURAL AUXILIARY ABSTRACT MUST MAY ")) + " )";
 	}
 
 	private static String clause(String keyword, String value)

@@ -112,4 +112,14 @@ class ObjectSchemaTest {
 		assertArrayEquals(new String[] { "zzClassC", "zzAliasC" }, c.getNames());
 		assertEquals("edited", c.getDescription());
 	}
+
+	@Test
+	void editKeepsObsolete() throws Exception {
+		ConsoleRun.directory().modify("cn=schema", new Modification(ModificationType.ADD, "objectClasses",
+			"( " + ARC + "4 NAME 'zzClassD' DESC 'old class' OBSOLETE SUP top AUXILIARY MAY description )"));
+		ConsoleRun.run(OPEN, "filter larTable Column13 zzClassD", "select larTable 0", "press ContextMenu1.EditItem",
+			"set ObjDesc edited", "ok");
+		assertEquals("( " + ARC + "4 NAME 'zzClassD' DESC 'edited' OBSOLETE SUP top AUXILIARY MAY description )",
+			objectClass("zzClassD").toString());
+	}
 }
