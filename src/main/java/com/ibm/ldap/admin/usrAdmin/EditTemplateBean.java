@@ -380,9 +380,15 @@ public class EditTemplateBean implements DataBean, TaskActionListener, StateMach
 	{
 		return strTab;
 	}
-	public void setTabs(String s)
+	/** Another tab shows its attributes in TabAttr at once; the same one, stored on every press, keeps TabAttr's selection. */
+	public void setTabsSelection(ValueDescriptor[] vd)
 	{
-		strTab = s;
+		String s = vd.length > 0 ? vd[0].getName() : "";
+		if (!s.equals(strTab))
+		{
+			strTab = s;
+			utm.refreshElement("AddTemplateTabs.TabAttr");
+		}
 	}
 	public ValueDescriptor[] getTabsList()
 	{

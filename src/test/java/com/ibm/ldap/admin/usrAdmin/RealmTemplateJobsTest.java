@@ -91,6 +91,22 @@ class RealmTemplateJobsTest {
 	}
 
 	@Test
+	void selectingATabShowsItsAttributesAndRemoveActsOnThem() throws Exception {
+		String out = ConsoleRun.run("open com.ibm.ldap.admin.usrAdmin.EditTemplatePanel",
+				"set AddTemplateName.txtTemplateName t4", "set AddTemplateName.txtFullDn ou=templates,o=sample", "next",
+				"select AddTemplateClass.SelStructClass inetOrgPerson", "next", "select AddTemplateNaming.NamingAttr cn", "next",
+				"set AddTemplateTabs.TabName Work", "press AddTemplateTabs.btnAddTab",
+				"select AddTemplateTabs.AvailAttr 0", "press AddTemplateTabs.btnAddAttr",
+				"select AddTemplateTabs.AvailAttr 8", "press AddTemplateTabs.btnAddAttr",
+				"set AddTemplateTabs.TabName Home", "press AddTemplateTabs.btnAddTab",
+				"select AddTemplateTabs.AvailAttr 5", "press AddTemplateTabs.btnAddAttr",
+				"select AddTemplateTabs.Tabs 0", "show", "select AddTemplateTabs.TabAttr 1", "press AddTemplateTabs.btnRemoveAttr",
+				"select AddTemplateTabs.Tabs 1", "select AddTemplateTabs.TabAttr 0", "press AddTemplateTabs.btnRemoveAttr", "ok");
+		assertTrue(out.contains("TabAttr \"Attributes of the tab\" =   values: [0] cn [1] sn\n"), out);
+		assertEquals(Set.of("1:Work:cn", "2:Home:"), Set.of(ds.getEntry("cn=t4,ou=templates,o=sample").getAttributeValues("ibm-templateTab")));
+	}
+
+	@Test
 	void templateWizardKeepsAPageUntilItsValuesAreGiven() throws Exception {
 		String out = ConsoleRun.run("open com.ibm.ldap.admin.usrAdmin.EditTemplatePanel", "next", "answer 0",
 				"set AddTemplateName.txtTemplateName t3", "set AddTemplateName.txtFullDn ou=templates,o=sample", "next",
