@@ -20,6 +20,7 @@ import com.unboundid.ldap.listener.interceptor.InMemoryOperationInterceptor;
 import com.unboundid.ldap.sdk.Attribute;
 import com.unboundid.ldap.sdk.DN;
 import com.unboundid.ldap.sdk.Entry;
+import com.unboundid.ldap.sdk.LDAPURL;
 import com.unboundid.ldap.sdk.SearchResultEntry;
 import com.unboundid.ldap.sdk.SearchScope;
 import com.unboundid.ldap.sdk.schema.Schema;
@@ -31,7 +32,7 @@ public class DirectoryServer extends InMemoryOperationInterceptor {
 	/** language tags, null-DN searches, member/membership panels, modify DN */
 	static final String[] CAPABILITIES = { "1.3.6.1.4.1.4203.1.5.4", "1.3.18.0.2.32.16",
 		"1.3.18.0.2.32.26", "1.3.18.0.2.32.31", "1.3.18.0.2.32.35" };
-	static final String[] GROUP_ATTRS = { "member", "uniqueMember", "ibm-memberGroup" };
+	static final String[] GROUP_ATTRS = { "member", "uniqueMember", "ibm-memberGroup", "memberURL" };
 
 	InMemoryDirectoryServer server;
 
@@ -81,7 +82,7 @@ public class DirectoryServer extends InMemoryOperationInterceptor {
 			Map<DN, Entry> all = new LinkedHashMap<DN, Entry>();
 			for (String suffix : SUFFIXES)
 				for (SearchResultEntry g : server.search(suffix, SearchScope.SUB,
-						"(|(member=*)(uniqueMember=*)(ibm-memberGroup=*))", GROUP_ATTRS).getSearchEntries())
+						"(|(member=*)(uniqueMember=*)(ibm-memberGroup=*)(memberURL=*))", GROUP_ATTRS).getSearchEntries())
 					all.put(g.getParsedDN(), g);
 			Entry e = result.getSearchEntry().duplicate();
 			DN dn = e.getParsedDN();
@@ -101,19 +102,30 @@ public class DirectoryServer extends InMemoryOperationInterceptor {
 		}
 	}
 
-	/** Gathers into found the member DNs of group g and, through nested groups, of their groups. */
-	static Map<DN, String> effective(Map<DN, Entry> groups, DN g, Map<DN, String> found) {
+	/**
+	 * Gathers into found the member DNs of group g (with the entries its member URLs select) and,
+	 * through nested groups, of their groups.
+	 */
+	Map<DN, String> effective(Map<DN, Entry> groups, DN g, Map<DN, String> found) {
 		for (String attr : GROUP_ATTRS) {
 			String[] values = groups.get(g).getAttributeValues(attr);
 			if (values == null)
 				continue;
 			for (String v : values) {
 				try {
+					if (attr.equals("memberURL")) {
+						LDAPURL url = new LDAPURL(v);
+						for (SearchResultEntry m : server.search(url.getBaseDN().toString(), url.getScope(),
+								url.getFilter(), "1.1").getSearchEntries())
+							if (found.put(m.getParsedDN(), m.getDN()) == null && groups.containsKey(m.getParsedDN()))
+								effective(groups, m.getParsedDN(), found);
+						continue;
+					}
 					DN m = new DN(v.replaceFirst("#'[01]*'B$", ""));
 					if (found.put(m, v) == null && groups.containsKey(m))
 						effective(groups, m, found);
 				} catch (Exception ex) {
-					// a value that is not a DN names no member
+					// a value that is not a DN or URL, or a URL the server cannot search, names no member
 				}
 			}
 		}

@@ -55,6 +55,13 @@ class MembersJobsTest {
 	}
 
 	@Test
+	void memberUrlEntriesAreEffectiveMembers() throws Exception {
+		String out = browse(2, 1, "ManageMemberItem", "press Effective_members.ContextMenu1.LoadItem", "show", "cancel");
+		String effective = out.substring(out.lastIndexOf("Effective_members.EffectiveMembersTable"));
+		assertTrue(effective.contains("rows 0-19 of 25") && effective.contains("uid=jdoe" + PEOPLE), effective);
+	}
+
+	@Test
 	void memberUrlJob() throws Exception {
 		String out = browse(2, 1, "ManageMemberItem", "press Dynamic_group_filters.ContextMenu1.AddItem",
 				"press Add_Browse_Button", "select Table1 0", "press ContextMenu1.ExpandItem", "select Table1 5",
