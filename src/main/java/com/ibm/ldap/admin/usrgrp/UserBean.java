@@ -4,7 +4,10 @@ import com.ibm.aui.UserContext;
 import com.ibm.ldap.IDSTaskStatus.IDSStatusManager;
 import com.ibm.ldap.IDSUserManagement.IDSUserManagement;
 import com.ibm.ldap.admin.debug.DMTException;
+import com.ibm.ldap.admin.dirEntry.AttributeDefNode;
+import com.ibm.ldap.admin.dirEntry.SchemaDnNode;
 import com.ibm.ldap.admin.dirEntry.ServerNode;
+import com.ibm.ldap.admin.dit.MultipleValues;
 import com.ibm.ldap.admin.usrAdmin.AttributeInfo;
 import com.ibm.ldap.admin.usrAdmin.AttributesPanelCreator;
 import com.ibm.ldap.admin.usrAdmin.RealmObject;
@@ -93,6 +96,9 @@ public class UserBean implements DataBean, TaskActionListener, StateMachine {
 
 	/** Form element name to attribute name, for the elements of the current tabs. */
 	private Hashtable hashElements = new Hashtable();
+
+	/** Form element name to the values its MultipleValues dialog handed back, written on OK. */
+	private Hashtable hashMultiValues = new Hashtable();
 
 	private Vector vecGroupNames = new Vector();
 
@@ -270,14 +276,17 @@ public class UserBean implements DataBean, TaskActionListener, StateMachine {
 	}
 
 	/**
-	 * Replaces the tabs of the form with those of the realm's template. An attribute with several
-	 * values is shown as a closed list and kept as it is.
+	 * Replaces the tabs of the form with those of the realm's template. An attribute the schema
+	 * makes multi-valued gets a "Multiple values" button; the naming attribute only when it holds
+	 * several values. An attribute with several values is shown as a closed list.
 	 */
 	private void buildForm(RealmObject realm) {
 		for (int i = 0; i < vecGroupNames.size(); i++)
 			m_utm.removeGroup((String) vecGroupNames.elementAt(i));
 		vecGroupNames.clear();
 		hashElements.clear();
+		hashMultiValues.clear();
+		SchemaDnNode schemaNode = serverNode.getSchemaNode();
 		m_utm.setCaptionText(strPrefix + "Naming", realm.getNamingAttrs());
 		Vector vecTabs = realm.getTemplateTabs();
 		for (int i = 0; i < vecTabs.size(); i++) {
@@ -295,7 +304,9 @@ public class UserBean implements DataBean, TaskActionListener, StateMachine {
 				for (int k = 0; k < vecOld.size(); k++)
 					vecText.addElement(text(vecOld.elementAt(k)));
 				info.setMultipleValues(vecText);
-				info.setMultiValued(vecText.size() > 1);
+				AttributeDefNode attrNode = schemaNode.getAttributeDefNode(strAttr);
+				info.setMultiValued(strAttr.equalsIgnoreCase(realm.getNamingAttrs()) ? vecText.size() > 1
+						: attrNode != null && attrNode.isMultivalued());
 				info.setIsMust(boolMust || strAttr.equalsIgnoreCase(realm.getNamingAttrs()));
 				vecInfo.addElement(info);
 				if (vecText.size() > 1 || !strAttr.equalsIgnoreCase(realm.getNamingAttrs()))
@@ -314,13 +325,15 @@ public class UserBean implements DataBean, TaskActionListener, StateMachine {
 		}
 		for (Enumeration e = hashElements.keys(); e.hasMoreElements();) {
 			String strElement = (String) e.nextElement();
-			Vector vecOld = oldValues((String) hashElements.get(strElement));
-			for (int k = 0; vecOld.size() > 1 && k < vecOld.size(); k++) {
-				String strText = text(vecOld.elementAt(k));
-				m_utm.addValidValue(strElement, null, new ValueDescriptor(strElement + "VD" + k, strText));
-			}
-			m_utm.setValue(strElement, vecOld.isEmpty() ? "" : text(vecOld.elementAt(0)));
+			showValues(strElement, oldValues((String) hashElements.get(strElement)));
 		}
+	}
+
+	/** Shows the first value in the element, and every value as its list when there are several. */
+	private void showValues(String strElement, Vector vecValues) {
+		for (int k = 0; vecValues.size() > 1 && k < vecValues.size(); k++)
+			m_utm.addValidValue(strElement, null, new ValueDescriptor(strElement + "VD" + k, text(vecValues.elementAt(k))));
+		m_utm.setValue(strElement, vecValues.isEmpty() ? "" : text(vecValues.elementAt(0)));
 	}
 
 	/** Leaving the realm page builds the form for the chosen realm. */
@@ -342,13 +355,51 @@ public class UserBean implements DataBean, TaskActionListener, StateMachine {
 		return position;
 	}
 
+	/**
+	 * The "Multiple values" button of "Tab<n>.<attribute>" opens MultipleValues on the attribute's
+	 * values (those of the list, else the field's text); on its OK the values it hands back are
+	 * shown and kept for verifyChanges.
+	 */
 	public void actionPerformed(TaskActionEvent event) {
+		String strName = event.getElementName();
+		if (strName.startsWith(strPrefix))
+			strName = strName.substring(strPrefix.length());
+		int iDot = strName.indexOf('.');
+		if (iDot < 0 || !strName.startsWith("MultipleValues", iDot + 1))
+			return;
+		String strElement = strName.substring(0, iDot + 1) + strName.substring(iDot + 1 + "MultipleValues".length());
+		String strAttr = (String) hashElements.get(strElement);
+		Vector vecValues = (Vector) hashMultiValues.get(strElement);
+		if (vecValues == null) {
+			vecValues = new Vector();
+			Vector vecOld = oldValues(strAttr);
+			for (int k = 0; vecOld.size() > 1 && k < vecOld.size(); k++)
+				vecValues.addElement(text(vecOld.elementAt(k)));
+			if (vecValues.isEmpty()) {
+				String strValue = m_utm.getValue(strElement);
+				vecValues.addElement((strValue == null) ? "" : strValue.trim());
+			}
+		}
+		MultipleValues mp = new MultipleValues();
+		mp.setUserContext(user);
+		mp.setAttrName(strAttr);
+		mp.setAttrDesc("");
+		mp.setParentUTM(m_utm);
+		mp.setSelectedAttral(vecValues);
+		mp.setStatusInfo(statman, strTaskName);
+		mp.init();
+		if (!mp.getOKbuttonClick().booleanValue())
+			return;
+		for (int k = 0; k < vecValues.size(); k++)
+			m_utm.removeValidValue(strElement + "VD" + k);
+		hashMultiValues.put(strElement, mp.getModAttrVal());
+		showValues(strElement, mp.getModAttrVal());
 	}
 
 	/**
 	 * Add and copy create <naming attribute>=<value>,<user container>; edit renames the entry when
 	 * the naming value changed, then writes the changed values. An unchanged field keeps the old
-	 * values, binary ones included.
+	 * values, binary ones included; the values of a MultipleValues dialog replace the attribute's.
 	 */
 	public void verifyChanges() throws IllegalUserDataException {
 		if (readOnly)
@@ -382,19 +433,23 @@ public class UserBean implements DataBean, TaskActionListener, StateMachine {
 			Vector vecOld = oldValues(strAttr);
 			String strValue = m_utm.getValue(strElement);
 			strValue = (strValue == null) ? "" : strValue.trim();
-			boolean boolSame = vecOld.size() > 1 || (vecOld.size() == 1 && text(vecOld.elementAt(0)).equals(strValue))
-					|| (vecOld.isEmpty() && strValue.length() == 0);
+			Vector vecMulti = (Vector) hashMultiValues.get(strElement);
+			boolean boolSame = vecMulti == null && (vecOld.size() > 1 || (vecOld.size() == 1 && text(vecOld.elementAt(0)).equals(strValue))
+					|| (vecOld.isEmpty() && strValue.length() == 0));
 			BasicAttribute attr = new BasicAttribute(strAttr);
 			if (boolSame) {
 				if (boolIsEdit && !boolIsCopy)
 					continue;
 				for (int k = 0; k < vecOld.size(); k++)
 					attr.add(vecOld.elementAt(k));
+			} else if (vecMulti != null) {
+				for (int k = 0; k < vecMulti.size(); k++)
+					attr.add(vecMulti.elementAt(k));
 			} else if (strValue.length() > 0)
 				attr.add(strValue);
 			if (attr.size() > 0)
 				attrsSet.put(attr);
-			else if (boolIsEdit && !boolIsCopy)
+			else if (boolIsEdit && !boolIsCopy && !vecOld.isEmpty())
 				attrsRemove.put(attr);
 		}
 		int rc;

@@ -67,6 +67,16 @@ class UsersJobsTest {
 	}
 
 	@Test
+	void editObscuresThePasswordAndWritesTheMultipleValuesDialogsValues() throws Exception {
+		ds.modify("uid=ruser2" + USERS, new Modification(ModificationType.REPLACE, "userPassword", "pw2"));
+		String out = ConsoleRun.run(MANAGE, "select UserList 1", "press ContextMenu1.EditItem", "show",
+				"press Tab1.MultipleValuesmail", "set Attribute s1@x.org", "press Add", "set Attribute s2@x.org",
+				"press Add", "press OK", "ok");
+		assertTrue(out.contains("STRING Tab1.userPassword \"userPassword\" = ****"), out);
+		assertEquals(List.of("s1@x.org", "s2@x.org"), List.of(ds.getEntry("uid=ruser2" + USERS).getAttributeValues("mail")));
+	}
+
+	@Test
 	void copyTakesTheSourcesValuesAndRefusesAnExistingName() throws Exception {
 		String out = ConsoleRun.run(MANAGE, "select UserList 1", "press ContextMenu1.CopyItem", "set Naming ruser3", "ok",
 				"answer 0", "set Naming copyu", "set Tab1.cn Copy User", "ok");
