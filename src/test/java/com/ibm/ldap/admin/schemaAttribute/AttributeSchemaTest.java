@@ -100,23 +100,12 @@ class AttributeSchemaTest {
 	}
 
 	@Test
-	void editKeepsEveryNameOfAType() throws Exception {
-		ConsoleRun.directory().modify("cn=schema", new Modification(ModificationType.ADD, "attributeTypes",
-			"( " + ARC + "3 NAME ( 'zzTypeC' 'zzAliasC' ) SYNTAX 1.3.6.1.4.1.1466.115.121.1.15 )"));
+	void editKeepsEveryNameOfATypeAndTheClausesTheDialogHasNoFieldFor() throws Exception {
+		ConsoleRun.directory().modify("cn=schema", new Modification(ModificationType.ADD, "attributeTypes", "( " + ARC
+			+ "3 NAME ( 'zzTypeC' 'zzAliasC' ) OBSOLETE SYNTAX 1.3.6.1.4.1.1466.115.121.1.15 NO-USER-MODIFICATION USAGE directoryOperation X-ORIGIN 'test' )"));
 		ConsoleRun.run(OPEN, "filter tbl_data Column5 zzTypeC", "select tbl_data 0", "press ContextMenu1.EditItem",
 			"set AttrDesc edited", "ok");
-		AttributeTypeDefinition t = type("zzTypeC");
-		assertArrayEquals(new String[] { "zzTypeC", "zzAliasC" }, t.getNames());
-		assertEquals("edited", t.getDescription());
-	}
-
-	@Test
-	void editKeepsTheClausesTheDialogHasNoFieldFor() throws Exception {
-		ConsoleRun.directory().modify("cn=schema", new Modification(ModificationType.ADD, "attributeTypes", "( " + ARC
-			+ "4 NAME 'zzTypeD' OBSOLETE SYNTAX 1.3.6.1.4.1.1466.115.121.1.15 NO-USER-MODIFICATION USAGE directoryOperation X-ORIGIN 'test' )"));
-		ConsoleRun.run(OPEN, "filter tbl_data Column5 zzTypeD", "select tbl_data 0", "press ContextMenu1.EditItem",
-			"set AttrDesc edited", "ok");
-		assertEquals("( " + ARC + "4 NAME 'zzTypeD' DESC 'edited' OBSOLETE SYNTAX 1.3.6.1.4.1.1466.115.121.1.15"
-			+ " NO-USER-MODIFICATION USAGE directoryOperation X-ORIGIN 'test' )", type("zzTypeD").toString());
+		assertEquals("( " + ARC + "3 NAME ( 'zzTypeC' 'zzAliasC' ) DESC 'edited' OBSOLETE SYNTAX 1.3.6.1.4.1.1466.115.121.1.15"
+			+ " NO-USER-MODIFICATION USAGE directoryOperation X-ORIGIN 'test' )", type("zzTypeC").toString());
 	}
 }

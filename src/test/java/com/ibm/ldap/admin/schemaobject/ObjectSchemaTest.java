@@ -103,23 +103,12 @@ class ObjectSchemaTest {
 	}
 
 	@Test
-	void editKeepsEveryNameOfAClass() throws Exception {
+	void editKeepsEveryNameOfAClassAndObsolete() throws Exception {
 		ConsoleRun.directory().modify("cn=schema", new Modification(ModificationType.ADD, "objectClasses",
-			"( " + ARC + "3 NAME ( 'zzClassC' 'zzAliasC' ) SUP top AUXILIARY MAY description )"));
+			"( " + ARC + "3 NAME ( 'zzClassC' 'zzAliasC' ) DESC 'old class' OBSOLETE SUP top AUXILIARY MAY description )"));
 		ConsoleRun.run(OPEN, "filter larTable Column13 zzClassC", "select larTable 0", "press ContextMenu1.EditItem",
 			"set ObjDesc edited", "ok");
-		ObjectClassDefinition c = objectClass("zzClassC");
-		assertArrayEquals(new String[] { "zzClassC", "zzAliasC" }, c.getNames());
-		assertEquals("edited", c.getDescription());
-	}
-
-	@Test
-	void editKeepsObsolete() throws Exception {
-		ConsoleRun.directory().modify("cn=schema", new Modification(ModificationType.ADD, "objectClasses",
-			"( " + ARC + "4 NAME 'zzClassD' DESC 'old class' OBSOLETE SUP top AUXILIARY MAY description )"));
-		ConsoleRun.run(OPEN, "filter larTable Column13 zzClassD", "select larTable 0", "press ContextMenu1.EditItem",
-			"set ObjDesc edited", "ok");
-		assertEquals("( " + ARC + "4 NAME 'zzClassD' DESC 'edited' OBSOLETE SUP top AUXILIARY MAY description )",
-			objectClass("zzClassD").toString());
+		assertEquals("( " + ARC + "3 NAME ( 'zzClassC' 'zzAliasC' ) DESC 'edited' OBSOLETE SUP top AUXILIARY MAY description )",
+			objectClass("zzClassC").toString());
 	}
 }
