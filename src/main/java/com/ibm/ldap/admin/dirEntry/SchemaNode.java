@@ -63,14 +63,11 @@ public class SchemaNode {
 		StringBuffer sb = new StringBuffer();
 		Vector t = tokens(value);
 		for (int i = 2; i < t.size() && !")".equals(t.elementAt(i)); i++) {
-			int start = i;
-			String kw = ((String) t.elementAt(i)).toUpperCase(Locale.ENGLISH);
-			if (FLAGS.indexOf(" " + kw + " ") == -1 && i + 1 < t.size() && "(".equals(t.elementAt(++i)))
-				while (i + 1 < t.size() && !")".equals(t.elementAt(i)))
-					i++;
-			if (shown.indexOf(" " + kw + " ") == -1)
-				for (int j = start; j <= i; j++)
+			int end = clauseEnd(t, i);
+			if (shown.indexOf(" " + ((String) t.elementAt(i)).toUpperCase(Locale.ENGLISH) + " ") == -1)
+				for (int j = i; j <= end; j++)
 					sb.append(' ').append(t.elementAt(j));
+			i = end;
 		}
 		return sb.toString();
 	}
@@ -144,20 +141,33 @@ public class SchemaNode {
 		Hashtable f = new Hashtable();
 		Vector t = tokens(def);
 		for (int i = 2; i < t.size() && !")".equals(t.elementAt(i)); i++) {
-			String kw = ((String) t.elementAt(i)).toUpperCase(Locale.ENGLISH);
+			int end = clauseEnd(t, i);
 			Vector vals = new Vector();
-			f.put(kw, vals);
-			if (FLAGS.indexOf(" " + kw + " ") != -1 || i + 1 >= t.size())
-				continue;
-			if ("(".equals(t.elementAt(++i)))
-				for (i++; i < t.size() && !")".equals(t.elementAt(i)); i++) {
-					if (!"$".equals(t.elementAt(i)))
-						vals.addElement(unquote((String) t.elementAt(i)));
-				}
+			f.put(((String) t.elementAt(i)).toUpperCase(Locale.ENGLISH), vals);
+			if (end > i && !"(".equals(t.elementAt(i + 1)))
+				vals.addElement(unquote((String) t.elementAt(end)));
 			else
-				vals.addElement(unquote((String) t.elementAt(i)));
+				for (int j = i + 2; j <= end; j++) {
+					if (!"$".equals(t.elementAt(j)) && !")".equals(t.elementAt(j)))
+						vals.addElement(unquote((String) t.elementAt(j)));
+				}
+			i = end;
 		}
 		return f;
+	}
+
+	/**
+	 * The index of the last token of the clause whose keyword is at i: the keyword itself for a
+	 * flag, the value after it, or the ")" closing its list (the last token when none closes it).
+	 */
+	static int clauseEnd(Vector t, int i) {
+		if (FLAGS.indexOf(" " + ((String) t.elementAt(i)).toUpperCase(Locale.ENGLISH) + " ") != -1 || i + 1 >= t.size())
+			return i;
+		if (!"(".equals(t.elementAt(++i)))
+			return i;
+		while (i + 1 < t.size() && !")".equals(t.elementAt(i)))
+			i++;
+		return i;
 	}
 
 	/** The values of a schema attribute as Strings; none when it is missing. */
