@@ -113,17 +113,17 @@ public class DirectoryServer extends InMemoryOperationInterceptor {
 				continue;
 			for (String v : values) {
 				try {
+					Map<DN, String> named = new LinkedHashMap<DN, String>();
 					if (attr.equals("memberURL")) {
 						LDAPURL url = new LDAPURL(v);
 						for (SearchResultEntry m : server.search(url.getBaseDN().toString(), url.getScope(),
 								url.getFilter(), "1.1").getSearchEntries())
-							if (found.put(m.getParsedDN(), m.getDN()) == null && groups.containsKey(m.getParsedDN()))
-								effective(groups, m.getParsedDN(), found);
-						continue;
-					}
-					DN m = new DN(v.replaceFirst("#'[01]*'B$", ""));
-					if (found.put(m, v) == null && groups.containsKey(m))
-						effective(groups, m, found);
+							named.put(m.getParsedDN(), m.getDN());
+					} else
+						named.put(new DN(v.replaceFirst("#'[01]*'B$", "")), v);
+					for (Map.Entry<DN, String> m : named.entrySet())
+						if (found.put(m.getKey(), m.getValue()) == null && groups.containsKey(m.getKey()))
+							effective(groups, m.getKey(), found);
 				} catch (Exception ex) {
 					// a value that is not a DN or URL, or a URL the server cannot search, names no member
 				}
