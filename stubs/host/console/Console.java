@@ -159,6 +159,7 @@ public class Console
 		out.println("find <table> <text> [back]      find the next row containing text");
 		out.println("press <element>                 press a button or menu item");
 		out.println("next, back, ok, cancel          wizard pages; commit or cancel the panel");
+		out.println("                                (ok presses a panel's own OK button if it has no COMMIT)");
 		out.println("answer <n>                      press button n of a message box");
 		out.println("quit                            end (open panels are cancelled)");
 	}

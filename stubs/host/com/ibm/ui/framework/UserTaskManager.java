@@ -730,9 +730,17 @@ public class UserTaskManager
 				o.println("stays on page " + root.pages().get(page).name);
 			break;
 		}
-		case "ok":
-			commit();
+		case "ok": {
+			// A panel whose OK is its own plain button (no COMMIT action): ok presses that button.
+			List<Element> l = all();
+			Element own = wizard || l.stream().anyMatch(e -> e.tag.equals("ACTION") && e.type.equals("COMMIT")) ? null
+				: l.stream().filter(e -> e.tag.equals("ACTION") && e.type.isEmpty() && e.caption.equals("OK")).findFirst().orElse(null);
+			if (own != null)
+				command("press", own.qname());
+			else
+				commit();
 			break;
+		}
 		case "cancel":
 			cancel();
 			break;

@@ -47,7 +47,6 @@ public class MultipleValues {
 			mvBean.setStatusInfo(statman, strTaskName);
 			mvBean.load();
 			utm.addTaskActionListener(mvBean);
-			utm.addCommitListener(mvBean);
 			utm.invoke();
 		} catch (TaskManagerException tme) {
 			IDSTrace.logError("Error in MultipleValues.init " + tme);

@@ -273,7 +273,7 @@ public class MultipleValuesBean implements DataBean, TaskActionListener {
 		else if (clicked.compareTo("ContextMenu1.RemoveItem") == 0)
 			RemoveButtonClicked();
 
-		else if (clicked.compareTo("OK") == 0 || tae.getActionCommand().compareTo("COMPLETE") == 0) {
+		else if (clicked.compareTo("OK") == 0) {
 
 			OKButtonClicked = new Boolean("true");
 
