@@ -1288,7 +1288,7 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 							if (binary == true) {
 
 								AttrDisplayInfo adi = (AttrDisplayInfo) attrDispTable
-										.get(sTemp);
+										.get(sTemp.toLowerCase());
 								if (adi != null) {
 									Hashtable hashBinaryLangTag = adi
 											.getHashLanguageTag();
@@ -1534,7 +1534,7 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 								if (binary == true) {
 
 									AttrDisplayInfo adi = (AttrDisplayInfo) attrDispTable
-											.get(sTemp);
+											.get(sTemp.toLowerCase());
 									if (adi != null) {
 										Hashtable hashBinaryLangTag = adi
 												.getHashLanguageTag();
@@ -1717,7 +1717,7 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 								if (binary == true) {
 
 									AttrDisplayInfo adi = (AttrDisplayInfo) attrDispTable
-											.get(sTemp);
+											.get(sTemp.toLowerCase());
 									if (adi != null) {
 										Hashtable hashBinaryLangTag = adi
 												.getHashLanguageTag();

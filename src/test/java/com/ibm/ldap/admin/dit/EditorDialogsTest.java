@@ -116,9 +116,10 @@ class EditorDialogsTest {
 	void b12BinaryAttributeHasLanguageTagsAndTagsAreChecked() throws Exception {
 		String out = browse(true, 1, "press ContextMenu1.EditAttrItem", "press OptionalAttrs.LanguageTagsjpegPhoto",
 			"set LangTag lang-de fr", "set Value " + file(), "press Add", "answer 0", "set LangTag lang-de", "press Add",
-			"ok", "ok");
+			"ok", "ok", "press ContextMenu1.EditAttrItem", "select cmbLangTag lang-de", "press ChangeView", "show");
 		assertTrue(out.contains("The language tag is not valid."), out);
 		assertArrayEquals(BYTES, entry(JDOE).getAttributeValueBytes("jpegPhoto;lang-de"));
+		assertTrue(out.contains("OptionalAttrs.jpegPhoto \"jpegPhoto\" = Binary data...  1"), out);
 	}
 
 	@Test
