@@ -1016,14 +1016,14 @@ public class MembersBean implements DataBean, TaskActionListener {
               vecModItems.add(new ModificationItem(DirContext.REMOVE_ATTRIBUTE, attrFarMember));
             }
           }  
-          // The changed and Remove All flags are cleared before the server call. The pending value
-          // sets are cleared only after the call returns.
-          bool_MembersChanged = false;
-          bool_MemberRemoveAll = false;
+          // The changed and Remove All flags and the pending value sets are cleared only after the
+          // server call returns, so a rejected request is sent again on the next Apply.
           attrFarMember = null;
           modItems = new ModificationItem[vecModItems.size()];
           vecModItems.toArray(modItems);
           ldapCtx.modifyAttributes(nameEntryDN, modItems);    
+          bool_MembersChanged = false;
+          bool_MemberRemoveAll = false;
           attrMemberAdded.clear(); 
           attrMemberRemoved.clear();
           return true;
@@ -1105,13 +1105,13 @@ public class MembersBean implements DataBean, TaskActionListener {
               vecModItems.add(new ModificationItem(DirContext.REMOVE_ATTRIBUTE, attrFarUniqMember));
             }
           } 
-          // Flags are cleared before the request and the value sets after it, as for member.
-          bool_UniqMembersChanged = false;
-          bool_UniqMemberRemoveAll = false;
+          // Flags and value sets are cleared after the request, as for member.
           attrFarUniqMember = null;
           modItems = new ModificationItem[vecModItems.size()];
           vecModItems.toArray(modItems);
           ldapCtx.modifyAttributes(nameEntryDN, modItems);
+          bool_UniqMembersChanged = false;
+          bool_UniqMemberRemoveAll = false;
           attrUniqMemberAdded.clear(); 
           attrUniqMemberRemoved.clear();
           return true;
@@ -1190,13 +1190,13 @@ public class MembersBean implements DataBean, TaskActionListener {
               vecModItems.add(new ModificationItem(DirContext.REMOVE_ATTRIBUTE, attrFarMemberURL));
             }
           }  
-          // Flags are cleared before the request and the value sets after it.
-          bool_MemberURLsChanged = false;
-          bool_MemberURLRemoveAll = false;
+          // Flags and value sets are cleared after the request.
           attrFarMemberURL = null;
           modItems = new ModificationItem[vecModItems.size()];
           vecModItems.toArray(modItems);
           ldapCtx.modifyAttributes(nameEntryDN, modItems);    
+          bool_MemberURLsChanged = false;
+          bool_MemberURLRemoveAll = false;
           attrMemberURLAdded.clear(); 
           attrMemberURLRemoved.clear();          
           return true;
@@ -1275,13 +1275,13 @@ public class MembersBean implements DataBean, TaskActionListener {
               vecModItems.add(new ModificationItem(DirContext.REMOVE_ATTRIBUTE, attrFarMemberGrp));
             }  
           } 
-          // Flags are cleared before the request and the value sets after it.
-          bool_MemberGroupsChanged = false;
-          bool_MemberGrpRemoveAll = false;
+          // Flags and value sets are cleared after the request.
           attrFarMemberGrp = null;
           modItems = new ModificationItem[vecModItems.size()];
           vecModItems.toArray(modItems);
           ldapCtx.modifyAttributes(nameEntryDN, modItems);    
+          bool_MemberGroupsChanged = false;
+          bool_MemberGrpRemoveAll = false;
           attrMemberGrpAdded.clear(); 
           attrMemberGrpRemoved.clear();
           return true;

@@ -122,11 +122,15 @@ class MembersJobsTest {
 		browse(2, 2, "ManageMemberItem", "press Nested_groups.ContextMenu1.RemoveAllItem", "answer 0",
 				"set Nested_groups.strNestedGrpDN cn=staff" + GROUPS, "press Nested_groups.NG_Add_Button", "ok");
 		assertEquals(Set.of("cn=staff" + GROUPS), values("cn=managers" + GROUPS, "ibm-memberGroup"));
-		// a value the server holds already: refused, and nothing of the request is written
-		String out = browse(2, 3, "ManageMemberItem", "set static_members.strUniqueMember uid=alee" + PEOPLE,
-				"press static_members.uniqueMemberAdd", "ok", "set static_members.strUniqueMember uid=jdoe" + PEOPLE,
-				"press static_members.uniqueMemberAdd", "press Buttons1.Members_Apply_btn", "answer 0", "cancel");
-		assertTrue(out.contains("A value of uniquemember already exists"), out);
-		assertEquals(Set.of("uid=alee" + PEOPLE, "uid=user01" + PEOPLE), values("cn=staff" + GROUPS, "uniqueMember"));
+		// a value the server holds already: refused, and nothing of the request is written;
+		// once it is taken out, Apply again sends the rest
+		String exists = "A value of uniquemember already exists", out = browse(2, 3, "ManageMemberItem",
+				"set static_members.strUniqueMember uid=alee" + PEOPLE, "press static_members.uniqueMemberAdd", "ok",
+				"set static_members.strUniqueMember uid=jdoe" + PEOPLE, "press static_members.uniqueMemberAdd",
+				"press Buttons1.Members_Apply_btn", "answer 0", "select static_members.uniqueMembeTable 0",
+				"press static_members.ContextMenu2.RemoveItem", "answer 0", "press Buttons1.Members_Apply_btn", "cancel");
+		assertTrue(out.contains(exists) && out.indexOf(exists) == out.lastIndexOf(exists), out);
+		assertEquals(Set.of("uid=alee" + PEOPLE, "uid=user01" + PEOPLE, "uid=jdoe" + PEOPLE),
+				values("cn=staff" + GROUPS, "uniqueMember"));
 	}
 }
