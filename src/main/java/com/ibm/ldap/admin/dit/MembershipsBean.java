@@ -653,7 +653,7 @@ public class MembershipsBean implements  DataBean, TaskActionListener
 								{
 									sResult = (SearchResult)results.next();
 									if (sResult != null)
-										vecCurrentGroups.add (sResult.getName());
+										vecCurrentGroups.add (sResult.getNameInNamespace());
 									sResult = null;
 								}
 							results = null; sResult = null;
