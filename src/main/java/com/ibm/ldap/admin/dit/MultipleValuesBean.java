@@ -223,18 +223,18 @@ public class MultipleValuesBean implements DataBean, TaskActionListener {
 	*/
 	private void RemoveButtonClicked() {
 
-		// strVal is rebuilt from scratch on every call. Only the first selected row is removed.
+		// strVal is rebuilt only when a row is removed. Only the first selected row is removed.
 		int[] intSelectedRow = null;
 		int[] newSelection = null;
 		int iNext = 0;
 
-		strVal = new StringBuffer();
 		utmMultipleValuesBean.setSelected("ContextMenu1.RemoveItem", false);
 
 		intSelectedRow = utmMultipleValuesBean.getSelectedRows("Table");
 
 		if (intSelectedRow != null && intSelectedRow.length > 0) {
 			iNext = 0;
+			strVal = new StringBuffer();
 			// The count is lowered before the rebuild loop, so the loop covers only the remaining
 			// rows. For example, removing "b" from a, b, c gives iRowCount 2 and strVal "a\nc\n".
 			iRowCount--;
@@ -245,7 +245,7 @@ public class MultipleValuesBean implements DataBean, TaskActionListener {
 				strVal.append(tableVec.elementAt(i).toString() + "\n");
 			}
 			newSelection = new int[1];
-			newSelection[0] = iRowCount;
+			newSelection[0] = iRowCount - 1;
 		}
 		else {
 			iNext = 1;
