@@ -139,6 +139,7 @@ public class MembersPanel implements ApplicationAdapterPlus, TaskActionListener 
 
 	public void setSelected(ObjectNode objNode) {
 		this.objNode = objNode;
+		selName = (objNode == null) ? null : objNode.getName();
 	}
 
 	public Name getSelected() {

@@ -105,6 +105,7 @@ public class MembershipsPanel implements ApplicationAdapterPlus, TaskActionListe
 		}
 		catch (TaskManagerException tme) {
 			IDSTrace.logError("Error in MembershipsPanel.init : " + tme);
+			ErrorPanel.callErrorPanel(userContext, tme.getMessage());
 		}
 	} //init()
 
@@ -135,6 +136,7 @@ public class MembershipsPanel implements ApplicationAdapterPlus, TaskActionListe
 
 	public void setSelected(ObjectNode objNode) {
 		this.objNode = objNode;
+		selName = (objNode == null) ? null : objNode.getName();
 	}
 
 	public Name getSelected() {
