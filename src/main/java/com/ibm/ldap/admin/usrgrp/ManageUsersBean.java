@@ -363,14 +363,16 @@ public class ManageUsersBean implements DataBean, TaskActionListener {
 
     /**
      * Returns the index of the first matching row, scanning from start toward the end (forward) or
-     * toward 0 (backward), or -1 if none matches. With a filter active the filtered RDNs are
-     * searched, so the index is a row of the filtered table. Backward searches need start to be a
-     * valid index.
+     * toward 0 (backward), or -1 if none matches or no search criteria are set. With a filter
+     * active the filtered RDNs are searched, so the index is a row of the filtered table. Backward
+     * searches need start to be a valid index.
      */
     public int searchLargeTable(int start, boolean forward){
         int jj = start;
        
        locale = m_utm.getLocale();
+       if (m_tsdUsersList == null)
+           return -1;
        
        String itemSearch = m_tsdUsersList.getText();
        int matchLocationInt = m_tsdUsersList.getMatchLocation();
@@ -551,6 +553,8 @@ public class ManageUsersBean implements DataBean, TaskActionListener {
         else { 
         	m_sortActive = false;
         	loadUsers();
+        	if (m_filterActive)
+        		filter();
         }
     }
     
@@ -797,13 +801,13 @@ public class ManageUsersBean implements DataBean, TaskActionListener {
                 realmObject = (RealmObject)vecRealms.elementAt(Index);
             }
                 
-            getSelected(realmObject); // done to find the index
+            int listIndex = getSelected(realmObject); // done to find the index
               
             strUserDN = "";
-            // Unlike Edit, the DN is picked by the selected row position in vecUsersDN, not by
-            // matching the row title.
-            if (m_iUsersListSelection[0] >= 0)
-                strUserDN = (String) vecUsersDN.elementAt(m_iUsersListSelection[0]);
+            // As for Delete, the DN is picked by the selected row's user name, since a filtered
+            // row's index is not its DN's.
+            if (listIndex >= 0)
+                strUserDN = (String) vecUsersDN.elementAt(listIndex);
             
             String realmCntrDN = realmObject.getRealmDN();
             UserPanel UPP = new UserPanel(serverNode);
@@ -1035,6 +1039,9 @@ public class ManageUsersBean implements DataBean, TaskActionListener {
                         m_utm.setEnabled("ContextMenu1.DeleteItem", true);
                         loadTable();
                     }
+                    // An active filter is applied again to the rows just read.
+                    if (m_filterActive)
+                        filter();
                 } catch (TaskDefinitionException tme) {
                     IDSTrace.logError("Error in ManageUsersBean.refreshUsersList" + tme.getMessage());
                 }
@@ -1543,8 +1550,11 @@ public class ManageUsersBean implements DataBean, TaskActionListener {
                 }
             });
                            
-            // Rebuilds the rows from the newly ordered full vectors.
+            // Rebuilds the rows from the newly ordered full vectors, then filters them when a
+            // filter is active.
             loadTable();
+            if (m_filterActive)
+                filter();
                 
         } // end if sortDescriptor.length>0
     } //sort

@@ -29,10 +29,17 @@ class UsersJobsTest {
 
 	@Test
 	void u1DeletesAndFindsUsers() throws Exception {
-		String out = ConsoleRun.run(MANAGE, "filter UserList String1 *3", "select UserList 0", "press ContextMenu1.DeleteItem",
-				"answer 0", "press Search", "set Name ruser2", "ok", "show");
+		for (int i = 10; i < 30; i++)
+			ds.add("dn: uid=xuser" + i + USERS, "objectClass: inetOrgPerson", "uid: xuser" + i, "cn: X", "sn: X");
+		String out = ConsoleRun.run(MANAGE, "filter UserList String1 *3", "sort UserList String1 desc", "select UserList 2",
+				"press ContextMenu1.DeleteItem", "answer 0", "show", "sort UserList", "show", "press Search", "set Name ruser2", "ok", "show");
 		assertNull(ds.getEntry("uid=ruser3" + USERS));
 		assertNotNull(ds.getEntry("uid=ruser1" + USERS));
+		assertNotNull(ds.getEntry("uid=xuser27" + USERS));
+		String deleted = out.substring(out.indexOf("== PANEL Main"), out.lastIndexOf("== PANEL Main"));
+		String unsorted = out.substring(out.lastIndexOf("== PANEL Main"), out.indexOf("== PANEL Results"));
+		for (String list : List.of(deleted, unsorted))
+			assertTrue(list.contains("rows 0-1 of 2") && list.contains("xuser13") && list.contains("xuser23"), list);
 		String results = out.substring(out.lastIndexOf("== PANEL Results"));
 		assertTrue(results.contains("(&(&(objectClass=inetOrgPerson)(uid=*))(uid=ruser2))"), results);
 		assertTrue(results.contains("rows 0-0 of 1") && results.contains("[0]  ruser2"), results);
@@ -78,8 +85,8 @@ class UsersJobsTest {
 
 	@Test
 	void copyTakesTheSourcesValuesAndRefusesAnExistingName() throws Exception {
-		String out = ConsoleRun.run(MANAGE, "select UserList 1", "press ContextMenu1.CopyItem", "set Naming ruser3", "ok",
-				"answer 0", "set Naming copyu", "set Tab1.cn Copy User", "ok");
+		String out = ConsoleRun.run(MANAGE, "filter UserList String1 *2", "select UserList 0", "press ContextMenu1.CopyItem",
+				"set Naming ruser3", "ok", "answer 0", "set Naming copyu", "set Tab1.cn Copy User", "ok");
 		assertTrue(out.contains("A user with this name already exists"), out);
 		assertEquals("Tom Tate", ds.getEntry("uid=ruser3" + USERS).getAttributeValue("cn"));
 		Entry copy = ds.getEntry("uid=copyu" + USERS);
