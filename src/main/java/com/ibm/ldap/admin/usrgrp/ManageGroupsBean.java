@@ -297,6 +297,8 @@ public class ManageGroupsBean implements DataBean, TaskActionListener {
 		int endIndex;
 		int iIndex = 0;
 		m_utm.getLocale();
+		if (m_tsdGroupsListTab == null)
+			return -1;
 		String strRight = m_tsdGroupsListTab.getText();
 		String strLeft = null;
 		m_tsdGroupsListTab.getMatchLocation();
@@ -432,6 +434,9 @@ public class ManageGroupsBean implements DataBean, TaskActionListener {
 		} else {
 			m_sortActive = false;
 					loadGroups();
+					loadGroupsTable();
+					if (m_filterActive)
+						filter();
 		}	
 	}
 
@@ -764,9 +769,12 @@ public class ManageGroupsBean implements DataBean, TaskActionListener {
 				IDSTrace.logError("Error in ManageGroupsBean.refreshGroupsList" + tdex.getMessage());
 		}
 
-		// The table builders append to vecGroups, so it is cleared first to avoid duplicates.
+		// The table builders append to vecGroups, so it is cleared first to avoid duplicates. An
+		// active filter is applied again to the rows just read.
 		vecGroups.clear();
 		loadGroupsTable();
+		if (m_filterActive)
+			filter();
 	}
 	
 	/**
@@ -1124,6 +1132,8 @@ public class ManageGroupsBean implements DataBean, TaskActionListener {
 			 });
 		
 		loadGroupsTable();
+		if (m_filterActive)
+			filter();
 	}
 	
 	/**

@@ -31,9 +31,12 @@ class GroupsJobsTest {
 
 	@Test
 	void g1DeletesAndFindsGroups() throws Exception {
-		String out = ConsoleRun.run(MANAGE, "select Table1 1", "press ContextMenu1.DeleteItem", "answer 0",
-				"press Search", "set Name rgroup*", "ok", "show");
+		String out = ConsoleRun.run(MANAGE, "filter Table1 String1 *2", "sort Table1 String1", "select Table1 0",
+				"press ContextMenu1.DeleteItem", "answer 0", "show", "press Search", "set Name rgroup*", "ok", "show");
 		assertNull(ds.getEntry("cn=rgroup2" + GROUPS));
+		assertNotNull(ds.getEntry("cn=rgroup1" + GROUPS));
+		String main = out.substring(out.indexOf("== PANEL Main"), out.indexOf("== PANEL Results"));
+		assertTrue(main.contains("rows none of 0"), main);
 		String results = out.substring(out.lastIndexOf("== PANEL Results"));
 		assertTrue(results.contains("(cn=rgroup*)") && results.contains("rows 0-0 of 1") && results.contains("[0]  rgroup1"), results);
 	}
