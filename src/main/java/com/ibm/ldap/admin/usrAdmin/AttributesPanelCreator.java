@@ -327,7 +327,7 @@ import java.util.Vector;
 					if(iVectorLoc <= 1)
 					{
 						buffer.append(new StringBuffer()
-						.append("\n\n\t\t\t<STRING NAME=\"").append(strAttr).append("\" READ-ONLY=\"TRUE\">\n").toString());
+						.append("\n\n\t\t\t<STRING NAME=\"").append(strAttr).append("\" READ-ONLY=\"TRUE\" ").toString());
 
 					}
 					else
@@ -346,7 +346,7 @@ import java.util.Vector;
 					// values it falls through to the combo box.
 					if (strAttr.compareToIgnoreCase("userpassword") == 0)
 						buffer.append("OBSCURED=\"TRUE\">\n");
-					else if(isBinary == false)
+					else if(isBinary == false || this.readOnly)
 						buffer.append(">\n");
 					else
 						buffer.append("READ-ONLY=\"TRUE\">\n");
@@ -502,7 +502,7 @@ import java.util.Vector;
 					if(this.readOnly)
 					{
 						buffer.append(new StringBuffer()
-						.append("\n\n\t\t\t<STRING NAME=\"").append(strAttr).append("\" READ-ONLY=\"TRUE\">\n").toString());
+						.append("\n\n\t\t\t<STRING NAME=\"").append(strAttr).append("\" READ-ONLY=\"TRUE\" ").toString());
 
 					}
 						else
@@ -513,7 +513,7 @@ import java.util.Vector;
 					// obscured, compared without regard to case.
 					if (strAttr.compareToIgnoreCase("replicaCredentials") == 0 ||strAttr.compareToIgnoreCase("secretKey") == 0)
 						buffer.append("OBSCURED=\"TRUE\">\n");
-					else if(isBinary == false)
+					else if(isBinary == false || this.readOnly)
 						buffer.append(">\n");
 					else
 						buffer.append("READ-ONLY=\"TRUE\">\n");

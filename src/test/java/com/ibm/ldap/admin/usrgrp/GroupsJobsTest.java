@@ -3,6 +3,8 @@ package com.ibm.ldap.admin.usrgrp;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
+import com.unboundid.ldap.sdk.Modification;
+import com.unboundid.ldap.sdk.ModificationType;
 
 import console.ConsoleRun;
 
@@ -52,11 +54,13 @@ class GroupsJobsTest {
 
 	@Test
 	void g3PicksUsersByNameOrFromTheTable() throws Exception {
+		ds.modify("uid=ruser2" + USERS, new Modification(ModificationType.REPLACE, "userPassword", "pw2"));
 		String out = ConsoleRun.run("open com.ibm.ldap.admin.usrgrp.GroupPanel", "set GroupName.String1 grpE", "next",
 				"press Edit.ContextMenu1.AddItem", "select AvailGroup 1", "press ContextMenu1.ViewItem", "show", "ok",
 				"set String1 nobody", "ok", "answer 0", "set String1 ruser2", "ok",
 				"press Edit.ContextMenu1.AddItem", "select Options Advanced", "select AvailGroup 1", "ok", "ok");
 		assertTrue(out.contains("STRING Tab1.cn \"cn\" = Sam Stone  (read-only)"), out);
+		assertTrue(out.contains("STRING Tab1.userPassword \"userPassword\" = ****  (read-only)"), out);
 		assertTrue(out.contains("Enter the name of a user of the realm."), out);
 		assertEquals(Set.of("uid=ruser2" + USERS, "uid=ruser3" + USERS), Set.copyOf(members("grpE")));
 	}
