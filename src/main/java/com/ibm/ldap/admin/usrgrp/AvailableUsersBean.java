@@ -170,16 +170,20 @@ public class AvailableUsersBean implements DataBean, TaskActionListener{
    public void setSelectUsersTabFilterCriteria(ColumnFilterDescriptor filterDescriptor[]) {
          this.m_cfdSelectUsersTab = filterDescriptor;
 	 // A non-empty array turns filtering on. Null or empty turns it off and reloads the unfiltered
-	 // rows, but only when no sort is active, so the sorted view is kept.
+	 // rows; while a sort is active, the rows are sorted again, so the sorted view is kept.
 	 if ( (filterDescriptor != null) &&
 	      (filterDescriptor.length > 0) ) {
 	   m_filterActive = true;
 	   filter();
+	   if ( m_sortActive )
+	     sort();
 	 }
 	 else {
 	   m_filterActive = false;
 	   if ( !m_sortActive )
 	     loadAvailableUsers();
+	   else
+	     sort();
 	 }
    }
 
@@ -236,8 +240,8 @@ public class AvailableUsersBean implements DataBean, TaskActionListener{
    public void setSelectUsersTabSortCriteria(ColumnSortDescriptor sortDescriptor[]) {
          this.m_csdSelectUsersTab = sortDescriptor;
 	 
-	 // A non-empty array sorts a copy of the list. Null or empty reloads the full list in its
-	 // original order.
+	 // A non-empty array sorts a copy of the list. Null or empty reloads the list in its
+	 // original order, filtered while a filter is active.
 	 if ( (sortDescriptor != null) &&
 	      (sortDescriptor.length > 0)  ) {
 	   m_sortActive = true;
@@ -245,7 +249,10 @@ public class AvailableUsersBean implements DataBean, TaskActionListener{
 	 }
 	 else {
 	   m_sortActive = false;
-	   loadAvailableUsers();
+	   if ( m_filterActive )
+	     filter();
+	   else
+	     loadAvailableUsers();
 	 }
    }
 
@@ -633,13 +640,13 @@ public class AvailableUsersBean implements DataBean, TaskActionListener{
   
   /**
    * Sorts a clone, so vecAvailableUsers keeps its original order for later filtering and resets.
-   * The full list is sorted, not the filtered rows.
+   * While a filter is active the filtered rows are sorted, not the full list.
    */
   private void sort() {
       ColumnSortDescriptor sd[] = null; 
       sd = m_csdSelectUsersTab;
       Vector vecunsort = null;
-      vecunsort = (Vector) vecAvailableUsers.clone();
+      vecunsort = (Vector) (m_filterActive ? m_idGroupsListFiltered1 : vecAvailableUsers).clone();
 
       if ( (sd != null) &&(sd.length > 0) )
       {

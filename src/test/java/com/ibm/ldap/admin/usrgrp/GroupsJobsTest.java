@@ -53,6 +53,19 @@ class GroupsJobsTest {
 	}
 
 	@Test
+	void g3SortAndFilterOfTheUserTableWorkTogether() throws Exception {
+		String out = ConsoleRun.run("open com.ibm.ldap.admin.usrgrp.GroupPanel", "set GroupName.String1 grpS", "next",
+				"press Edit.ContextMenu1.AddItem", "select Options Advanced", "sort AvailGroup Column2 desc",
+				"filter AvailGroup Column2 *2", "filter AvailGroup", "show", "filter AvailGroup Column2 *2",
+				"sort AvailGroup", "show", "sort AvailGroup Column2 desc", "show", "select AvailGroup 0", "ok", "ok");
+		String[] shown = out.split("> show");
+		assertTrue(shown[1].contains("rows 0-2 of 3") && shown[1].contains("[0]  ruser3") && shown[1].contains("[2]  ruser1"), out);
+		assertTrue(shown[2].contains("rows 0-0 of 1") && shown[2].contains("[0]  ruser2"), shown[2]);
+		assertTrue(shown[3].contains("rows 0-0 of 1") && shown[3].contains("[0]  ruser2"), shown[3]);
+		assertEquals(List.of("uid=ruser2" + USERS), members("grpS"));
+	}
+
+	@Test
 	void g3PicksUsersByNameOrFromTheTable() throws Exception {
 		ds.modify("uid=ruser2" + USERS, new Modification(ModificationType.REPLACE, "userPassword", "pw2"));
 		String out = ConsoleRun.run("open com.ibm.ldap.admin.usrgrp.GroupPanel", "set GroupName.String1 grpE", "next",
