@@ -496,7 +496,10 @@ public class GroupBean implements DataBean, TaskActionListener, StateMachine
 		  if(!dummyDN.equalsIgnoreCase(strPrevRealm))
 		  {
 		 	 vecSelUsers.clear();
+		 	 vecSelUsersDN.clear();
+		 	 vecSelUsersName.clear();
 			  loadUsers();
+			  loadSelUserTable();
 		  }
       nextGroup++;
       boolFirstFlag = true;
@@ -544,6 +547,7 @@ public class GroupBean implements DataBean, TaskActionListener, StateMachine
                  cn = ldapParser.parse(DN);
             }catch(NamingException e){
                 IDSTrace.logError("Error in GroupBean.verifyChanges "+e.getMessage());
+                throw new IllegalUserDataException(msgLoader1.format("INVALID_DN"));
             }
 	    if(!copyFlag)
 	    {
@@ -584,6 +588,7 @@ public class GroupBean implements DataBean, TaskActionListener, StateMachine
 		 		}catch(NamingException e)
 		 		{
 		   			IDSTrace.logError("Error in GroupBean.verifyChanges "+e.getMessage());
+		   			throw new IllegalUserDataException(msgLoader1.format("INVALID_DN"));
 		 		}
 		        }
 		}
@@ -872,6 +877,7 @@ public class GroupBean implements DataBean, TaskActionListener, StateMachine
 			{
 		      		vecSelUsers.remove(str);
 		      		vecSelUsersDN.remove(str1);
+		      		i--;
 			}else if(!vecAvailUsers.isEmpty())
 			{
 	    			indx = vecAvailUsers.indexOf(str);

@@ -53,6 +53,18 @@ class GroupsJobsTest {
 	}
 
 	@Test
+	void g2AnotherRealmChosenOnGoingBackDropsTheUsersPickedBefore() throws Exception {
+		ds.add("dn: cn=realm2,ou=realms,o=sample", "objectClass: top", "objectClass: ibm-realm", "cn: realm2",
+				"ibm-realmUserTemplate: cn=usertemplate,ou=templates,o=sample", "ibm-realmUserContainer: ou=people,o=sample",
+				"ibm-realmGroupContainer: ou=groups,ou=realm1,o=sample");
+		String out = ConsoleRun.run("open com.ibm.ldap.admin.usrgrp.GroupPanel", "set GroupName.String1 grpR", "next",
+				"press Edit.ContextMenu1.AddItem", "set String1 ruser2", "ok", "back", "select GroupName.RealmList realm2",
+				"next", "show", "press Edit.ContextMenu1.AddItem", "set String1 jdoe", "ok", "ok");
+		assertTrue(out.contains("TABLE Edit.Table2\n      rows none of 0"), out);
+		assertEquals(List.of("uid=jdoe,ou=people,o=sample"), members("grpR"));
+	}
+
+	@Test
 	void g3SortAndFilterOfTheUserTableWorkTogether() throws Exception {
 		String out = ConsoleRun.run("open com.ibm.ldap.admin.usrgrp.GroupPanel", "set GroupName.String1 grpS", "next",
 				"press Edit.ContextMenu1.AddItem", "select Options Advanced", "sort AvailGroup Column2 desc",
