@@ -272,11 +272,12 @@ public class SearchBean implements DataBean, TaskActionListener, TaskSelectionLi
             // Each stored condition has the form "attr:langTag:opSymbol:value", for example "cn:
             // :=:Smith". A missing tag is stored as a single space because StringTokenizer skips
             // empty tokens between adjacent delimiters, and four nextToken calls need four tokens.
+            // The value is the rest of the string after the third colon, so it may hold colons.
             StringTokenizer stCond = new StringTokenizer(vecAdvCond.get(iCount).toString(), ":"); //parse stored value
             strAttr = stCond.nextToken(); // attrName
             strLanguageTagCond = stCond.nextToken(); // language tag value
             String strOp = stCond.nextToken(); // operation symbol
-            strAttrValue = stCond.nextToken(); // attribute value
+            strAttrValue = stCond.nextToken("").substring(1); // attribute value
             // vecOpSym and vecOpWord are parallel: the symbol's index selects the localized word
             // shown in the table. An unknown symbol gives index -1, and elementAt then throws.
             int iIndex = vecOpSym.indexOf(strOp);
@@ -322,7 +323,8 @@ public class SearchBean implements DataBean, TaskActionListener, TaskSelectionLi
         int iCount = 0;
         //display concrete form of each condition in corresponding field
         while (stCond.hasMoreTokens()) {
-            str = stCond.nextToken();
+            // The value, the fourth field, is the rest of the string, colons included.
+            str = (iCount == 3) ? stCond.nextToken("").substring(1) : stCond.nextToken();
             // In display mode each token goes to the column with the same position, and an
             // operator symbol is shown as its localized word.
             if (dispFlag == true) {

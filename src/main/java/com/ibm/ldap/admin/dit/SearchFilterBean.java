@@ -298,13 +298,13 @@ public class SearchFilterBean implements DataBean, TaskActionListener, TaskSelec
 		m_vdBoolOp = new ValueDescriptor[0];
 		
 		if(index != -1){
-			//restore the fields from the condition being edited (attr:langtag:op:value)
+			//restore the fields from the condition being edited (attr:langtag:op:value, the value may hold colons)
 			StringTokenizer st = new StringTokenizer(vecAdvCond.get(index).toString(), ":");
 			m_sAdvAttr = st.nextToken();
 			// This is " " for conditions without a tag; addToAdv trims it back to "".
 			m_sLangTagAdv = st.nextToken();
 			String OpSym = st.nextToken();
-			m_sAdvAttrValue = st.nextToken();
+			m_sAdvAttrValue = st.nextToken("").substring(1);
 			int OpPos = vecOpSym.indexOf(OpSym);
 			// The stored symbol must be one of the five in vecOpSym, otherwise indexOf gives -1
 			// and elementAt throws.

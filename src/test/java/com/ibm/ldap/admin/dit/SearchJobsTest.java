@@ -78,11 +78,14 @@ class SearchJobsTest {
 				"press ContextMenu1.AddItem", "set AdvAttr uid", "set AdvAttrValue user0*", "select BoolOp OR", "ok",
 				"press ContextMenu1.AddItem", "set AdvAttr uid", "set AdvAttrValue jdoe", "ok",
 				"select Adv 0", "press ContextMenu1.RemoveItem", "ok", "show",
-				"press Edit_button", "set ManCond (cn=admins)", "ok", "show");
+				"press Edit_button", "set ManCond (cn=admins)", "ok", "show",
+				"press Edit_button", "select Options Advanced", "press ContextMenu1.AddItem", "set AdvAttr labeledURI",
+				"set AdvAttrValue http://example.com:8080/", "ok", "select Adv 0", "press ContextMenu1.EditItem", "ok", "ok", "show");
 		assertTrue(out.contains("The language tag is not valid"), out);
 		assertTrue(out.contains("Enter a search condition first."), out);
 		assertEquals(List.of("(&(objectclass=person)(cn;lang-fr=Smith))", "(objectclass=person)",
-				"(&(|(uid=user0*)(uid=alee))(!(cn=x)))", "(uid=jdoe)", "(cn=admins)"), filters(out));
+				"(&(|(uid=user0*)(uid=alee))(!(cn=x)))", "(uid=jdoe)", "(cn=admins)", "(labeledURI=http://example.com:8080/)"),
+				filters(out));
 	}
 
 	@Test
