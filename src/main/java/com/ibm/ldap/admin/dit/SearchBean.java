@@ -375,7 +375,8 @@ public class SearchBean implements DataBean, TaskActionListener, TaskSelectionLi
         // Joins this row with the cumulative filter of the row above, using the boolean operator
         // stored on that previous row. For example, row 0 "(cn=a)" with AND and row 1 "(sn=b)"
         // give "(&(cn=a)(sn=b))". An OR on row 1 plus row 2 "(uid=c)" then gives
-        // "(|(&(cn=a)(sn=b))(uid=c))". Any word other than the localized AND or OR maps to "!".
+        // "(|(&(cn=a)(sn=b))(uid=c))". Any word other than the localized AND or OR is NOT, which
+        // takes one operand, so it joins as "and not": "(&(cn=a)(!(sn=b)))".
         if (index > 0) {
             // build a filter with previous advCond is not the first one
             String strCheck = (String) vecAdvOp.elementAt(index - 1);
@@ -387,7 +388,9 @@ public class SearchBean implements DataBean, TaskActionListener, TaskSelectionLi
                 strTemp1 = "|";
             }
             else {
-                strTemp1 = "!";
+                strTemp1 = "&";
+                sb.insert(0, "(!");
+                sb.append(")");
             }
             sb.insert(0, ("(" + strTemp1 + vecCond.elementAt(index - 1)));
             sb.append(")");
