@@ -1097,7 +1097,7 @@ public class SearchBean implements DataBean, TaskActionListener, TaskSelectionLi
      */
     public void setEnviron() {
         // These properties stay on the shared ldapCtx for every later operation on it. Referral
-        // chasing is only ever switched to "follow", never back.
+        // chasing is switched to "follow", or back to the context's default when unchecked.
         try {
             if (deref.equals(searchLoader.format("Constraints.Value6.VALUE"))) {
                 ldapCtx.addToEnvironment("java.naming.ldap.derefAliases", "never");
@@ -1110,6 +1110,8 @@ public class SearchBean implements DataBean, TaskActionListener, TaskSelectionLi
             }
             if (chase.equalsIgnoreCase("true")) {
                 ldapCtx.addToEnvironment("java.naming.referral", "follow");
+            } else {
+                ldapCtx.removeFromEnvironment("java.naming.referral");
             }
         } catch (NamingException nex) {
             IDSTrace.logError("Error in SearchBean.setEnviron " + nex);
