@@ -327,6 +327,9 @@ public class DITMain implements ApplicationAdapterPlus, TaskActionListener
 		// Both setSearchInfo overloads also replace the application parameter table.
 		searchControls = sc;							
 		vecBase = vec;			
+		// The bean searches one base: a list of one base searches under it, and a list of several
+		// (all suffixes, as SearchBean.getVecBase gives them) searches them all from the empty base.
+		searchBase = (vec.size() == 1) ? vec.elementAt(0).toString() : "";
 		strCond = strFilter;		
 		myHashtable = ht;
 	}
