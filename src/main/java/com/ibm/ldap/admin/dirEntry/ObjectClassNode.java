@@ -305,7 +305,7 @@ public class ObjectClassNode extends SchemaNode {
 			if (indexOrigin > 0)
 				tmpOrigin = tmpOrigin.substring(0, indexOrigin);
 
-			parseObjectClassDefFields(mayNode, value.substring(index + len));
+			parseObjectClassDefFields(mayNode, tmpOrigin);
 			value = value.substring(0, index);
 		}
 
@@ -320,7 +320,7 @@ public class ObjectClassNode extends SchemaNode {
 			if (indexOrigin > 0) {
 			tmpOrigin = tmpOrigin.substring(0, indexOrigin);
 			}
-			parseObjectClassDefFields(mustNode, value.substring(index + len));
+			parseObjectClassDefFields(mustNode, tmpOrigin);
 			value = value.substring(0, index);
 		}
 

@@ -103,12 +103,15 @@ class ObjectSchemaTest {
 	}
 
 	@Test
-	void editKeepsEveryNameOfAClassAndObsolete() throws Exception {
+	void editKeepsEveryNameOfAClassObsoleteAndTheOriginAfterMustOrMay() throws Exception {
 		ConsoleRun.directory().modify("cn=schema", new Modification(ModificationType.ADD, "objectClasses",
-			"( " + ARC + "3 NAME ( 'zzClassC' 'zzAliasC' ) DESC 'old class' OBSOLETE SUP top AUXILIARY MAY description )"));
-		ConsoleRun.run(OPEN, "filter larTable Column13 zzClassC", "select larTable 0", "press ContextMenu1.EditItem",
-			"set ObjDesc edited", "ok");
-		assertEquals("( " + ARC + "3 NAME ( 'zzClassC' 'zzAliasC' ) DESC 'edited' OBSOLETE SUP top AUXILIARY MAY description )",
-			objectClass("zzClassC").toString());
+			"( " + ARC + "3 NAME ( 'zzClassC' 'zzAliasC' ) DESC 'old class' OBSOLETE SUP top AUXILIARY MAY description X-ORIGIN 'test' )",
+			"( " + ARC + "4 NAME 'zzClassD' SUP top AUXILIARY MUST ( cn $ ou ) X-ORIGIN 'test' )"));
+		ConsoleRun.run(OPEN, "filter larTable Column13 zzClass*", "select larTable 0", "press ContextMenu1.EditItem",
+			"set ObjDesc edited", "ok", "select larTable 1", "press ContextMenu1.EditItem", "set ObjDesc edited", "ok");
+		assertEquals("( " + ARC + "3 NAME ( 'zzClassC' 'zzAliasC' ) DESC 'edited' OBSOLETE SUP top AUXILIARY MAY description"
+			+ " X-ORIGIN 'test' )", objectClass("zzClassC").toString());
+		assertEquals("( " + ARC + "4 NAME 'zzClassD' DESC 'edited' SUP top AUXILIARY MUST ( cn $ ou ) X-ORIGIN 'test' )",
+			objectClass("zzClassD").toString());
 	}
 }
