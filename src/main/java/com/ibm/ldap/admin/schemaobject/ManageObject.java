@@ -1147,8 +1147,9 @@ public class ManageObject implements DataBean, TaskActionListener
 
 	private int serverLogon()
 	{
-		// On success a new ServerNode is built for this connection and replaces the one given to
-		// the constructor; later schema reads and deletes go through it.
+		// The previous connection is closed first. On success a new ServerNode is built for this
+		// connection and replaces the one given to the constructor; later schema reads and deletes
+		// go through it.
 		int status = 1;
 		IDSUser userInfo;
 		IDSServersInfo serversInfo;
@@ -1159,6 +1160,7 @@ public class ManageObject implements DataBean, TaskActionListener
 
 		IDSServer = serversInfo.getServer(userInfo.getServerName());
 		
+		destroyContext();
 		ldapServer = new LDAPServer(userInfo, IDSServer, m_uc.getLocale());
 
 		if (ldapServer.getDirCtx() != null)

@@ -14,8 +14,12 @@ import com.unboundid.ldap.sdk.schema.ObjectClassType;
 
 import console.ConsoleRun;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Locale;
+import java.util.Set;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -50,6 +54,19 @@ class ObjectSchemaTest {
 		return Arrays.stream(values()).filter(v -> v.contains(ARC + n + " ")).toArray();
 	}
 
+	/** The local ports of this JVM's open connections to the directory stand-in (Linux /proc). */
+	static Set<String> connections() throws Exception {
+		String port = String.format(":%04X", ConsoleRun.directory().getListenPort());
+		Set<String> open = new HashSet<>();
+		for (String f : new String[] { "/proc/net/tcp", "/proc/net/tcp6" })
+			for (String l : Files.readAllLines(Path.of(f))) {
+				String[] c = l.trim().split("\\s+");
+				if (c[2].endsWith(port) && c[3].equals("01"))
+					open.add(c[1]);
+			}
+		return open;
+	}
+
 	static ObjectClassDefinition objectClass(String name) throws Exception {
 		return ConsoleRun.directory().getSchema().getObjectClass(name);
 	}
@@ -67,6 +84,17 @@ class ObjectSchemaTest {
 			"press ContextMenu1.DeleteItem", "answer 0");
 		assertTrue(out.contains("Delete zzClassA?"), out);
 		assertNull(objectClass("zzClassA"));
+	}
+
+	@Test
+	void sortAndFilterKeepOneConnection() throws Exception {
+		Set<String> before = connections();
+		String out = ConsoleRun.run(OPEN, "sort larTable Column13 desc", "sort larTable Column13", "filter larTable Column13 zz*",
+			"filter larTable", "show");
+		assertTrue(out.contains("[0]  accessGroup"), out);
+		Set<String> left = connections();
+		left.removeAll(before);
+		assertEquals(Set.of(), left);	// none left open by the table's reloads
 	}
 
 	@Test
