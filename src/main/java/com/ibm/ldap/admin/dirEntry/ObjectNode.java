@@ -148,14 +148,20 @@ public class ObjectNode extends DirectoryNode {
         } catch (SizeLimitExceededException sle) {
             found = true;
         } catch (Exception exc) {
+            // A failed search is not cached either, so a later call tries again.
+            return found;
         }
 
         // Determine if we found something
         if (ne != null && ne.hasMoreElements())
             found = true;
+        try {
+            if (ne != null)
+                ne.close();
+        } catch (Exception exc) {
+        }
 
-        // A failed search leaves ne null and caches "no children" until childCountChanged resets
-        // it.
+        // The answer is cached until childCountChanged resets it.
         if (found)
             childCheck = 1;
         else
