@@ -1492,6 +1492,7 @@ public class ManageAttribute implements DataBean, TaskActionListener
          					if(attNode.getGUIName()!= null && attNode.getGUIName().equals(defNode1.getID()))
          					{      
          						vec.addElement(objClassNode.toString());
+         						match = true;
                                 break;
          					}
                            
