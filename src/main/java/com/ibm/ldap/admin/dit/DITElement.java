@@ -137,7 +137,7 @@ public class DITElement
           }
           else if( iWhere == 2 )
           {
-            szFilter = "(createTimeStamp<=" + szEarlier + ")";
+            szFilter = "(createTimeStamp<=" + szLater + ")";
             iNUMANDs++;
           }
           else if( iWhere == 0 )
@@ -160,7 +160,7 @@ public class DITElement
           }
           else if( iWhere == 2 )
           {
-            szFilter = "(modifyTimeStamp<=" + szEarlier + ")";
+            szFilter = "(modifyTimeStamp<=" + szLater + ")";
             iNUMANDs++;
           }
           else if( iWhere == 0 )

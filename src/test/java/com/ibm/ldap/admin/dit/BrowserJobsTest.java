@@ -8,6 +8,7 @@ import console.ConsoleRun;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -34,9 +35,12 @@ class BrowserJobsTest {
 
 	@Test
 	void b1BrowseExpandPageCollapseSortAndFilter() throws Exception {
+		String day = DITRow.trimDate(ConsoleRun.directory().getEntry("o=sample", "+").getAttributeValue("createTimestamp"),
+				Locale.getDefault());
 		String[] shows = ConsoleRun.run(people("page Table1 1", "show", "press Collapse", "sort Table1 Column3", "show",
-				"filter Table1 Column3 organizational*", "show", "filter Table1", "filter Table1 Column2 ou=p*", "show"))
-				.split("> show");
+				"filter Table1 Column3 organizational*", "show", "filter Table1", "filter Table1 Column2 ou=p*", "show",
+				"filter Table1", "filter Table1 Column4 *" + day, "show", "filter Table1", "filter Table1 Column5 *" + day,
+				"show")).split("> show");
 		assertTrue(shows[1].contains("page 1 of 2"), shows[1]);
 		assertTrue(shows[1].contains("[24]   | uid=user22 | inetOrgPerson"), shows[1]);
 		assertTrue(shows[2].contains("Location \"Location\" = o=sample "), shows[2]);
@@ -45,6 +49,8 @@ class BrowserJobsTest {
 		assertTrue(shows[3].contains("rows 0-5 of 6"), shows[3]);
 		assertFalse(shows[3].contains("c=US") || shows[3].contains("ou=partner"), shows[3]);
 		assertTrue(shows[4].contains("rows 0-1 of 2") && shows[4].contains("| ou=people |"), shows[4]);
+		assertTrue(shows[5].contains("rows 0-7 of 8"), shows[5]);	// created on or before the day
+		assertTrue(shows[6].contains("rows 0-7 of 8"), shows[6]);	// modified on or before the day
 	}
 
 	@Test
