@@ -1195,6 +1195,13 @@ public class DITBean implements DataBean, TaskActionListener {
           m_vecLocation.removeElementAt(i);
         }
 
+        // an ancestor of the browse DN is not cached until it is fetched here
+        if (m_bBrowseFlag && !m_mapDITElements.containsKey(m_szLocation)) {
+          tmpElement = new DITElement(m_serverNode, tmpName, dit_uc.getLocale(), false, m_bBrowseFlag);
+          tmpElement.fetchEntries(true, m_constraints, null);
+          m_mapDITElements.put(m_szLocation, tmpElement);
+        }
+
         /* update location combobox and UI objects */
         dit_utm.refreshAllElements();
 
@@ -1223,7 +1230,10 @@ public class DITBean implements DataBean, TaskActionListener {
 
         // notify the previous element if it has children
         tmpElement = (DITElement) m_mapDITElements.get(m_szLocation);
-        if (bChildren) {
+        if (tmpElement == null) {
+          // an ancestor not yet cached in browse mode: it is fetched below, with fresh rows
+        }
+        else if (bChildren) {
           tmpElement.setChildren(m_iCurrentRow, false);
         }
         else {
@@ -1282,6 +1292,7 @@ public class DITBean implements DataBean, TaskActionListener {
       }
     }
     catch (Exception e) {
+      IDSTrace.logError("onCollapse : " + e);
     }
   }
 

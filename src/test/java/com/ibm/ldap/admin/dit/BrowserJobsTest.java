@@ -55,8 +55,11 @@ class BrowserJobsTest {
 
 	@Test
 	void b2BrowsePicksTheNewParent() throws Exception {
-		String out = ConsoleRun.run(people("select Table1 2", "press ContextMenu1.EditAttrItem", "press Browse",
-				"select Table1 1", "press ContextMenu1.SelectItem", "show", "ok"));
+		// browsing from below ou=departments, the picker's Collapse and its Location list both reach o=sample
+		String deep = "set ParentDN ou=engineering,ou=departments,o=sample";
+		String out = ConsoleRun.run(people("select Table1 2", "press ContextMenu1.EditAttrItem", deep, "press Browse",
+				"press Collapse", "select Table1 1", "press ContextMenu1.SelectItem", deep, "press Browse",
+				"select Location o=sample", "press Collapse", "select Table1 1", "press ContextMenu1.SelectItem", "show", "ok"));
 		assertTrue(out.contains("ParentDN \"Parent DN\" = ou=departments,o=sample"), out);
 		assertNotNull(entry("uid=mdupont,ou=departments,o=sample"));
 		assertNull(entry("uid=mdupont,ou=people,o=sample"));
