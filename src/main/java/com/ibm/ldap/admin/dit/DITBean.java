@@ -2005,8 +2005,10 @@ public class DITBean implements DataBean, TaskActionListener {
           // update parent
           if (m_mapDITElements.containsKey(tmpDN)) {
             tmpElement = (DITElement) m_mapDITElements.get(tmpDN);
-            // The row is located by DN within the current page.
-            tmpElement.updateDITRow(tmpElement.getIndex(szDN, m_iCurrentPage));
+            // The row is located by DN within the current page; -1 means it is not on the page.
+            iIndex = tmpElement.getIndex(szDN, m_iCurrentPage);
+            if (iIndex != -1)
+              tmpElement.updateDITRow(iIndex);
           }
         }
         catch (NamingException ne) {

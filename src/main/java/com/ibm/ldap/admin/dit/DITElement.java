@@ -531,8 +531,8 @@ public class DITElement
     // 59.
     for( int iIndex = iPage*DEFAULT_ROWS_PER_PAGE; iIndex < (iPage*DEFAULT_ROWS_PER_PAGE+DEFAULT_ROWS_PER_PAGE); iIndex++ )
     {
-      // Returns -1 once past the loaded rows with nothing more to fetch.
-      if( iIndex >= m_vecAllRows.size() && !hasMore() )
+      // Returns -1 once past the loaded rows; rows not yet fetched are not on the page.
+      if( iIndex >= m_vecAllRows.size() )
         return -1;
       else if( ((DITRow)(m_vecAllRows.elementAt( iIndex ))).m_szDN.equalsIgnoreCase( szDN ) )
         return iIndex;

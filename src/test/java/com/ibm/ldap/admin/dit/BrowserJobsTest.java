@@ -112,8 +112,12 @@ class BrowserJobsTest {
 
 	@Test
 	void b6CopyUnderANewRdn() throws Exception {
-		ConsoleRun.run(people("select Table1 2", "press ContextMenu1.CopyItem", "set RelativeDN uid=mdupont2",
-				"set OptionalAttrs.uid mdupont2", "ok"));
+		// then, on the second page, a copy under uid=alee, whose row is on the first
+		String out = ConsoleRun.run(people("select Table1 2", "press ContextMenu1.CopyItem", "set RelativeDN uid=mdupont2",
+				"set OptionalAttrs.uid mdupont2", "ok", "page Table1 1", "select Table1 20", "press ContextMenu1.CopyItem",
+				"set RelativeDN uid=copy1", "set ParentDN uid=alee,ou=people,o=sample", "set OptionalAttrs.uid copy1", "ok"));
+		assertFalse(out.contains("error:"), out);
+		assertNotNull(entry("uid=copy1,uid=alee,ou=people,o=sample"));
 		Entry e = entry("uid=mdupont2,ou=people,o=sample");
 		assertEquals("Director", e.getAttributeValue("title"));
 		assertEquals("Directrice", e.getAttributeValue("title;lang-fr"));
