@@ -568,9 +568,9 @@ public class DITElement
       else if( m_szColumn.equalsIgnoreCase( "createTimeStamp" ) )
       {
         // A row with an empty timestamp sorts first when ascending and last when descending.
-        if( row1.m_szWhenCreated == "" )
-          return ( m_bAscending ? -1 : 1 );
-        else if( row2.m_szWhenCreated == "" )
+        if( row1.m_szWhenCreated.length() == 0 )
+          return ( row2.m_szWhenCreated.length() == 0 ? 0 : ( m_bAscending ? -1 : 1 ) );
+        else if( row2.m_szWhenCreated.length() == 0 )
           return ( m_bAscending ? 1 : -1 );
         else
           return m_bAscending ? DITRow.compareDates( row2.m_szWhenCreated, row1.m_szWhenCreated, m_Locale )
@@ -578,9 +578,9 @@ public class DITElement
       }
       else if( m_szColumn.equalsIgnoreCase( "modifyTimeStamp" ) )
       {
-        if( row1.m_szWhenModified == "" )
-          return ( m_bAscending ? -1 : 1 );
-        else if( row2.m_szWhenModified == "" )
+        if( row1.m_szWhenModified.length() == 0 )
+          return ( row2.m_szWhenModified.length() == 0 ? 0 : ( m_bAscending ? -1 : 1 ) );
+        else if( row2.m_szWhenModified.length() == 0 )
           return ( m_bAscending ? 1 : -1 );
         else
           return m_bAscending ? DITRow.compareDates( row2.m_szWhenModified, row1.m_szWhenModified, m_Locale )

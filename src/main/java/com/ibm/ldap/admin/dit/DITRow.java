@@ -3,6 +3,7 @@ package com.ibm.ldap.admin.dit;
 import com.ibm.ldap.admin.dirEntry.ObjectNode;
 
 import java.text.DateFormat;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -127,14 +128,17 @@ public static int compareDates(String sDate1, String sDate2, Locale locale)
 	Date date2 = null;
 	try
 	{
-		date1 = df.parse(sDate1);
-		date2 = df.parse(sDate2);
+		date1 = df.parse(sDate1, new ParsePosition(0));
+		date2 = df.parse(sDate2, new ParsePosition(0));
 	}
 	catch(Exception ex)
 	{}	
 
 	// The sign is the reverse of compareTo: 1 when the first date is earlier, -1 when it is later.
-	if ( date1.equals(date2) )
+	// A date that does not parse is earlier than any that does, as an empty one sorts in the table.
+	if ( date1 == null || date2 == null )
+		return( date1 == date2 ? 0 : ( date1 == null ? 1 : -1 ) );
+	else if ( date1.equals(date2) )
 		return(0);
 	else if ( date1.before(date2) )
 		return(1);
