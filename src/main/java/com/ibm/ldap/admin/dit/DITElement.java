@@ -3,6 +3,7 @@ package com.ibm.ldap.admin.dit;
 import com.ibm.ldap.admin.dirEntry.ObjectNode;
 import com.ibm.ldap.admin.dirEntry.ServerNode;
 import com.ibm.ldap.admin.utils.LDAPServer;
+import com.ibm.ldap.utils.IDSTrace;
 import com.ibm.ui.framework.ColumnFilterDescriptor;
 import com.ibm.ui.framework.ColumnSortDescriptor;
 import com.ibm.ui.framework.ColumnStringFilterDescriptor;
@@ -316,8 +317,9 @@ public class DITElement
       if( m_sortCriteria != null && m_sortCriteria.length != 0 )
       {
         // Collections.sort is stable, so each pass keeps the previous order among equal rows. The
-        // last criterion therefore becomes the primary key, and earlier ones only break ties.
-        for( int i = 0 ; i < m_sortCriteria.length; i++ )
+        // passes run from the last criterion to the first, so the first is the primary key, as in
+        // the paged search.
+        for( int i = m_sortCriteria.length - 1 ; i >= 0; i-- )
         {
           String szColumn = getAttrNameForColumn( m_sortCriteria[i].getColumnName() );
           Collections.sort( al, new DITRowComparator( szColumn,
@@ -336,11 +338,14 @@ public class DITElement
       }
     catch( NamingException ne )
     {
-      // Naming errors reach the caller. Any other exception ends the fetch and leaves the rows
-      // added so far.
+      // Naming errors reach the caller. Any other exception is logged, ends the fetch and leaves
+      // the rows added so far.
       throw ne;
     }
-      catch( Exception ee ){}
+      catch( Exception ee )
+      {
+        IDSTrace.logError( "DITElement.fetchEntries : " + ee );
+      }
   }
 
   public int numEntries()
@@ -474,52 +479,58 @@ public class DITElement
     // The current filter is part of the object search. An entry that no longer matches the filter
     // also returns nothing and is removed below, just like an entry that no longer exists.
     String szFilter = constructFilter();
-    NamingEnumeration results = null;
-    try { results = ctx.search( row.m_szDN, szFilter, cons ); }
-    catch( javax.naming.NameNotFoundException nnfe ) {}
-
-    // extract attribute info
-    if( results != null && results.hasMore() )
+    try
     {
-      SearchResult result = (SearchResult)results.next();
-      Attributes attrs = result.getAttributes();
-      Attribute attr;
+      NamingEnumeration results = null;
+      try { results = ctx.search( row.m_szDN, szFilter, cons ); }
+      catch( javax.naming.NameNotFoundException nnfe ) {}
 
-      attr = attrs.get( "modifyTimeStamp" );
-      if( attr != null )
-        row.m_szWhenModified = DITRow.trimDate( (String)attr.get(), m_Locale );
-
-      attr = attrs.get( "modifiersName" );
-      if( attr != null )
-        row.m_szModifiersName = (String)attr.get();
-
-      attr = attrs.get( "hasSubordinates" );
-      if( attr != null )
+      // extract attribute info
+      if( results != null && results.hasMore() )
       {
-        String szValue = (String)attr.get();
-        if( szValue.equalsIgnoreCase( "TRUE" ) )
-          row.m_bHasChildren = true;
+        SearchResult result = (SearchResult)results.next();
+        Attributes attrs = result.getAttributes();
+        Attribute attr;
+
+        attr = attrs.get( "modifyTimeStamp" );
+        if( attr != null )
+          row.m_szWhenModified = DITRow.trimDate( (String)attr.get(), m_Locale );
+
+        attr = attrs.get( "modifiersName" );
+        if( attr != null )
+          row.m_szModifiersName = (String)attr.get();
+
+        attr = attrs.get( "hasSubordinates" );
+        if( attr != null )
+        {
+          String szValue = (String)attr.get();
+          if( szValue.equalsIgnoreCase( "TRUE" ) )
+            row.m_bHasChildren = true;
+          else
+            row.m_bHasChildren = false;
+        }
         else
-          row.m_bHasChildren = false;
+        {
+          // Without hasSubordinates, the children flag is asked of the entry itself. If that fails,
+          // the flag is left unchanged.
+          try
+          {
+            Name dn = m_serverNode.getLDAPServer().getDirCtx().getNameParser( "" ).parse( row.m_szDN );
+            ObjectNode onTest = new ObjectNode( dn , server );
+            row.m_bHasChildren = onTest.hasChildren();
+          }
+          catch( NamingException ne ) {}
+        }
       }
       else
-      {
-        // Without hasSubordinates, the children flag is asked of the entry itself. If that fails,
-        // the flag is left unchanged.
-        try
-        {
-          Name dn = m_serverNode.getLDAPServer().getDirCtx().getNameParser( "" ).parse( row.m_szDN );
-          ObjectNode onTest = new ObjectNode( dn , server );
-          row.m_bHasChildren = onTest.hasChildren();
-        }
-        catch( NamingException ne ) {}
+      {  // did not return from search, entry does not exist anymore
+        removeDITRow( iIndex );
       }
     }
-    else
-    {  // did not return from search, entry does not exist anymore
-      removeDITRow( iIndex );
+    finally
+    {
+      ctx.close();
     }
-    ctx.close();
     return;
   }
 

@@ -5,6 +5,7 @@ import com.ibm.ldap.admin.dirEntry.ObjectNode;
 import com.ibm.ldap.admin.dirEntry.SchemaDnNode;
 import com.ibm.ldap.admin.dirEntry.ServerNode;
 import com.ibm.ldap.admin.utils.LDAPServer;
+import com.ibm.ldap.utils.IDSTrace;
 import com.sun.jndi.ldap.ctl.PagedResultsControl;
 import javax.naming.ldap.PagedResultsResponseControl;
 import com.sun.jndi.ldap.ctl.SortControl;
@@ -478,6 +479,7 @@ public class PagedSearch {
          throw nex;
       }
      catch(Exception exc){
+         IDSTrace.logError("PagedSearch.getNextEntry : " + exc);
          return null;
       }
 
@@ -514,6 +516,7 @@ public class PagedSearch {
       
       if(enumResults != null && enumResults.hasMore() ) {
             Attributes attr = ((SearchResult)enumResults.next()).getAttributes(); 
+            enumResults.close();
             if( !m_bBrowseFlag || 
 	         (m_bBrowseFlag && !nameSuffix.toString().equalsIgnoreCase("cn=pwdpolicy")) ) {
               vecNew.addElement( setRow(nameSuffix.toString(), attr, lang, true ));
