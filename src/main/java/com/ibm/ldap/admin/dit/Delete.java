@@ -141,7 +141,9 @@ public class Delete extends Thread {
 				} 
 				catch (NamingException ne)
 				{
+					// The child is left out; its parent's delete then fails and reports it.
 					IDSTrace.logError("Error in Delete.getChildren " + ne);
+					continue;
 				}
 
 				namet.toString();
