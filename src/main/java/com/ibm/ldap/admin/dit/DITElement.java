@@ -481,51 +481,51 @@ public class DITElement
     String szFilter = constructFilter();
     try
     {
-      NamingEnumeration results = null;
-      try { results = ctx.search( row.m_szDN, szFilter, cons ); }
-      catch( javax.naming.NameNotFoundException nnfe ) {}
+    NamingEnumeration results = null;
+    try { results = ctx.search( row.m_szDN, szFilter, cons ); }
+    catch( javax.naming.NameNotFoundException nnfe ) {}
 
-      // extract attribute info
-      if( results != null && results.hasMore() )
+    // extract attribute info
+    if( results != null && results.hasMore() )
+    {
+      SearchResult result = (SearchResult)results.next();
+      Attributes attrs = result.getAttributes();
+      Attribute attr;
+
+      attr = attrs.get( "modifyTimeStamp" );
+      if( attr != null )
+        row.m_szWhenModified = DITRow.trimDate( (String)attr.get(), m_Locale );
+
+      attr = attrs.get( "modifiersName" );
+      if( attr != null )
+        row.m_szModifiersName = (String)attr.get();
+
+      attr = attrs.get( "hasSubordinates" );
+      if( attr != null )
       {
-        SearchResult result = (SearchResult)results.next();
-        Attributes attrs = result.getAttributes();
-        Attribute attr;
-
-        attr = attrs.get( "modifyTimeStamp" );
-        if( attr != null )
-          row.m_szWhenModified = DITRow.trimDate( (String)attr.get(), m_Locale );
-
-        attr = attrs.get( "modifiersName" );
-        if( attr != null )
-          row.m_szModifiersName = (String)attr.get();
-
-        attr = attrs.get( "hasSubordinates" );
-        if( attr != null )
-        {
-          String szValue = (String)attr.get();
-          if( szValue.equalsIgnoreCase( "TRUE" ) )
-            row.m_bHasChildren = true;
-          else
-            row.m_bHasChildren = false;
-        }
+        String szValue = (String)attr.get();
+        if( szValue.equalsIgnoreCase( "TRUE" ) )
+          row.m_bHasChildren = true;
         else
-        {
-          // Without hasSubordinates, the children flag is asked of the entry itself. If that fails,
-          // the flag is left unchanged.
-          try
-          {
-            Name dn = m_serverNode.getLDAPServer().getDirCtx().getNameParser( "" ).parse( row.m_szDN );
-            ObjectNode onTest = new ObjectNode( dn , server );
-            row.m_bHasChildren = onTest.hasChildren();
-          }
-          catch( NamingException ne ) {}
-        }
+          row.m_bHasChildren = false;
       }
       else
-      {  // did not return from search, entry does not exist anymore
-        removeDITRow( iIndex );
+      {
+        // Without hasSubordinates, the children flag is asked of the entry itself. If that fails,
+        // the flag is left unchanged.
+        try
+        {
+          Name dn = m_serverNode.getLDAPServer().getDirCtx().getNameParser( "" ).parse( row.m_szDN );
+          ObjectNode onTest = new ObjectNode( dn , server );
+          row.m_bHasChildren = onTest.hasChildren();
+        }
+        catch( NamingException ne ) {}
       }
+    }
+    else
+    {  // did not return from search, entry does not exist anymore
+      removeDITRow( iIndex );
+    }
     }
     finally
     {
