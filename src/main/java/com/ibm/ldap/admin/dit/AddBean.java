@@ -320,13 +320,17 @@ public class AddBean extends AuxBean implements DataBean, TaskActionListener,
                     }
                     for (int i = 0; i < vecPrevSel.size(); i++) {
                         String temp = (String) vecPrevSel.elementAt(i);
+                        // Each earlier class must still be among the current ones.
+                        boolean found = false;
                         for (int k = 0; k < vecSel.size(); k++) {
-                            if (!temp.equalsIgnoreCase((String) vecSel
+                            if (temp.equalsIgnoreCase((String) vecSel
                                     .elementAt(k))) {
-                                hasNotChanged = false;
+                                found = true;
                                 break;
                             }
                         }
+                        if (found == false)
+                            hasNotChanged = false;
                         if (hasNotChanged == false)
                             break;
                     }//for
@@ -582,6 +586,8 @@ public class AddBean extends AuxBean implements DataBean, TaskActionListener,
         AttributeDefNode ndmust = null;
         Hashtable attrInfoTable = new Hashtable();
         Vector vMust = null;
+        // Tags deferred by an earlier build of the table are not carried over.
+        vecTempLangTags.removeAllElements();
         Enumeration attrsScan = currentMayAttrs.elements();
         while (attrsScan.hasMoreElements()) {
             AttributeDefNode nd = sdn.getAttributeDefNode((String) attrsScan

@@ -310,7 +310,7 @@ public class AuxBean extends EditAttrBean implements DataBean, StateMachine, Tas
 	 * becomes necessary.  The most common reason it is thrown is when the object is not of the type expected.
 	 */
 	public void setSelAux(String newSelAux) throws IllegalUserDataException {
-		strAvailAux = newSelAux;
+		strSelAux = newSelAux;
 	}
 
 	/** Returns the list of Object Classes that are already selected.
@@ -589,22 +589,25 @@ public class AuxBean extends EditAttrBean implements DataBean, StateMachine, Tas
 		if (!vecSel.isEmpty()) {
 			clearObjDefLists();
 			boolean leave = false;
-			// The comparison runs only after a first build. leave stays true only if every pair of
-			// previous and current names matches, ignoring case. With [x] both times the rebuild
-			// is skipped. With [x, y] it always runs.
+			// The comparison runs only after a first build. leave stays true only if both lists are
+			// the same size and every previous name is among the current ones, ignoring case. With
+			// the same classes both times the rebuild is skipped.
 			if (firstFlag) {
 				leave = true;
 				if (vecSel.size() != vecPrevSel.size())
 					leave = false;
 				for (int i = 0; i < vecPrevSel.size(); i++) {
 					String tmp1 = (String)vecPrevSel.elementAt(i);
+					boolean found = false;
 					for (int i1 = 0; i1 < vecSel.size(); i1++) {
 						String tmp2 = (String)vecSel.elementAt(i1);
-						if (!tmp1.equalsIgnoreCase(tmp2)) {
-							leave = false;
+						if (tmp1.equalsIgnoreCase(tmp2)) {
+							found = true;
 							break;
 						}
 					}
+					if (!found)
+						leave = false;
 					if (!leave)
 						break;
 				}
@@ -735,7 +738,7 @@ public class AuxBean extends EditAttrBean implements DataBean, StateMachine, Tas
 		myServer = new LDAPServer(userInfo, serverInfo, aux_uc.getLocale());
 		// No directory context means failure. Ret stays 1 and serverNode is left unchanged.
 		if (myServer.getDirCtx() != null) {
-			serverNode = new ServerNode(myServer, serverInfo, schemaDataMgr);
+			setServerNode(new ServerNode(myServer, serverInfo, schemaDataMgr));
 			Ret = 0;
 		} else
 			IDSTrace.logError("Error: cannot connect to LDAP Server in AuxBean.serverLogon");

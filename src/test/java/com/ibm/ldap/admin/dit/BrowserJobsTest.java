@@ -98,6 +98,23 @@ class BrowserJobsTest {
 		assertEquals("http://n.example", e.getAttributeValue("labeledURI"));
 	}
 
+	/** Back and next with the same two auxiliary classes keeps what was typed (B7, then B4). */
+	@Test
+	void b4b7BackAndNextWithTheSameAuxiliaryClassesKeepTheEdits() throws Exception {
+		ConsoleRun.run(people("select Table1 4", "press ContextMenu1.AddAuxItem", "select AuxObjClass.AvailAux 2",
+				"press AuxObjClass.Add", "select AuxObjClass.AvailAux 1", "press AuxObjClass.Add", "next",
+				"set OptionalAttrs.labeledURI http://aux.example", "back", "next", "ok"));
+		assertEquals("http://aux.example", entry("uid=user02,ou=people,o=sample").getAttributeValue("labeledURI"));
+		ConsoleRun.run("open com.ibm.ldap.admin.dit.Add", "select ObjectClass.AddFilter Users",
+				"press ObjectClass.Add_Refresh", "select ObjectClass.ObjClass 0", "next", "select AuxObjClass.AvailAux 2",
+				"press AuxObjClass.Add", "select AuxObjClass.AvailAux 1", "press AuxObjClass.Add", "next",
+				"set RelativeDN uid=newbie", "set ParentDN ou=people,o=sample", "set RequiredAttrs.cn New Bie",
+				"set RequiredAttrs.sn Bie", "back", "next", "ok");
+		Entry e = entry("uid=newbie,ou=people,o=sample");
+		assertNotNull(e);
+		assertTrue(e.hasObjectClass("ibm-nestedGroup") && e.hasObjectClass("labeledURIObject"));
+	}
+
 	@Test
 	void b5EditAttributesAndRename() throws Exception {
 		ConsoleRun.run(people("select Table1 1", "press ContextMenu1.EditAttrItem", "set OptionalAttrs.mail jd@x.example",
