@@ -41,8 +41,8 @@ public class NewObjectAction {
     serverNode = n;
     schemaNode = serverNode.getSchemaNode(); 
    
-    objContNode = schemaNode.getObjectClassNode();
     if (schemaNode != null) {
+      objContNode = schemaNode.getObjectClassNode();
       binarySyntaxString = schemaNode.getSyntaxesNode().oidToSyntax(StaticVariables.binaryOID);
     }
   }
@@ -174,11 +174,11 @@ public AttrDisplayInfo createAttrDisplayInfo(AttributeDefNode attrNode)   {
         currentName = ((AttributeNode) temp.nextElement()).getID().
             toLowerCase(Locale.ENGLISH);
         AttributeCount attrCount = (AttributeCount) mustMayAttrs.get(currentName);
-        // Must wins over may. An attribute that was only allowed is moved out of the may list and
-        // starts a fresh must count of 1.
+        // Must wins over may. An attribute that was only allowed is moved out of the may list into
+        // the must list, and keeps its may count.
         if (currentMayAttrs.contains(currentName)) {
           currentMayAttrs.remove(currentName);
-          attrCount = null;
+          currentMustAttrs.addElement(currentName);
         }
         if ((attrCount == null) && add) {
           AttributeCount attrCountAdd = new AttributeCount(currentName,
@@ -191,10 +191,15 @@ public AttrDisplayInfo createAttrDisplayInfo(AttributeDefNode attrNode)   {
              attrCount.incMustCount();
              mustMayAttrs.put(currentName, attrCount);
           } else if (!add) {
-            // When the last requiring class is removed, the name leaves both the list and the map.
+            // When the last requiring class is removed, the name leaves the must list, and goes back
+            // to the may list if a class still allows it, else leaves the map too.
             if (attrCount.getMustCount() == 1) {
               currentMustAttrs.removeElement(currentName);
-              mustMayAttrs.remove(currentName);
+              attrCount.decMustCount();
+              if (attrCount.getMayCount() > 0)
+                currentMayAttrs.addElement(currentName);
+              else
+                mustMayAttrs.remove(currentName);
             } else {
               attrCount.decMustCount();
             }
@@ -209,8 +214,8 @@ public AttrDisplayInfo createAttrDisplayInfo(AttributeDefNode attrNode)   {
       while (temp.hasMoreElements()) {
         currentName = ((AttributeNode) temp.nextElement()).getID().
             toLowerCase(Locale.ENGLISH);
-        // Attributes already required are not counted as allowed, so each name sits in only one
-        // list.
+        // Attributes already required stay in the must list only, so each name sits in only one
+        // list; their may count is still kept for when no class requires them any more.
         if (!currentMustAttrs.contains(currentName)) {
           AttributeCount attrCount = (AttributeCount) mustMayAttrs.get(
               currentName);
@@ -233,6 +238,10 @@ public AttrDisplayInfo createAttrDisplayInfo(AttributeDefNode attrNode)   {
               }
             }
           }
+        } else if (add) {
+          ((AttributeCount) mustMayAttrs.get(currentName)).incMayCount();
+        } else {
+          ((AttributeCount) mustMayAttrs.get(currentName)).decMayCount();
         }
       }
     }
@@ -241,8 +250,9 @@ public AttrDisplayInfo createAttrDisplayInfo(AttributeDefNode attrNode)   {
 
     // For an auxiliary class, walk up its getSup chain. Each superior that is not structural is
     // added to or removed from the abstract list, and its attributes are counted through the
-    // recursive call. The displayObj guard stops a shared superior from being counted twice. The
-    // walk ends when a class has no superior or the superior is not in the schema.
+    // recursive call, unless a structural class (top, for one) counts it already. The displayObj
+    // guard stops a shared superior from being counted twice. The walk ends when a class has no
+    // superior or the superior is not in the schema.
     if (objNode.getObjectClassType() == SchemaStrings.auxiliaryInt) {
       while (objNode != null) {
         support = objNode.getSup();
@@ -254,7 +264,8 @@ public AttrDisplayInfo createAttrDisplayInfo(AttributeDefNode attrNode)   {
             } else if (!add) {
               currentAbstractClasses.removeElement(objNode);
             }
-            setMustMayAttributes(objNode, add);
+            if (!currentStructuralClasses.contains(objNode))
+              setMustMayAttributes(objNode, add);
           }
         } else {
           objNode = null;

@@ -53,6 +53,18 @@ class EditorRulesTest {
 		a.setMustMayAttributes(group, false);
 		assertFalse(a.currentMustAttrs.contains("member") || a.displayObj.contains("groupOfNames"));
 		assertTrue(a.currentMustAttrs.contains("cn") && a.currentMayAttrs.contains("description"));
+		// ou, allowed and then required, is allowed again once the requiring class goes
+		ObjectClassNode unit = a.schemaNode.getObjectClassNode("organizationalUnit");
+		a.addMustMayAttributes(unit);
+		assertTrue(a.currentMustAttrs.contains("ou") && !a.currentMayAttrs.contains("ou"));
+		a.setMustMayAttributes(unit, false);
+		assertTrue(a.currentMayAttrs.contains("ou") && !a.currentMustAttrs.contains("ou"));
+		// an auxiliary class taken away leaves top, which the structural class still needs
+		ObjectClassNode link = a.schemaNode.getObjectClassNode("labeledURIObject");
+		a.addMustMayAttributes(link);
+		a.setMustMayAttributes(link, false);
+		assertTrue(a.displayObj.contains("top") && a.currentMustAttrs.contains("objectclass"));
+		assertFalse(a.currentMayAttrs.contains("labeleduri"));
 		// an auxiliary class alone brings its abstract superior, and takes it away again
 		NewObjectAction aux = new NewObjectAction();
 		aux.setServerNode(new ServerNode(server, info, new IDSSchemaDataManager()));
