@@ -94,12 +94,13 @@ public class Auxiliary implements ApplicationAdapterPlus {
 			aux_bean.setUTM(aux_utm);
 			aux_bean.setUC(aux_uc);
 			// load runs before initBean. If initBean fails, the UTM is disposed before any
-			// listener is attached.
+			// listener is attached and the error panel is shown.
 			aux_bean.load();
 			try {
 				aux_bean.initBean();
 			} catch(DMTException e) {
 				aux_utm.dispose();
+				com.ibm.ldap.exceptions.ErrorPanel.callErrorPanel(aux_uc);
 				return;
 			}
 			// Listeners and the state machine are registered before invoke shows the sheet.
@@ -112,6 +113,8 @@ public class Auxiliary implements ApplicationAdapterPlus {
 			IDSTrace.logError("Error in Auxillary.init " + tme);
 		} catch(Exception ne) {
 			IDSTrace.logError("Error in Auxillary.init " + ne);
+			if (aux_utm != null)
+				aux_utm.dispose();
 		}
 	}
 
