@@ -1315,7 +1315,7 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 												utmEditAttrBean.setValue(
 														new StringBuffer()
 																.append(
-																		strOptionalAttributesGroup)
+																		strRequiredAttributesGroup)
 																.append(".")
 																.append(
 																		attrName)
@@ -1346,7 +1346,7 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 															.addValidValue(
 																	new StringBuffer()
 																			.append(
-																					strOptionalAttributesGroup)
+																					strRequiredAttributesGroup)
 																			.append(
 																					".")
 																			.append(
@@ -1358,7 +1358,7 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 																.setValue(
 																		new StringBuffer()
 																				.append(
-																						strOptionalAttributesGroup)
+																						strRequiredAttributesGroup)
 																				.append(
 																						".")
 																				.append(
@@ -1850,6 +1850,8 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 
 					strElementName = strElementName.substring(12);
 				}
+				int i = vecMustAttrName.indexOf(strElementName);
+				strAttrDesc = (String) vecMustAttrDesc.elementAt(i);
 			} else if (strElementName.startsWith(strOptionalAttributesGroup)) {
 
 				strElementName = strElementName
@@ -1871,8 +1873,8 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 
 					strElementName = strElementName.substring(12);
 				}
-				// Only optional attributes set strAttrDesc here, from the description vector at
-				// the same index as the name.
+				// As for required attributes, strAttrDesc comes from the description vector at the
+				// same index as the name.
 				int i = vecMayAttrName.indexOf(strElementName);
 				strAttrDesc = (String) vecMayAttrDesc.elementAt(i);
 			} else if (strElementName.startsWith(strMemberAttributesGroup) || 
@@ -3157,11 +3159,12 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 			tgtDN = objectNode.getName();
 		else
 			tgtDN = addDn;
-		// build search expression
-
+		// build search expression; filter characters in the DN are escaped (RFC 4515)
+		String dnValue = String.valueOf(tgtDN).replace("\\", "\\5c").replace("*", "\\2a")
+				.replace("(", "\\28").replace(")", "\\29").replace("\0", "\\00");
 		String filter = new String(new StringBuffer().append(
-				"(|(|(member=").append(tgtDN).append(")(uniquemember=")
-				.append(tgtDN).append("))").append("(|(|(|(|(").append(
+				"(|(|(member=").append(dnValue).append(")(uniquemember=")
+				.append(dnValue).append("))").append("(|(|(|(|(").append(
 						"objectclass=accessGroup)(objectclass=accessRole))").append(
 						"(objectclass=GroupofNames))(objectclass=GroupofUniqueNames))(objectclass=ibm-staticGroup)))")
 				.toString());
@@ -3419,11 +3422,11 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 				.getObject("IDSSchemaDataManager");
 
 		IDSServerInfo tmpServer = allServers.getServer(userInfo.getServerName());
-		LDAPServer ldapServer = new LDAPServer(userInfo, tmpServer, ucEditAttrBean
+		ldapServer = new LDAPServer(userInfo, tmpServer, ucEditAttrBean
 				.getLocale());
 
 		if (ldapServer.getDirCtx() != null) {
-			serverNode = new ServerNode(ldapServer, tmpServer, tmpSchmDataMgr);
+			setServerNode(new ServerNode(ldapServer, tmpServer, tmpSchmDataMgr));
 			result = 0;
 		} else {
 			IDSTrace.logError(
@@ -3783,9 +3786,13 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 				+ "RelativeDN");
 		String parentStr=utmEditAttrBean.getValue(strAuimlPrefix
 				+ "ParentDN");
-		// The referral DN is "rdn,parent" when either part is non-empty, otherwise empty.
-		if((ldapStr!=null && ldapStr.length()>0)||(parentStr!=null && parentStr.length()>0))
+		// The referral DN is "rdn,parent", or the one non-empty part alone, otherwise empty.
+		if((ldapStr!=null && ldapStr.length()>0)&&(parentStr!=null && parentStr.length()>0))
 		mrb.setReferralDN(ldapStr+","+parentStr);
+		else if(ldapStr!=null && ldapStr.length()>0)
+			mrb.setReferralDN(ldapStr);
+		else if(parentStr!=null && parentStr.length()>0)
+			mrb.setReferralDN(parentStr);
 		else
 			mrb.setReferralDN("");
 		ManageReferralPanel msp = new ManageReferralPanel(mrb);
