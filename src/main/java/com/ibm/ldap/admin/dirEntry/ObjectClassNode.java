@@ -81,8 +81,8 @@ public class ObjectClassNode extends SchemaNode {
 		parseObjectClassFields();
 	}
 
-	public MustMaySchemaNode createSchemaAttributeNode(String param1) {
-		return new MustMaySchemaNode(param1);
+	public MustMaySchemaNode createSchemaAttributeNode(String keyword) {
+		return new MustMaySchemaNode(keyword);
 	}
 
 	public Hashtable getMayAttributes() {
@@ -177,7 +177,7 @@ public class ObjectClassNode extends SchemaNode {
 		ObjectClassNode on = this;
 
 		if (on != null) {
-			loop(ocsnode, on);
+			mergeMustMay(ocsnode, on);
 			supVec = on.getSupVec(ocsnode);
 		}
 		try {
@@ -186,7 +186,7 @@ public class ObjectClassNode extends SchemaNode {
 					ObjectClassNode on1 =
 						ocsnode.getObjectClass(
 							supVec.elementAt(i).toString().trim());
-					loop(ocsnode, on1);
+					mergeMustMay(ocsnode, on1);
 				}
 			}
 		} catch (Exception exc) {
@@ -198,7 +198,7 @@ public class ObjectClassNode extends SchemaNode {
 	 * The hashtables keep one entry per key, but the vectors get one ID per occurrence, so an
 	 * attribute named by several classes appears more than once.
 	 */
-	void loop(ObjectclassesContainerNode ocsnode, ObjectClassNode on) {
+	void mergeMustMay(ObjectclassesContainerNode ocsnode, ObjectClassNode on) {
 
 		Hashtable mstTemp = new Hashtable();
 		Hashtable mayTemp = new Hashtable();
@@ -219,10 +219,10 @@ public class ObjectClassNode extends SchemaNode {
 		mayTemp = on.getMayAttributes();
 		if (mayTemp != null) {
 			mayInheritHash.putAll(mayTemp);
-			for (Enumeration mustEnum = mayTemp.elements();
-				mustEnum.hasMoreElements();
+			for (Enumeration mayEnum = mayTemp.elements();
+				mayEnum.hasMoreElements();
 				) {
-				AttributeNode attr = (AttributeNode) mustEnum.nextElement();
+				AttributeNode attr = (AttributeNode) mayEnum.nextElement();
 				String strAttr = attr.getID();
 				vecInheritMay.addElement(strAttr);
 			}
