@@ -118,8 +118,6 @@ public class ObjectClassNode extends SchemaNode {
 	 * across calls. Every SUP name must resolve through ocsnode.getObjectClass to a non-null node.
 	 */
 	public Vector getSupVec(ObjectclassesContainerNode ocsnode) {
-		String strSup = "";
-
 		Vector vecSup = new Vector();
 		node = (AttributeNode) attrs.get(SchemaStrings.supStr);
 		if (node == null)
@@ -202,7 +200,6 @@ public class ObjectClassNode extends SchemaNode {
 
 		Hashtable mstTemp = new Hashtable();
 		Hashtable mayTemp = new Hashtable();
-		Vector vecTemp = new Vector();
 
 		mstTemp = on.getMustAttributes();
 
@@ -245,17 +242,13 @@ public class ObjectClassNode extends SchemaNode {
 			if (index == -1) {
 				int x = tmpVal.length() - 1;
 				String y = tmpVal.substring(x);
-				String tmpVal2 = tmpVal;
 				AttributeNode mustMayElement = new AttributeNode(tmpVal);
 				node.addAttributeNode(mustMayElement);
 				tmpVal = null;
-				tmpVal2 = null;
 			} else {
-				String tmpVal2 = tmpVal.substring(index + 1);
 				AttributeNode mustMayElement =
 					new AttributeNode(tmpVal.substring(index + 1));
 				node.addAttributeNode(mustMayElement);
-				tmpVal2 = null;
 				tmpVal = tmpVal.substring(0, index - 1);
 			}
 		} // while
@@ -268,7 +261,6 @@ public class ObjectClassNode extends SchemaNode {
 	 */
 	public void parseObjectClassFields() {
 		String value = this.value;
-		String tmpVal = null;
 		int index = 0;
 
 		index = value.indexOf(SchemaStrings.descSpaceStr);
