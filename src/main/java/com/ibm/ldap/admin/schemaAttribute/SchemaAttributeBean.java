@@ -42,7 +42,7 @@ public class SchemaAttributeBean implements DataBean, TaskActionListener
 	protected IDSStatusManager 	statman = null;
 	protected UtResourceLoader 	resLoader = null;
 	/** Every name and OID of the server's matching rules, mapped to the rule's name. */
-	protected Hashtable 		mRuleOIDs1 = new Hashtable();
+	protected Hashtable 		matchingRules = new Hashtable();
 
 	int mode = ADD;
 	private Hashtable 		myHashtable = null;
@@ -118,11 +118,11 @@ public class SchemaAttributeBean implements DataBean, TaskActionListener
 	}
 
 	/**
-	 * Returns the definition of the named attribute and fills mRuleOIDs1 from the schema.
+	 * Returns the definition of the named attribute and fills matchingRules from the schema.
 	 */
 	protected AttributeDefNode populateReadOnlyView(UserTaskManager utm, String name)
 	{
-		mRuleOIDs1 = srvNode.getSchemaNode().getMatchingRules();
+		matchingRules = srvNode.getSchemaNode().getMatchingRules();
 		return srvNode.getSchemaNode().getAttributeDefNode(name);
 	}
 

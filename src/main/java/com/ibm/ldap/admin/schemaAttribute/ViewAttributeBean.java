@@ -141,14 +141,14 @@ public class ViewAttributeBean extends SchemaAttributeBean
 			    m_sAllowMultiple		= 	messageLoader.format("VALUE_NO");
 		    }
 			
-			// The rule name is looked up in mRuleOIDs1 and the mapped value is shown. A null rule,
+			// The rule name is looked up in matchingRules and the mapped value is shown. A null rule,
 			// a name missing from the map, or an empty mapped value all show "none". The ordering
 			// and substring rules below follow the same pattern.
 			if (attrNode.getEqMRule() != null)
 			{
 				eqMRule = attrNode.getEqMRule();
-		        if (mRuleOIDs1.containsKey(eqMRule))
-		        	eqOid = mRuleOIDs1.get(eqMRule).toString();
+		        if (matchingRules.containsKey(eqMRule))
+		        	eqOid = matchingRules.get(eqMRule).toString();
 		         
 		        if (eqOid == null || eqOid.length() == 0)
 		        	    m_sMatchingEquality = messageLoader.format("VALUE_NONE");
@@ -165,8 +165,8 @@ public class ViewAttributeBean extends SchemaAttributeBean
 			{
 				String ordMRule = attrNode.getOrdMRule();
 				String ordOid = null;
-		        if (mRuleOIDs1.containsKey(ordMRule))
-		            ordOid = mRuleOIDs1.get(ordMRule).toString();
+		        if (matchingRules.containsKey(ordMRule))
+		            ordOid = matchingRules.get(ordMRule).toString();
 	      
 				if (ordOid == null || ordOid.length() == 0)
 	            	m_sMatchingOrder = messageLoader.format("VALUE_NONE");
@@ -182,8 +182,8 @@ public class ViewAttributeBean extends SchemaAttributeBean
 			{
 				String subStrMRule = attrNode.getSubStrMRule();
 				String subOid = null;
-		        if (mRuleOIDs1.containsKey(subStrMRule))
-		            subOid = mRuleOIDs1.get(subStrMRule).toString();	      
+		        if (matchingRules.containsKey(subStrMRule))
+		            subOid = matchingRules.get(subStrMRule).toString();	      
 				if (subOid == null || subOid.length() == 0)
 	            	m_sMatchingSubString = messageLoader.format("VALUE_NONE");
 	            else
