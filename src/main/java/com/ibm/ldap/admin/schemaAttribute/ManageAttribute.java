@@ -277,8 +277,8 @@ public class ManageAttribute implements DataBean, TaskActionListener
 
 	}                                                  
 
-	// Returns true if str1 does not match str2 in the current search mode
-	public boolean strCompare(String str1, String str2){
+	// Returns true if value does not match searchText in the current search mode
+	public boolean strCompare(String value, String searchText){
 		boolean exactB = false;
 		boolean exact = false;
 		int exactI = 0;
@@ -292,29 +292,29 @@ public class ManageAttribute implements DataBean, TaskActionListener
 		boolean en = false;
 		int enI = 0;
 		// A match location outside 0 to 3 leaves every flag at 0, so the string counts as not
-		// matching. A null str1, or any exception such as a null str2, gives the same result.
+		// matching. A null value, or any exception such as a null searchText, gives the same result.
 		int match = m_tsdtbl_data.getMatchLocation();
 		boolean casec = m_tsdtbl_data.isMatchCase();
 
 		try {
-			if ( str1 == null ) {
+			if ( value == null ) {
 				conI = enI = staI = exactI = 0;
 			}
 			else {
 				if ( false == casec ) {
                                    //convert everything to lower case letters
-					exactB = str2.equalsIgnoreCase(str1) ? true : false;
+					exactB = searchText.equalsIgnoreCase(value) ? true : false;
 					// Both sides are lower-cased with the locale set in load(); exact mode uses
 					// equalsIgnoreCase instead.
-					conB = (str1.toLowerCase(locale).indexOf(str2.toLowerCase(locale)) == -1) ? false : true;
-					staB = str1.toLowerCase(locale).startsWith(str2.toLowerCase(locale)) ? true : false;
-					enB = str1.toLowerCase(locale).endsWith(str2.toLowerCase(locale)) ? true : false;
+					conB = (value.toLowerCase(locale).indexOf(searchText.toLowerCase(locale)) == -1) ? false : true;
+					staB = value.toLowerCase(locale).startsWith(searchText.toLowerCase(locale)) ? true : false;
+					enB = value.toLowerCase(locale).endsWith(searchText.toLowerCase(locale)) ? true : false;
 				}
 				else {
-					exact = str2.equals(str1) ? true : false;
-					con = (str1.indexOf(str2) == -1) ? false : true;
-					sta = str1.startsWith(str2) ? true : false;
-					en = str1.endsWith(str2) ? true : false;
+					exact = searchText.equals(value) ? true : false;
+					con = (value.indexOf(searchText) == -1) ? false : true;
+					sta = value.startsWith(searchText) ? true : false;
+					en = value.endsWith(searchText) ? true : false;
 				}
 				switch ( match ) {
 				case 0 : // exact
