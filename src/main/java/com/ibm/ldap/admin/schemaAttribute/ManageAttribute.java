@@ -303,18 +303,18 @@ public class ManageAttribute implements DataBean, TaskActionListener
 			else {
 				if ( false == casec ) {
                                    //convert everything to lower case letters
-					exactB = searchText.equalsIgnoreCase(value) ? true : false;
+					exactB = searchText.equalsIgnoreCase(value);
 					// Both sides are lower-cased with the locale set in load(); exact mode uses
 					// equalsIgnoreCase instead.
-					conB = (value.toLowerCase(locale).indexOf(searchText.toLowerCase(locale)) == -1) ? false : true;
-					staB = value.toLowerCase(locale).startsWith(searchText.toLowerCase(locale)) ? true : false;
-					enB = value.toLowerCase(locale).endsWith(searchText.toLowerCase(locale)) ? true : false;
+					conB = value.toLowerCase(locale).indexOf(searchText.toLowerCase(locale)) != -1;
+					staB = value.toLowerCase(locale).startsWith(searchText.toLowerCase(locale));
+					enB = value.toLowerCase(locale).endsWith(searchText.toLowerCase(locale));
 				}
 				else {
-					exact = searchText.equals(value) ? true : false;
-					con = (value.indexOf(searchText) == -1) ? false : true;
-					sta = value.startsWith(searchText) ? true : false;
-					en = value.endsWith(searchText) ? true : false;
+					exact = searchText.equals(value);
+					con = value.indexOf(searchText) != -1;
+					sta = value.startsWith(searchText);
+					en = value.endsWith(searchText);
 				}
 				switch ( match ) {
 				case 0 : // exact
@@ -335,10 +335,7 @@ public class ManageAttribute implements DataBean, TaskActionListener
 			conI = enI = staI = exactI = 0;
 		}
 
-		if ( (exactI | conI | staI | enI) == 0 )
-			return true;
-		else
-			return false;
+		return (exactI | conI | staI | enI) == 0;
 	}
 
 	/**
