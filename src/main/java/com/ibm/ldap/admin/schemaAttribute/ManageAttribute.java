@@ -739,7 +739,7 @@ public class ManageAttribute implements DataBean, TaskActionListener
 		{
 		   return;
 		}
-		attConNode = (AttributeContainerNode)schDnNode.getAttributeNodes();	
+		attConNode = schDnNode.getAttributeNodes();	
 		
 		LDAPUtilities.init();
 
@@ -1032,7 +1032,7 @@ public class ManageAttribute implements DataBean, TaskActionListener
 
 	public void actionPerformed(TaskActionEvent tae) 
 	{
-		String name=((TaskActionEvent)tae).getElementName();	
+		String name=tae.getElementName();	
 		if( name.equalsIgnoreCase("ContextMenu1.AddItem") )
 		{
                         addClicked();

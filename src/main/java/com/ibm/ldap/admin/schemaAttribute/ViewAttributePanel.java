@@ -95,7 +95,7 @@ public class ViewAttributePanel implements ApplicationAdapterPlus, TaskActionLis
 			// Data beans for the task manager
 		    DataBean[] dataBeans = new DataBean[1];
 		    
-			dataBeans[0]  = (DataBean)iBean;
+			dataBeans[0]  = iBean;
 			
 			// Panel definitions are looked up under the add-attribute panel name; viewId picks the
 			// view and is also the caption key.

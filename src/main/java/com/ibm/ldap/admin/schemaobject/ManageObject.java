@@ -1228,7 +1228,7 @@ public class ManageObject implements DataBean, TaskActionListener
 			itemDescriptorEntry[i][1] = new ItemDescriptor(str+i,str);			
 			itemDescriptorEntry[i][2] = new ItemDescriptor(REQUIRED+i,null);			
 			itemDescriptorEntry[i][3] = new ItemDescriptor(OPTIONAL+i,null);		
-			tmpVec1.addElement((ItemDescriptor[])itemDescriptorEntry[i]);
+			tmpVec1.addElement(itemDescriptorEntry[i]);
 
 		} // End of For loop	
 
@@ -1528,7 +1528,7 @@ private void sort()
 			itemDescriptorEntry[i][1] = new ItemDescriptor(str+i,str);
 			itemDescriptorEntry[i][2] = new ItemDescriptor(REQUIRED+i,null);
 			itemDescriptorEntry[i][3] = new ItemDescriptor(OPTIONAL+i,null);
-			tmpVec1.addElement((ItemDescriptor[])itemDescriptorEntry[i]);
+			tmpVec1.addElement(itemDescriptorEntry[i]);
 
 			// Remember the attribute names per row for filtering
 			Vector requiredAttributesCols = new Vector();
