@@ -397,8 +397,7 @@ public class ManageAttribute implements DataBean, TaskActionListener
      */
     public int gettbl_dataNextSearchResult(int startAt, boolean searchForward) {
 	// Uses the text of the stored descriptor, so settbl_dataSearchCriteria must have run first.
-	String find = m_tsdtbl_data.getText();
-	return getNextMatchingEntryForFind(startAt, searchForward, find );
+	return getNextMatchingEntryForFind(startAt, searchForward, m_tsdtbl_data.getText());
     }
 
 	 /**
@@ -469,8 +468,7 @@ public class ManageAttribute implements DataBean, TaskActionListener
 
 	public ColumnDescriptor[] gettbl_dataRowStructure() {
 	
-		ColumnDescriptor[] columnDesc = new ColumnDescriptor[0];
-		return columnDesc; 
+		return new ColumnDescriptor[0]; 
 	}
 
 	
@@ -716,8 +714,7 @@ public class ManageAttribute implements DataBean, TaskActionListener
 		// An empty array, not null, so that a later null criteria is treated as a removed sort.
 		if(m_sortInitially == true)
 		{	
-			int lengthVec = 0;
-			m_csdtbl_data = new ColumnSortDescriptor[lengthVec];	
+			m_csdtbl_data = new ColumnSortDescriptor[0];	
 		}		
 
 	
@@ -1604,7 +1601,7 @@ public class ManageAttribute implements DataBean, TaskActionListener
 	// *****************************************************
 	row = startAt;
 
-	int endRow = (searchForward) ? searchEndIndex : searchEndIndex; 
+	int endRow = searchEndIndex; 
 
 	while ( ((searchForward) && (row < endRow)) ||
 		(!(searchForward) && (row > endRow)) ) {
