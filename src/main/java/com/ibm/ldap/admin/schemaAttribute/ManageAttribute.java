@@ -490,20 +490,20 @@ public class ManageAttribute implements DataBean, TaskActionListener
 	public void settbl_dataRowsToBeRetrieved(int startRow, int numRows) 
 	{
 		start = startRow;
-		int numRows2;
+		int rowsOnPage;
 
 		int vecRows = masterVec.size();
 		if (startRow+numRows <= vecRows) {
-			numRows2 = numRows;
+			rowsOnPage = numRows;
 		}
 		else {
-			numRows2 = vecRows - startRow;
+			rowsOnPage = vecRows - startRow;
 		}			
 
-		this.m_idtbl_data = new ItemDescriptor[numRows2][];
+		this.m_idtbl_data = new ItemDescriptor[rowsOnPage][];
 		
 		int row = 0;
-		while (row < numRows2) {
+		while (row < rowsOnPage) {
 			m_idtbl_data[row] = new ItemDescriptor[4];
 			
 			AttributeDefNode attNode = (AttributeDefNode)((Object[])masterVec.elementAt(startRow+row))[0];
@@ -991,19 +991,19 @@ public class ManageAttribute implements DataBean, TaskActionListener
 	int getCount()
 	{
 		// Returns 0 both for the first row and when nothing is selected or the lookup fails.
-		int entry1 = 0;
+		int selectedRow = 0;
 		try{
 			int[] row = b_utm.getSelectedRows("tbl_data");
-			entry1 = row[0];
-			return entry1;
+			selectedRow = row[0];
+			return selectedRow;
 
 		} catch(TaskDefinitionException e){
 			IDSTrace.logError( e );
-			return entry1;
+			return selectedRow;
 		}
 		catch(ArrayIndexOutOfBoundsException e){
 			IDSTrace.logError( e );
-			return entry1;
+			return selectedRow;
 		}	
 		
 	}
@@ -1479,11 +1479,11 @@ public class ManageAttribute implements DataBean, TaskActionListener
          				Enumeration eM = hashMustAttributes.elements();
          				while(eM.hasMoreElements()) 
          				{ 
-         					AttributeNode defNode1 = (AttributeNode)eM.nextElement();
+         					AttributeNode listedAttr = (AttributeNode)eM.nextElement();
          					
          					// Matching is exact and case-sensitive against the attribute's GUI
          					// name; a null GUI name skips the MUST check.
-         					if(attNode.getGUIName()!= null && attNode.getGUIName().equals(defNode1.getID()))
+         					if(attNode.getGUIName()!= null && attNode.getGUIName().equals(listedAttr.getID()))
          					{      
          						vec.addElement(objClassNode.toString());
          						match = true;
@@ -1503,9 +1503,9 @@ public class ManageAttribute implements DataBean, TaskActionListener
  
              				while(eM.hasMoreElements()) 
              				{ 
-             					AttributeNode defNode1 = (AttributeNode)eM.nextElement();
+             					AttributeNode listedAttr = (AttributeNode)eM.nextElement();
              				
-             					if(attNode.getGUIName().equals(defNode1.getID()))
+             					if(attNode.getGUIName().equals(listedAttr.getID()))
              					{      
              				         vec.addElement(objClassNode.toString());
              					}
