@@ -80,12 +80,12 @@ public class ManageObject implements DataBean, TaskActionListener
 	 * Path of superior names from the starting class to the current one during the recursion in
 	 * getInhList.
 	 */
-	private Vector tmpVec = new Vector();
+	private Vector supPath = new Vector();
 	/**
 	 * One four-item row per object class, in display order; sort reorders this vector but not
 	 * alphaOclassNodes.
 	 */
-	private Vector tmpVec1 = new Vector();
+	private Vector tableRows = new Vector();
 	private Vector m_idLarListFiltered = new Vector();
 	private UserTaskManager m_utm;
 	private String strObjName = null;
@@ -122,7 +122,7 @@ public class ManageObject implements DataBean, TaskActionListener
     private TableSearchDescriptor m_tsdLarList;
     private ColumnSortDescriptor[] m_csdLarList;
     /**
-     * Attribute values per row, at the same index as tmpVec1, kept so filter can match the
+     * Attribute values per row, at the same index as tableRows, kept so filter can match the
      * attribute columns.
      */
     private Vector requiredAttributesRows;
@@ -500,8 +500,8 @@ public class ManageObject implements DataBean, TaskActionListener
 		if (m_sortActive)
 		{
 			// The two counts come from different vectors depending on which mode is active, and
-			// tmpVec1 holds the rows after sorting.
-			return tmpVec1.size();
+			// tableRows holds the rows after sorting.
+			return tableRows.size();
 		} else
 		{
 			return m_idLarListFiltered.size();
@@ -555,8 +555,8 @@ public class ManageObject implements DataBean, TaskActionListener
 	//METHOD: getLarListRowAt
 	public com.ibm.ui.framework.ItemDescriptor[] getLarListRowAt(int row)
 	{
-		// Throws ArrayIndexOutOfBoundsException when row is outside tmpVec1.
-		return (ItemDescriptor[]) tmpVec1.elementAt(row);
+		// Throws ArrayIndexOutOfBoundsException when row is outside tableRows.
+		return (ItemDescriptor[]) tableRows.elementAt(row);
 	}
 
 	//METHOD: getLarListRowCount
@@ -567,7 +567,7 @@ public class ManageObject implements DataBean, TaskActionListener
 			return m_idLarListFiltered.size();
 		} else
 		{
-			return tmpVec1.size();
+			return tableRows.size();
 
 		}
 
@@ -905,7 +905,7 @@ public class ManageObject implements DataBean, TaskActionListener
 		void getInhList(ObjectClassNode objectClassNode,int position)
 		{
 		// Depth-first walk over the superior classes; at each class without superiors the path in
-		// tmpVec is added to the SUPERIOR list of the given row, and from the second path on it is
+		// supPath is added to the SUPERIOR list of the given row, and from the second path on it is
 		// preceded by a level label. For example, with superiors A and B that have no superiors
 		// themselves, A is listed first, then the label for 2 and B.
 		int i = 0;
@@ -921,9 +921,9 @@ public class ManageObject implements DataBean, TaskActionListener
 			{
 				m_utm.addValidValue(SUPERIOR+position, null, new ValueDescriptor(null,iLevel));
 			}
-			for (i = 0;i<tmpVec.size();i++)
+			for (i = 0;i<supPath.size();i++)
 			{
-				m_utm.addValidValue(SUPERIOR+position, null, new ValueDescriptor(null,tmpVec.elementAt(i).toString()));
+				m_utm.addValidValue(SUPERIOR+position, null, new ValueDescriptor(null,supPath.elementAt(i).toString()));
 			}
 			
 		mulInherit++;
@@ -936,12 +936,12 @@ public class ManageObject implements DataBean, TaskActionListener
 			{
 				if (tempVec != null)
 				{
-					// The superior is pushed before the recursion and removed after it, so tmpVec
+					// The superior is pushed before the recursion and removed after it, so supPath
 					// is back to its earlier content when the loop moves on.
-					tmpVec.addElement(tempVec.elementAt(i));
+					supPath.addElement(tempVec.elementAt(i));
 					objectClassNode = objContNode.getObjectClass((String) tempVec.elementAt(i));
 					getInhList(objectClassNode,position);
-					tmpVec.remove(tmpVec.lastElement());
+					supPath.remove(supPath.lastElement());
 				}
 			}
 
@@ -1196,7 +1196,7 @@ public class ManageObject implements DataBean, TaskActionListener
 		// lists, whose item names carry the row index so values can be attached per row later.
 		itemDescriptorEntry = new ItemDescriptor[size][4];
 		String str = null;
-		tmpVec1.clear();
+		tableRows.clear();
 		for (int i=0;i<size;i++)
 		{
 			objectClassNode = (ObjectClassNode) pTree.elementAt(i);
@@ -1228,12 +1228,12 @@ public class ManageObject implements DataBean, TaskActionListener
 			itemDescriptorEntry[i][1] = new ItemDescriptor(str+i,str);			
 			itemDescriptorEntry[i][2] = new ItemDescriptor(REQUIRED+i,null);			
 			itemDescriptorEntry[i][3] = new ItemDescriptor(OPTIONAL+i,null);		
-			tmpVec1.addElement(itemDescriptorEntry[i]);
+			tableRows.addElement(itemDescriptorEntry[i]);
 
 		} // End of For loop	
 
 		
-		// tabShow rebuilds tmpVec1 from the same list, adds the per-row attribute values and
+		// tabShow rebuilds tableRows from the same list, adds the per-row attribute values and
 		// resets alphaOclassNodes; filter and sort then work on that result.
 		tabShow(pTree);
 
@@ -1309,7 +1309,7 @@ public class ManageObject implements DataBean, TaskActionListener
 			Vector i_Vector = new Vector();
 			for (int i = 0;i < this.m_cfdLarList.length;i++)
 			{
-				for (int sRow = 0;sRow < tmpVec1.size();sRow++)
+				for (int sRow = 0;sRow < tableRows.size();sRow++)
 				{
 					int colIndex = -1;
 					if (this.m_cfdLarList[i].getColumnName().equalsIgnoreCase("Column13"))
@@ -1333,7 +1333,7 @@ public class ManageObject implements DataBean, TaskActionListener
 					{
 						if(this.m_cfdLarList[i] instanceof com.ibm.ui.framework.ColumnStringFilterDescriptor) {
 						
-						if (!( (ColumnStringFilterDescriptor) this.m_cfdLarList[i]).matches(((ItemDescriptor[])tmpVec1.elementAt(sRow))[colIndex].getTitle()))
+						if (!( (ColumnStringFilterDescriptor) this.m_cfdLarList[i]).matches(((ItemDescriptor[])tableRows.elementAt(sRow))[colIndex].getTitle()))
 						{
 
 							Integer iVal = new Integer(sRow);
@@ -1405,10 +1405,10 @@ public class ManageObject implements DataBean, TaskActionListener
 				}
 			}
 
-				// Indices in i_Vector refer to tmpVec1 and are applied to alphaOclassNodes, so
+				// Indices in i_Vector refer to tableRows and are applied to alphaOclassNodes, so
 				// both must still be in the same order. For example, 5 classes with rows 1 and 3
 				// rejected leave classes 0, 2 and 4.
-				m_idLarListFiltered = new Vector(tmpVec1.size()-i_Vector.size());
+				m_idLarListFiltered = new Vector(tableRows.size()-i_Vector.size());
 				for (int i2=0;i2<alphaOclassNodes.size();i2++)
 				{
 					if (!i_Vector.contains(new Integer(i2)))
@@ -1441,7 +1441,7 @@ private void sort()
 	{
 		// Criteria are applied in order and the first one that differs decides; a criterion that
 		// is not ascending reverses its result. Titles are compared ignoring case.
-		Collections.sort(tmpVec1, new Comparator()
+		Collections.sort(tableRows, new Comparator()
 		{
 			public int compare(Object a, Object b)
 			{
@@ -1492,9 +1492,9 @@ private void sort()
 		int objectClassType = 0; //0 default structural
 		itemDescriptorEntry = new ItemDescriptor[size][4];
 		String str = null;
-		tmpVec1.clear();
+		tableRows.clear();
 		// Fresh vectors for every rebuild keep the per-row attribute values aligned with the new
-		// rows in tmpVec1.
+		// rows in tableRows.
 		requiredAttributesRows = new Vector();
 		mayAttributesRows = new Vector();
 		for (int i=0;i<size;i++)
@@ -1528,7 +1528,7 @@ private void sort()
 			itemDescriptorEntry[i][1] = new ItemDescriptor(str+i,str);
 			itemDescriptorEntry[i][2] = new ItemDescriptor(REQUIRED+i,null);
 			itemDescriptorEntry[i][3] = new ItemDescriptor(OPTIONAL+i,null);
-			tmpVec1.addElement(itemDescriptorEntry[i]);
+			tableRows.addElement(itemDescriptorEntry[i]);
 
 			// Remember the attribute names per row for filtering
 			Vector requiredAttributesCols = new Vector();
@@ -1661,13 +1661,13 @@ private void sort()
 			// to 0, both including startRow; a startRow outside the rows ends in the handler and
 			// gives -1.
 			columnIndex = getColumnIndex(colNames);
-			int rowCount = tmpVec1.size();
+			int rowCount = tableRows.size();
 			if (forward)
 			{
 				for (int row = startRow; row < rowCount; row++)
 				{
 					boolean noMatch = true;
-					ItemDescriptor[] itemD = (ItemDescriptor[]) tmpVec1.elementAt(row);
+					ItemDescriptor[] itemD = (ItemDescriptor[]) tableRows.elementAt(row);
 					if (columnIndex == -1 || columnIndex == 0)
 					{
 						noMatch = strCompare(itemD[0].getTitle(), text);
@@ -1724,7 +1724,7 @@ private void sort()
 			for (int row = startRow; row >= 0; row--)
 			{
 				boolean noMatch = true;
-				ItemDescriptor[] itemD = (ItemDescriptor[]) tmpVec1.elementAt(row);
+				ItemDescriptor[] itemD = (ItemDescriptor[]) tableRows.elementAt(row);
 				if (columnIndex == -1 || columnIndex == 0)
 				{
 					noMatch = strCompare(itemD[0].getTitle(), text);
