@@ -629,12 +629,12 @@ public class ManageObject implements DataBean, TaskActionListener
 	{
 		// Returns the index of the chosen label; the caller treats only 0, the OK label, as
 		// confirmation.
-		String[] args1 = new String[1];
-		args1[0] = dn;
+		String[] args = new String[1];
+		args[0] = dn;
 		String[] labels = new String[2];
 		labels[0] = resLoader.format("STRING_OK");
 		labels[1] = resLoader.format("STRING_CANCEL");
-		TaskMessage tm = new TaskMessage(m_utm, resLoader.format("DELETE_CONFIRM", args1), 4, labels, labels[1]);
+		TaskMessage tm = new TaskMessage(m_utm, resLoader.format("DELETE_CONFIRM", args), 4, labels, labels[1]);
 		return tm.invoke();
 	}
 
@@ -909,9 +909,9 @@ public class ManageObject implements DataBean, TaskActionListener
 		// preceded by a level label. For example, with superiors A and B that have no superiors
 		// themselves, A is listed first, then the label for 2 and B.
 		int i = 0;
-		String[] args1 = new String[1];
-		args1[0] = " " + mulInherit;
-		String iLevel = resLoader.format("INHERITLEVEL",args1);
+		String[] args = new String[1];
+		args[0] = " " + mulInherit;
+		String iLevel = resLoader.format("INHERITLEVEL",args);
 		Vector tempVec = objectClassNode.getSupVector(objContNode);
 		if (tempVec == null)
 		{
@@ -1251,24 +1251,24 @@ public class ManageObject implements DataBean, TaskActionListener
 		} // End tableShow
 
 		//HELPER METHOD: DMA:
-		String getOrder(String a0)
+		String getOrder(String order)
 		{
 		// Only the localized ObjectClassesPanel.Value7.VALUE text, compared without case, gives
 		// ascending; anything else gives descending, and a null argument throws.
-		if(a0.equalsIgnoreCase(orderResLoader.format("ObjectClassesPanel.Value7.VALUE")))
+		if(order.equalsIgnoreCase(orderResLoader.format("ObjectClassesPanel.Value7.VALUE")))
 		return "Ascending";
 		else
 		return "Descending";
 		}
 
 		//Helper
-		String getSortOn(String a0)
+		String getSortOn(String sort)
 		{
 			// The localized ObjectClassesPanel.Value17.VALUE text selects "Type"; any other text
 			// selects "Object class", and null stays null.
-			if (a0!=null)
+			if (sort!=null)
 			{
-				if((a0.equalsIgnoreCase(orderResLoader.format("ObjectClassesPanel.Value17.VALUE"))))	
+				if((sort.equalsIgnoreCase(orderResLoader.format("ObjectClassesPanel.Value17.VALUE"))))	
 					return "Type";
 				else
 					return "Object class";
