@@ -14,6 +14,7 @@ import com.ibm.ldap.admin.dirEntry.ObjectClassNode;
 import com.ibm.ldap.admin.dirEntry.ObjectclassesContainerNode;
 import com.ibm.ldap.admin.dirEntry.SchSort;
 import com.ibm.ldap.admin.dirEntry.SchemaDnNode;
+import com.ibm.ldap.admin.dirEntry.SchemaStrings;
 import com.ibm.ldap.admin.dirEntry.ServerNode;
 import com.ibm.ldap.admin.utils.LDAPServer;
 import com.ibm.ldap.admin.utils.LDAPUtilities;
@@ -1202,13 +1203,13 @@ public class ManageObject implements DataBean, TaskActionListener
 			objectClassNode = (ObjectClassNode) pTree.elementAt(i);
 			objectClassType = objectClassNode.getObjectClassType();
 					
-				if (objectClassType ==1)//auxiliary
+				if (objectClassType == SchemaStrings.auxiliaryInt)
 				{
 					str = msgLoader.format("STR_AUXILIARY");
 					itemDescriptorEntry[i][1] = new ItemDescriptor(str+i,"");
 					itemDescriptorEntry[i][1] = new ItemDescriptor(str+i,str);
 				}
-				else if (objectClassType ==2)//abstract
+				else if (objectClassType == SchemaStrings.abstractInt)
 				{
 					str = msgLoader.format("STR_ABSTRACT");
 					itemDescriptorEntry[i][1] = new ItemDescriptor(str+i,"");
@@ -1502,14 +1503,14 @@ private void sort()
 			objectClassNode = (ObjectClassNode) pTree.elementAt(i);
 			objectClassType = objectClassNode.getObjectClassType();
 			
-				if (objectClassType ==1)//auxiliary
+				if (objectClassType == SchemaStrings.auxiliaryInt)
 				{
 					
 					str = msgLoader.format("STR_AUXILIARY");
 					itemDescriptorEntry[i][1] = new ItemDescriptor(str+i,"");
 					itemDescriptorEntry[i][1] = new ItemDescriptor(str+i,str);
 				}
-				else if (objectClassType ==2)//abstract
+				else if (objectClassType == SchemaStrings.abstractInt)
 				{
 					str = msgLoader.format("STR_ABSTRACT");
 					itemDescriptorEntry[i][1] = new ItemDescriptor(str+i,"");
