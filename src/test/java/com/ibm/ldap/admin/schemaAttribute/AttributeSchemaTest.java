@@ -22,8 +22,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job A1 (attribute types) and the definitions it writes. ConsoleRun.reset() does not put
- * cn=schema back, so each test removes the types it made (OIDs under ARC) afterwards.
+ * The attribute type table (ManageAttribute) and the definitions it writes. ConsoleRun.reset() does
+ * not put cn=schema back, so each test removes the types it made (OIDs under ARC) afterwards.
  */
 class AttributeSchemaTest {
 	static final String ARC = "1.3.6.1.4.1.32473.9.8.";
@@ -50,7 +50,7 @@ class AttributeSchemaTest {
 	}
 
 	@Test
-	void jobA1AddsEditsAndDeletesAnAttributeType() throws Exception {
+	void addsEditsAndDeletesAnAttributeType() throws Exception {
 		ConsoleRun.run(OPEN, "press ContextMenu1.AddItem", "set AttrName zzTypeA", "set AttrOID " + ARC + "1",
 			"set AttrSyntax Directory String", "ok", "filter tbl_data Column5 zzType*", "select tbl_data 0",
 			"press ContextMenu1.EditItem", "set AttrDesc edited", "ok");

@@ -26,8 +26,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job O1 (object classes) and the definitions it writes. ConsoleRun.reset() does not put
- * cn=schema back, so each test removes the classes it made (OIDs under ARC) afterwards.
+ * The object class table (ManageObject) and the definitions it writes. ConsoleRun.reset() does not
+ * put cn=schema back, so each test removes the classes it made (OIDs under ARC) afterwards.
  */
 class ObjectSchemaTest {
 	static final String ARC = "1.3.6.1.4.1.32473.9.9.";
@@ -54,7 +54,7 @@ class ObjectSchemaTest {
 		return Arrays.stream(values()).filter(v -> v.contains(ARC + n + " ")).toArray();
 	}
 
-	/** The local ports of this JVM's open connections to the directory stand-in (Linux /proc). */
+	/** The local ports of this JVM's open connections to the test directory server (Linux /proc). */
 	static Set<String> connections() throws Exception {
 		String port = String.format(":%04X", ConsoleRun.directory().getListenPort());
 		Set<String> open = new HashSet<>();
@@ -72,7 +72,7 @@ class ObjectSchemaTest {
 	}
 
 	@Test
-	void jobO1AddsEditsAndDeletesAnObjectClass() throws Exception {
+	void addsEditsAndDeletesAnObjectClass() throws Exception {
 		ConsoleRun.run(OPEN, "press ContextMenu1.AddItem", "set ObjName zzClassA", "set ObjOID " + ARC + "1",
 			"select ObjType AUXILIARY", "set ObjMay description", "ok", "filter larTable Column13 zzClass*",
 			"select larTable 0", "press ContextMenu1.EditItem", "set ObjMay description seeAlso", "ok");
