@@ -834,7 +834,7 @@ public class ManageObject implements DataBean, TaskActionListener
 		int i=0;
 
 		ObjectClassNode objectClassNode = null;
-		AttributeNode node1 = null;
+		AttributeNode attrNode = null;
 
 		//Start fetching from the start index
 		int startIndex = this.startIndex ;
@@ -858,9 +858,9 @@ public class ManageObject implements DataBean, TaskActionListener
 						String name="";
 						for(int i1=0;i1<mustInheritVec.size();i1++)
 						{
-							node1 = (AttributeNode) mustInheritVec.elementAt(i1);
+							attrNode = (AttributeNode) mustInheritVec.elementAt(i1);
 						try
-						{	m_utm.addValidValue(REQUIRED+startIndex, null, new ValueDescriptor(null,node1.getID()));
+						{	m_utm.addValidValue(REQUIRED+startIndex, null, new ValueDescriptor(null,attrNode.getID()));
 						}catch(Exception e)
 						{}
 						
@@ -874,9 +874,9 @@ public class ManageObject implements DataBean, TaskActionListener
 						String name="";
 						for(int i2=0;i2<mayInheritVec.size();i2++)
 						{
-							node1 = (AttributeNode) mayInheritVec.elementAt(i2);
+							attrNode = (AttributeNode) mayInheritVec.elementAt(i2);
 							try
-							{m_utm.addValidValue(OPTIONAL+startIndex, null, new ValueDescriptor(null,node1.getID()));
+							{m_utm.addValidValue(OPTIONAL+startIndex, null, new ValueDescriptor(null,attrNode.getID()));
 							}catch(Exception e)
 							{}
 						}
@@ -913,8 +913,8 @@ public class ManageObject implements DataBean, TaskActionListener
 		String[] args = new String[1];
 		args[0] = " " + mulInherit;
 		String iLevel = resLoader.format("INHERITLEVEL",args);
-		Vector tempVec = objectClassNode.getSupVector(objContNode);
-		if (tempVec == null)
+		Vector superiors = objectClassNode.getSupVector(objContNode);
+		if (superiors == null)
 		{
 
 			// Every level after the first one gets a level label
@@ -933,14 +933,14 @@ public class ManageObject implements DataBean, TaskActionListener
 		}
 		else
 		{
-			for (i = 0;i<tempVec.size();i++)
+			for (i = 0;i<superiors.size();i++)
 			{
-				if (tempVec != null)
+				if (superiors != null)
 				{
 					// The superior is pushed before the recursion and removed after it, so supPath
 					// is back to its earlier content when the loop moves on.
-					supPath.addElement(tempVec.elementAt(i));
-					objectClassNode = objContNode.getObjectClass((String) tempVec.elementAt(i));
+					supPath.addElement(superiors.elementAt(i));
+					objectClassNode = objContNode.getObjectClass((String) superiors.elementAt(i));
 					getInhList(objectClassNode,position);
 					supPath.remove(supPath.lastElement());
 				}
@@ -1307,7 +1307,7 @@ public class ManageObject implements DataBean, TaskActionListener
 		{
 			// Collects the indices of rows that fail any criterion, so a row must pass every
 			// filter to stay; only ColumnStringFilterDescriptor criteria remove rows.
-			Vector i_Vector = new Vector();
+			Vector rejectedRows = new Vector();
 			for (int i = 0;i < this.m_cfdLarList.length;i++)
 			{
 				for (int sRow = 0;sRow < tableRows.size();sRow++)
@@ -1338,9 +1338,9 @@ public class ManageObject implements DataBean, TaskActionListener
 						{
 
 							Integer iVal = new Integer(sRow);
-							if (!i_Vector.contains(iVal))
+							if (!rejectedRows.contains(iVal))
 							{
-								i_Vector.addElement(new Integer(sRow));
+								rejectedRows.addElement(new Integer(sRow));
 							}
 						}
 						}
@@ -1349,16 +1349,16 @@ public class ManageObject implements DataBean, TaskActionListener
 					else if(colIndex == 2)
 					{
 						//Iterating through all the attribute names for a particular sRow
-						Vector tempVec = (Vector)requiredAttributesRows.get(sRow);
-						//A flag to remember whether tempVec has the value specified by the filter criteria
+						Vector attrNames = (Vector)requiredAttributesRows.get(sRow);
+						//A flag to remember whether attrNames has the value specified by the filter criteria
 						boolean hasValue=false;
 						
 						if(this.m_cfdLarList[i] instanceof com.ibm.ui.framework.ColumnStringFilterDescriptor) 
 						{		
 							ColumnStringFilterDescriptor csfd= ( (ColumnStringFilterDescriptor) this.m_cfdLarList[i]);
-							for (int count=0; count<tempVec.size(); count++) 
+							for (int count=0; count<attrNames.size(); count++) 
 							{
-								if( csfd.matches( tempVec.get(count).toString() ) )
+								if( csfd.matches( attrNames.get(count).toString() ) )
 								{
 									hasValue = true;
 									break;
@@ -1366,9 +1366,9 @@ public class ManageObject implements DataBean, TaskActionListener
 							}
 							
 							Integer iVal = new Integer(sRow);
-							if ( (hasValue == false) && !i_Vector.contains(iVal) )
+							if ( (hasValue == false) && !rejectedRows.contains(iVal) )
 							{
-								i_Vector.addElement(new Integer(sRow));
+								rejectedRows.addElement(new Integer(sRow));
 							}
 						}
 						
@@ -1378,16 +1378,16 @@ public class ManageObject implements DataBean, TaskActionListener
 					else if(colIndex ==3)
 					{
 						//Iterating through all the attribute names for a particular sRow
-						Vector tempVec = (Vector)mayAttributesRows.get(sRow);
-						//A flag to remember whether tempVec has the value specified by the filter criteria
+						Vector attrNames = (Vector)mayAttributesRows.get(sRow);
+						//A flag to remember whether attrNames has the value specified by the filter criteria
 						boolean hasValue=false;
 						
 						if(this.m_cfdLarList[i] instanceof com.ibm.ui.framework.ColumnStringFilterDescriptor) 
 						{		
 							ColumnStringFilterDescriptor csfd= ( (ColumnStringFilterDescriptor) this.m_cfdLarList[i]);
-							for (int count=0; count<tempVec.size(); count++) 
+							for (int count=0; count<attrNames.size(); count++) 
 							{
-								if( csfd.matches( tempVec.get(count).toString() ) )
+								if( csfd.matches( attrNames.get(count).toString() ) )
 								{
 									hasValue = true;
 									break;
@@ -1395,9 +1395,9 @@ public class ManageObject implements DataBean, TaskActionListener
 							}
 							
 							Integer iVal = new Integer(sRow);
-							if ( (hasValue == false) && !i_Vector.contains(iVal) )
+							if ( (hasValue == false) && !rejectedRows.contains(iVal) )
 							{
-								i_Vector.addElement(new Integer(sRow));
+								rejectedRows.addElement(new Integer(sRow));
 							}
 						}
 						
@@ -1406,13 +1406,13 @@ public class ManageObject implements DataBean, TaskActionListener
 				}
 			}
 
-				// Indices in i_Vector refer to tableRows and are applied to alphaOclassNodes, so
+				// Indices in rejectedRows refer to tableRows and are applied to alphaOclassNodes, so
 				// both must still be in the same order. For example, 5 classes with rows 1 and 3
 				// rejected leave classes 0, 2 and 4.
-				m_idLarListFiltered = new Vector(tableRows.size()-i_Vector.size());
+				m_idLarListFiltered = new Vector(tableRows.size()-rejectedRows.size());
 				for (int i2=0;i2<alphaOclassNodes.size();i2++)
 				{
-					if (!i_Vector.contains(new Integer(i2)))
+					if (!rejectedRows.contains(new Integer(i2)))
 					{
 						m_idLarListFiltered.addElement((ObjectClassNode)alphaOclassNodes.elementAt(i2));
 					}
@@ -1568,7 +1568,7 @@ private void sort()
 		void populateSort()
 		{
 		ObjectClassNode objectClassNode = null;
-		AttributeNode node1 = null;
+		AttributeNode attrNode = null;
 		ItemDescriptor[] itemD;
 
 		//Start fetching from the start index
@@ -1600,9 +1600,9 @@ private void sort()
 					Vector mustInheritVec = LDAPUtilities.alphabetizeHashtable(mInheritHash);
 					for(int i1=0;i1<mustInheritVec.size();i1++)
 					{
-						node1 = (AttributeNode) mustInheritVec.elementAt(i1);
+						attrNode = (AttributeNode) mustInheritVec.elementAt(i1);
 						itemD = m_utm.getRow("larTable", startIndex);
-						m_utm.addValidValue(itemD[2].getName(), null, new ValueDescriptor(null,node1.getID()));
+						m_utm.addValidValue(itemD[2].getName(), null, new ValueDescriptor(null,attrNode.getID()));
 					}
 				}
 				Hashtable mayInheritHash = objectClassNode.getMayInheritHash();
@@ -1611,9 +1611,9 @@ private void sort()
 					Vector mayInheritVec = LDAPUtilities.alphabetizeHashtable(mayInheritHash);
 					for(int i2=0;i2<mayInheritVec.size();i2++)
 					{
-						node1 = (AttributeNode) mayInheritVec.elementAt(i2);
+						attrNode = (AttributeNode) mayInheritVec.elementAt(i2);
 						itemD = m_utm.getRow("larTable", startIndex);
-						m_utm.addValidValue(itemD[3].getName(), null, new ValueDescriptor(null,node1.getID()));
+						m_utm.addValidValue(itemD[3].getName(), null, new ValueDescriptor(null,attrNode.getID()));
 					}
 				}
 				mulInherit =1;
