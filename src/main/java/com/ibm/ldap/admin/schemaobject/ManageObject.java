@@ -317,7 +317,6 @@ public class ManageObject implements DataBean, TaskActionListener
 		// Scans rows searchStartIndex up to but not including searchEndIndex and returns the
 		// nodes, in list order, whose index is not in idxVector; returns null on any exception.
 		Vector tempVector = new Vector(alphaOclassNodes.size());
-		ColumnSortDescriptor[] m_csdLarList = this.m_csdLarList;
 		String[] colName = null;
 		ObjectClassNode obj = null;
 		boolean match = false;
@@ -369,8 +368,6 @@ public class ManageObject implements DataBean, TaskActionListener
 				if (columnIndex == -1 || columnIndex == 1)
 				{
 					int objectClassType = 0;
-					Vector mustInher = new Vector();
-					Vector mayInher = new Vector();
 					objectClassType = obj.getObjectClassType();
 					match = strCompare(aObjTypes[objectClassType],strValue);
 					if (!match)
@@ -438,7 +435,6 @@ public class ManageObject implements DataBean, TaskActionListener
 	//HELPER METHOD: finds the next search result from index/
 	public int searchLargeTable(int index, boolean forward)
 	{
-		int ind = 0;
 		// strCompare lowercases with m_locale, so it is refreshed from the task manager before
 		// every search.
 		m_locale = m_utm.getLocale();
@@ -450,7 +446,6 @@ public class ManageObject implements DataBean, TaskActionListener
 		{
 			return -1;
 		}
-		ind = 1;
 		return findMatchingRow(index, forward);
 	}
 
@@ -641,7 +636,6 @@ public class ManageObject implements DataBean, TaskActionListener
 
 	public void actionPerformed(TaskActionEvent event)
 	{
-		String strE = event.getElementName();
 		if (event.getElementName().compareTo("ContextMenu1.AddItem") == 0)
 		{
 
@@ -830,8 +824,6 @@ public class ManageObject implements DataBean, TaskActionListener
 
 		void populateTable()
 		{
-		Vector v=null;
-		int i=0;
 
 		ObjectClassNode objectClassNode = null;
 		AttributeNode attrNode = null;
@@ -854,8 +846,6 @@ public class ManageObject implements DataBean, TaskActionListener
 					if(mInheritHash!=null)
 					{	
 						Vector mustInheritVec = LDAPUtilities.alphabetizeHashtable(mInheritHash);
-						int mustlength = mustInheritVec.size();
-						String name="";
 						for(int i1=0;i1<mustInheritVec.size();i1++)
 						{
 							attrNode = (AttributeNode) mustInheritVec.elementAt(i1);
@@ -871,7 +861,6 @@ public class ManageObject implements DataBean, TaskActionListener
 					{
 					
 						Vector mayInheritVec = LDAPUtilities.alphabetizeHashtable(mayInheritHash);
-						String name="";
 						for(int i2=0;i2<mayInheritVec.size();i2++)
 						{
 							attrNode = (AttributeNode) mayInheritVec.elementAt(i2);
@@ -883,7 +872,6 @@ public class ManageObject implements DataBean, TaskActionListener
 
 					}
 					
-					v = new Vector();
 					mulInherit =1;
 				
 				}
@@ -1121,7 +1109,6 @@ public class ManageObject implements DataBean, TaskActionListener
 			}						
 		}	
 		
-		Object mgr = null;
 		schDnNode = serverNode.getSchemaNode();
 
 		// Without a schema node the table keeps its previous rows.
