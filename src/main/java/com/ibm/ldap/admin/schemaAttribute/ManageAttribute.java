@@ -1449,7 +1449,6 @@ public class ManageAttribute implements DataBean, TaskActionListener
         // must run before masterVec is cloned from originalVec.
         int size = originalVec.size();
 
-        AttributeNode attrNode = null;
         
     		Enumeration e1 = null;
     		boolean match=false;
@@ -1531,15 +1530,7 @@ public class ManageAttribute implements DataBean, TaskActionListener
 
 	// Finds the next row from startAt, in the given direction, where any searched column matches
 	// findStr under the stored search descriptor's mode and case setting.
-	ColumnSortDescriptor[] sortCriteria = m_csdtbl_data;
-
 	boolean match  = true;
-
-	String s = "Column";
-
-	String columnNullValue = "null";
-
-	String[] subStrs = { "Structural", "Auxiliary", "Abstract"};
 
 	String[] columnNames = m_tsdtbl_data.getColumnNames();
 
@@ -1564,13 +1555,10 @@ public class ManageAttribute implements DataBean, TaskActionListener
 	// Currently, if column index not found, all columns 
 	// are searched when find operation requested    
 	//---------------------------------------------------
-	int colIndex = 0;
 	// This overrides the -1 set above: Column5 to Column8 pick one column, and anything else
 	// searches all four.
 	columnIndex = getColumnIndex(m_tsdtbl_data.getColumnNames());
 
-
-	Object columnSearchStr = null;
 
 	String  str; 
 
