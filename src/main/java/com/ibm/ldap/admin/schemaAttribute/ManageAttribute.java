@@ -641,10 +641,10 @@ public class ManageAttribute implements DataBean, TaskActionListener
 			private int serverLogon()
 			{
 				int retVal = 1;
-					IDSUserManagement midm 	= (IDSUserManagement)b_uc.getUserObject();
-					IDSUser idsUser 		= (IDSUser)midm.getObject("IDSUser");
-					IDSServersInfo servInfo = (IDSServersInfo)midm.getObject("IDSServersInfo");
-					schemaManager = (IDSSchemaDataManager)midm.getObject("IDSSchemaDataManager");
+					IDSUserManagement userManagement 	= (IDSUserManagement)b_uc.getUserObject();
+					IDSUser idsUser 		= (IDSUser)userManagement.getObject("IDSUser");
+					IDSServersInfo servInfo = (IDSServersInfo)userManagement.getObject("IDSServersInfo");
+					schemaManager = (IDSSchemaDataManager)userManagement.getObject("IDSSchemaDataManager");
 					IDSServer = servInfo.getServer(idsUser.getServerName());
 					ldapServer=new LDAPServer(idsUser,IDSServer,b_uc.getLocale());
 					if(ldapServer.getDirCtx()!=null)

@@ -100,10 +100,10 @@ public class SchemaAttributeBean implements DataBean, TaskActionListener
 	 */
 	protected int serverLogon()
 	{
-		IDSUserManagement midm = (IDSUserManagement)m_uc.getUserObject();
-		IDSUser idsUser = (IDSUser)midm.getObject("IDSUser");
-		IDSServerInfo server = ((IDSServersInfo)midm.getObject("IDSServersInfo")).getServer(idsUser.getServerName());
-		statman = (IDSStatusManager)midm.getObject("IDSStatusManager");
+		IDSUserManagement userManagement = (IDSUserManagement)m_uc.getUserObject();
+		IDSUser idsUser = (IDSUser)userManagement.getObject("IDSUser");
+		IDSServerInfo server = ((IDSServersInfo)userManagement.getObject("IDSServersInfo")).getServer(idsUser.getServerName());
+		statman = (IDSStatusManager)userManagement.getObject("IDSStatusManager");
 		resLoader = new UtResourceLoader("com.ibm.ldap.admin.utils.StatusMessage", m_uc.getLocale());
 		ldapServer = new LDAPServer(idsUser, server, m_uc.getLocale());
 		if (ldapServer.getDirCtx() == null)
@@ -111,7 +111,7 @@ public class SchemaAttributeBean implements DataBean, TaskActionListener
 			IDSTrace.logError("Error: cannot connect to LDAP Server");
 			return 1;
 		}
-		srvNode = new ServerNode(ldapServer, server, (IDSSchemaDataManager)midm.getObject("IDSSchemaDataManager"));
+		srvNode = new ServerNode(ldapServer, server, (IDSSchemaDataManager)userManagement.getObject("IDSSchemaDataManager"));
 		if (selected != null && srvNode.getSchemaNode().getAttributeDefNode(selected) == null)
 			return 2;
 		return 0;
