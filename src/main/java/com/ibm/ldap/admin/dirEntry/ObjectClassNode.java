@@ -181,10 +181,10 @@ public class ObjectClassNode extends SchemaNode {
 		try {
 			if (supVec != null) {
 				for (int i = 0; i < supVec.size(); i++) {
-					ObjectClassNode on1 =
+					ObjectClassNode supNode =
 						ocsnode.getObjectClass(
 							supVec.elementAt(i).toString().trim());
-					mergeMustMay(ocsnode, on1);
+					mergeMustMay(ocsnode, supNode);
 				}
 			}
 		} catch (Exception exc) {
@@ -198,14 +198,14 @@ public class ObjectClassNode extends SchemaNode {
 	 */
 	void mergeMustMay(ObjectclassesContainerNode ocsnode, ObjectClassNode on) {
 
-		Hashtable mstTemp = new Hashtable();
-		Hashtable mayTemp = new Hashtable();
+		Hashtable mustAttrs = new Hashtable();
+		Hashtable mayAttrs = new Hashtable();
 
-		mstTemp = on.getMustAttributes();
+		mustAttrs = on.getMustAttributes();
 
-		if (mstTemp != null) {
-			mustInheritHash.putAll(mstTemp);
-			for (Enumeration mustEnum = mstTemp.elements();
+		if (mustAttrs != null) {
+			mustInheritHash.putAll(mustAttrs);
+			for (Enumeration mustEnum = mustAttrs.elements();
 				mustEnum.hasMoreElements();
 				) {
 				AttributeNode attr = (AttributeNode) mustEnum.nextElement();
@@ -213,10 +213,10 @@ public class ObjectClassNode extends SchemaNode {
 				vecInheritMust.addElement(strAttr);
 			}
 		}
-		mayTemp = on.getMayAttributes();
-		if (mayTemp != null) {
-			mayInheritHash.putAll(mayTemp);
-			for (Enumeration mayEnum = mayTemp.elements();
+		mayAttrs = on.getMayAttributes();
+		if (mayAttrs != null) {
+			mayInheritHash.putAll(mayAttrs);
+			for (Enumeration mayEnum = mayAttrs.elements();
 				mayEnum.hasMoreElements();
 				) {
 				AttributeNode attr = (AttributeNode) mayEnum.nextElement();
