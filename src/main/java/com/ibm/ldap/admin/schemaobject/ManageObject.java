@@ -407,12 +407,12 @@ public class ManageObject implements DataBean, TaskActionListener
 				}
 					if (match)
 					{
-						Integer temp_int = new Integer(i1);
+						Integer rowIndex = new Integer(i1);
 						// Indices are added once, so calling again with the same idxVector does
 						// not duplicate entries.
-						if (!idxVector.contains(temp_int))
+						if (!idxVector.contains(rowIndex))
 						{
-							idxVector.addElement(temp_int);
+							idxVector.addElement(rowIndex);
 						}
 					}
 			}
