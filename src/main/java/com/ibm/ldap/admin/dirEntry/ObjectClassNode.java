@@ -233,23 +233,23 @@ public class ObjectClassNode extends SchemaNode {
 	 * drops the character before each '$', so at least one character must precede it.
 	 */
 	public void parseObjectClassDefFields(SchemaNode node, String value) {
-		String tmpVal = null;
+		String rest = null;
 		String valueTrim = trimParen(trimParen(value));
 
-		tmpVal = valueTrim;
-		while (tmpVal != null) {
-			int index = tmpVal.lastIndexOf("$");
+		rest = valueTrim;
+		while (rest != null) {
+			int index = rest.lastIndexOf("$");
 			if (index == -1) {
-				int x = tmpVal.length() - 1;
-				String y = tmpVal.substring(x);
-				AttributeNode mustMayElement = new AttributeNode(tmpVal);
+				int x = rest.length() - 1;
+				String y = rest.substring(x);
+				AttributeNode mustMayElement = new AttributeNode(rest);
 				node.addAttributeNode(mustMayElement);
-				tmpVal = null;
+				rest = null;
 			} else {
 				AttributeNode mustMayElement =
-					new AttributeNode(tmpVal.substring(index + 1));
+					new AttributeNode(rest.substring(index + 1));
 				node.addAttributeNode(mustMayElement);
-				tmpVal = tmpVal.substring(0, index - 1);
+				rest = rest.substring(0, index - 1);
 			}
 		} // while
 	}
@@ -292,12 +292,12 @@ public class ObjectClassNode extends SchemaNode {
 			mayNode = createSchemaAttributeNode(SchemaStrings.mayStr);
 
 			//find out where X-ORIGIN is at if any
-			String tmpOrigin = value.substring(index + len);
-			int indexOrigin = tmpOrigin.indexOf(X_ORIGIN);
+			String listText = value.substring(index + len);
+			int indexOrigin = listText.indexOf(X_ORIGIN);
 			if (indexOrigin > 0)
-				tmpOrigin = tmpOrigin.substring(0, indexOrigin);
+				listText = listText.substring(0, indexOrigin);
 
-			parseObjectClassDefFields(mayNode, tmpOrigin);
+			parseObjectClassDefFields(mayNode, listText);
 			value = value.substring(0, index);
 		}
 
@@ -307,12 +307,12 @@ public class ObjectClassNode extends SchemaNode {
 			int len = SchemaStrings.mustStr.length();
 			mustNode = createSchemaAttributeNode(SchemaStrings.mustStr);
 
-			String tmpOrigin = value.substring(index + len);
-			int indexOrigin = tmpOrigin.indexOf(X_ORIGIN);
+			String listText = value.substring(index + len);
+			int indexOrigin = listText.indexOf(X_ORIGIN);
 			if (indexOrigin > 0) {
-			tmpOrigin = tmpOrigin.substring(0, indexOrigin);
+			listText = listText.substring(0, indexOrigin);
 			}
-			parseObjectClassDefFields(mustNode, tmpOrigin);
+			parseObjectClassDefFields(mustNode, listText);
 			value = value.substring(0, index);
 		}
 
