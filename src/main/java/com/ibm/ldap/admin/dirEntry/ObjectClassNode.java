@@ -233,10 +233,7 @@ public class ObjectClassNode extends SchemaNode {
 	 * drops the character before each '$', so at least one character must precede it.
 	 */
 	public void parseObjectClassDefFields(SchemaNode node, String value) {
-		String rest = null;
-		String valueTrim = trimParen(trimParen(value));
-
-		rest = valueTrim;
+		String rest = trimParen(trimParen(value));
 		while (rest != null) {
 			int index = rest.lastIndexOf("$");
 			if (index == -1) {
