@@ -84,7 +84,7 @@ class BrowserJobsTest {
 	}
 
 	@Test
-	void b4AddAnEntryThroughTheWizard() throws Exception {
+	void addAnEntryThroughTheWizard() throws Exception {
 		ConsoleRun.run("open com.ibm.ldap.admin.dit.Add", "select ObjectClass.AddFilter Users",
 				"press ObjectClass.Add_Refresh", "select ObjectClass.ObjClass 0", "next", "select AuxObjClass.AvailAux 2",
 				"press AuxObjClass.Add", "next", "set RelativeDN uid=newbie", "set ParentDN ou=people,o=sample",
@@ -98,9 +98,9 @@ class BrowserJobsTest {
 		assertEquals("http://n.example", e.getAttributeValue("labeledURI"));
 	}
 
-	/** Back and next with the same two auxiliary classes keeps what was typed (B7, then B4). */
+	/** Back and next with the same two auxiliary classes keeps what was typed (adding auxiliary classes, then adding an entry). */
 	@Test
-	void b4b7BackAndNextWithTheSameAuxiliaryClassesKeepTheEdits() throws Exception {
+	void backAndNextWithTheSameAuxiliaryClassesKeepTheEdits() throws Exception {
 		ConsoleRun.run(people("select Table1 4", "press ContextMenu1.AddAuxItem", "select AuxObjClass.AvailAux 2",
 				"press AuxObjClass.Add", "select AuxObjClass.AvailAux 1", "press AuxObjClass.Add", "next",
 				"set OptionalAttrs.labeledURI http://aux.example", "back", "next", "ok"));
@@ -116,7 +116,7 @@ class BrowserJobsTest {
 	}
 
 	@Test
-	void b5EditAttributesAndRename() throws Exception {
+	void editAttributesAndRename() throws Exception {
 		ConsoleRun.run(people("select Table1 1", "press ContextMenu1.EditAttrItem", "set OptionalAttrs.mail jd@x.example",
 				"set OptionalAttrs.givenName", "set OptionalAttrs.description edited", "set RelativeDN uid=jdoe2", "ok"));
 		assertNull(entry("uid=jdoe,ou=people,o=sample"));
@@ -128,7 +128,7 @@ class BrowserJobsTest {
 	}
 
 	@Test
-	void b6CopyUnderANewRdn() throws Exception {
+	void copyUnderANewRdn() throws Exception {
 		// then, on the second page, a copy under uid=alee, whose row is on the first
 		String out = ConsoleRun.run(people("select Table1 2", "press ContextMenu1.CopyItem", "set RelativeDN uid=mdupont2",
 				"set OptionalAttrs.uid mdupont2", "ok", "page Table1 1", "select Table1 20", "press ContextMenu1.CopyItem",
@@ -143,7 +143,7 @@ class BrowserJobsTest {
 	}
 
 	@Test
-	void b7AddAnAuxiliaryClassWithItsAttribute() throws Exception {
+	void addAnAuxiliaryClassWithItsAttribute() throws Exception {
 		ConsoleRun.run(people("select Table1 4", "press ContextMenu1.AddAuxItem", "select AuxObjClass.AvailAux 2",
 				"press AuxObjClass.Add", "next", "set OptionalAttrs.labeledURI http://aux.example", "ok"));
 		Entry e = entry("uid=user02,ou=people,o=sample");

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs B8-B13: the browser's and the attribute editor's dialogs, against the directory stand-in. */
+/** The browser's and the attribute editor's dialogs, against the test directory. */
 class EditorDialogsTest {
 	static final String ALEE = "uid=alee,ou=people,o=sample", JDOE = "uid=jdoe,ou=people,o=sample",
 		MDUPONT = "uid=mdupont,ou=people,o=sample", PARTNER = "ou=partner,o=sample";
@@ -57,7 +57,7 @@ class EditorDialogsTest {
 	}
 
 	@Test
-	void b8DeleteAuxiliaryClassOrSayThereIsNone() throws Exception {
+	void deleteAuxiliaryClassOrSayThereIsNone() throws Exception {
 		browse(true, 0, "press ContextMenu1.DelAuxItem", "select AuxClasses 0", "ok");
 		Entry alee = entry(ALEE);
 		assertFalse(alee.hasObjectClass("labeledURIObject"));
@@ -67,7 +67,7 @@ class EditorDialogsTest {
 	}
 
 	@Test
-	void b9EditAclWritesAccessControlAttributes() throws Exception {
+	void editAclWritesAccessControlAttributes() throws Exception {
 		browse(true, 1, "press ContextMenu1.EditACLItem", "set Value access-id:cn=root:normal:rsc", "press Add",
 			"select Attribute entryOwner", "set Value access-id:cn=root", "press Add",
 			"select Attribute aclPropagate", "set Value TRUE", "press Add", "ok");
@@ -78,21 +78,21 @@ class EditorDialogsTest {
 	}
 
 	@Test
-	void b10MultipleValuesWrittenOnEditorsOk() throws Exception {
+	void multipleValuesWrittenOnEditorsOk() throws Exception {
 		browse(true, 1, "press ContextMenu1.EditAttrItem", "press OptionalAttrs.MultipleValuesdescription",
 			"set Attribute first", "press Add", "set Attribute second", "press Add", "press OK", "ok");
 		assertArrayEquals(new String[] { "first", "second" }, entry(JDOE).getAttributeValues("description"));
 	}
 
 	@Test
-	void b10DialogsOwnOkKeepsTheValuesToo() throws Exception {
+	void dialogsOwnOkKeepsTheValuesToo() throws Exception {
 		browse(true, 1, "press ContextMenu1.EditAttrItem", "press OptionalAttrs.MultipleValuesdescription",
 			"set Attribute first", "press Add", "set Attribute second", "press Add", "ok", "ok");
 		assertArrayEquals(new String[] { "first", "second" }, entry(JDOE).getAttributeValues("description"));
 	}
 
 	@Test
-	void b11BinaryDataRemovesAValueAndAddsOneFromAFile() throws Exception {
+	void binaryDataRemovesAValueAndAddsOneFromAFile() throws Exception {
 		browse(true, 1, "press ContextMenu1.EditAttrItem", "press OptionalAttrs.BinaryDatajpegPhoto",
 			"select BinaryTable 0", "press Remove", "set FilePath " + file(), "press Add", "ok", "ok");
 		byte[][] values = entry(JDOE).getAttributeValueByteArrays("jpegPhoto");
@@ -101,7 +101,7 @@ class EditorDialogsTest {
 	}
 
 	@Test
-	void b12LanguageTagsWriteTextAndBinaryTaggedValues() throws Exception {
+	void languageTagsWriteTextAndBinaryTaggedValues() throws Exception {
 		browse(true, 1, "press ContextMenu1.EditAttrItem", "press RequiredAttrs.LanguageTagscn",
 			"set LangTag lang-de", "set Value Johann Doe", "press Add", "ok",
 			"select cmbLangTag lang-de", "press ChangeView", "press OptionalAttrs.BinaryDatajpegPhoto",
@@ -113,7 +113,7 @@ class EditorDialogsTest {
 	}
 
 	@Test
-	void b12BinaryAttributeHasLanguageTagsAndTagsAreChecked() throws Exception {
+	void binaryAttributeHasLanguageTagsAndTagsAreChecked() throws Exception {
 		String out = browse(true, 1, "press ContextMenu1.EditAttrItem", "press OptionalAttrs.LanguageTagsjpegPhoto",
 			"set LangTag lang-de fr", "set Value " + file(), "press Add", "answer 0", "set LangTag lang-de", "press Add",
 			"ok", "ok", "press ContextMenu1.EditAttrItem", "select cmbLangTag lang-de", "press ChangeView", "show");
@@ -123,7 +123,7 @@ class EditorDialogsTest {
 	}
 
 	@Test
-	void b13ManageReferralAddsAUrl() throws Exception {
+	void manageReferralAddsAUrl() throws Exception {
 		browse(false, 3, "press ContextMenu1.EditAttrItem", "press RequiredAttrs.ManageReferralref",
 			"press ContextMenu1.AddItem", "set HostName partner.example", "set BaseDN ou=people,o=partner", "ok",
 			"press Button1", "ok");
