@@ -471,7 +471,7 @@ public class AddBean extends AuxBean implements DataBean, TaskActionListener,
         // The offered list starts as the full ALL list until a filter is applied.
         vecAvailableStructs = (Vector) vecAllStructs.clone();
 
-        Vector vecGroupObjCls = getGroupObjClasses(0);
+        Vector vecGroupObjCls = getGroupObjClasses(STRUCTURAL_CLASS);
         if (vecGroupObjCls != null && !vecGroupObjCls.isEmpty())
             hashStructObjClasses.put("GROUPS", (Vector) vecGroupObjCls.clone());
 

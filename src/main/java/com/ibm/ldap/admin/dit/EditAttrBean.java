@@ -52,6 +52,7 @@ import javax.naming.OperationNotSupportedException;
 import javax.naming.directory.Attribute;
 import javax.naming.directory.Attributes;
 import javax.naming.directory.BasicAttributes;
+import javax.naming.directory.DirContext;
 import javax.naming.directory.SearchControls;
 import javax.naming.ldap.LdapContext;
 
@@ -3035,7 +3036,7 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 
 				vecPasswordNewValues = new Vector();
 				passwordAttribute = modifiedObjectAttrs.get("userPassword");
-				iModrc = ldapServer.modify(modifiedObjectAttrs, 2, objectNode
+				iModrc = ldapServer.modify(modifiedObjectAttrs, DirContext.REPLACE_ATTRIBUTE, objectNode
 						.getName(), utmEditAttrBean);
 				if (iModrc != 0) {
 					IDSTrace
@@ -3050,7 +3051,7 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 				 */
 				if (!checkForRequiredAttrsNotFilled(modifiedObjectAttrs,
 						objectNode.getName().toString())) {
-					iModrc = ldapServer.modify(modifiedObjectAttrs, 2,
+					iModrc = ldapServer.modify(modifiedObjectAttrs, DirContext.REPLACE_ATTRIBUTE,
 							objectNode.getName(), utmEditAttrBean);
 					if (iModrc != 0) {
 						IDSTrace
@@ -3100,7 +3101,7 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 				if (!boolOver) {
 					if (!checkForRequiredAttrsNotFilled(newObjectAttrs,
 							objectNode.getName().toString())) {
-						iModrc = ldapServer.modify(newObjectAttrs, 1,
+						iModrc = ldapServer.modify(newObjectAttrs, DirContext.ADD_ATTRIBUTE,
 								objectNode.getName(), utmEditAttrBean);
 						if (iModrc != 0) {
 							IDSTrace
@@ -3297,7 +3298,7 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 							nameOfGroup.toString()) != 0) {
 						if (!checkForRequiredAttrsNotFilled(m_oldAttrs,
 								nameOfGroup.toString())) {
-							if (ldapServer.modify(m_oldAttrs, 2, nameOfGroup,
+							if (ldapServer.modify(m_oldAttrs, DirContext.REPLACE_ATTRIBUTE, nameOfGroup,
 									utmEditAttrBean) == 0) {
 								entryChanged = true;
 								utmEditAttrBean.refreshAllElements();
@@ -3325,7 +3326,7 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 
 		if (!(objectNode.getName().toString().compareToIgnoreCase(
 				nameOfGroup.toString()) == 0)) {
-			if (ldapServer.modify(addAttrs, 2, nameOfGroup, utmEditAttrBean) == 0) {
+			if (ldapServer.modify(addAttrs, DirContext.REPLACE_ATTRIBUTE, nameOfGroup, utmEditAttrBean) == 0) {
 				entryChanged = true;
 				utmEditAttrBean.refreshAllElements();
 			} else
@@ -3438,12 +3439,12 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 	}
 
 	/**
-	 * check is a tab index: 0 reads required fields, 1 optional ones. Empty fields and truncated
-	 * text ending in "..." are ignored.
+	 * tab is a tab index: REQUIRED_TAB reads required fields, OPTIONAL_TAB optional ones. Empty
+	 * fields and truncated text ending in "..." are ignored.
 	 */
-	public void updateTextFieldValues(int check) {
+	public void updateTextFieldValues(int tab) {
 		try {
-			if (check == 0) {
+			if (tab == REQUIRED_TAB) {
 				Enumeration enum1 = mustAttrHash.keys();
 				String attr = null;
 				while (enum1.hasMoreElements()) {
@@ -3513,7 +3514,7 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 					}
 				}
 			}
-			if (check == 1) {
+			if (tab == OPTIONAL_TAB) {
 				Enumeration enum1 = mayAttrHash.keys();
 				String attr = null;
 				while (enum1.hasMoreElements()) {
