@@ -286,8 +286,8 @@ public class AuxBean extends EditAttrBean implements DataBean, StateMachine, Tas
 			if (vecAvail != null && !vecAvail.isEmpty()) {
 				// Classes already selected are dropped so no class shows in both lists.
 				for (int i = 0; i < vecSel.size(); i++) {
-					if (vecAvail.contains((String)vecSel.elementAt(i)))
-						vecAvail.remove((String)vecSel.elementAt(i));
+					if (vecAvail.contains(vecSel.elementAt(i)))
+						vecAvail.remove(vecSel.elementAt(i));
 				}					
 			}
 			aux_utm.refreshElement("AuxObjClass.AvailAux");
@@ -629,8 +629,7 @@ public class AuxBean extends EditAttrBean implements DataBean, StateMachine, Tas
 					// attributes are added.
 					vecSupVec = AuxOCN.getSupVec(objContNode);
 					if (vecSupVec != null) {
-						String t1 = SelAux;
-						vecSupVec.add(t1);
+						vecSupVec.add(SelAux);
 						for (int i1 = 0; i1 < vecSupVec.size(); i1++) {
 							String tmp = (String)vecSupVec.elementAt(i1);
 							ocTmp = schemaDnNode.getObjectClassNode(tmp);

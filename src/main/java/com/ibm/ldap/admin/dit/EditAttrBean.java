@@ -3018,10 +3018,8 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 			AttrDisplayInfo adi = new AttrDisplayInfo("objectclass");
 			adi.setSyntax("128");
 			adi.setSyntax(StaticVariables.caseInsensitiveString);
-			boolean mv = true;
-			adi.setMultiValued(mv);
-			boolean mustV = true;
-			adi.setMustValue(mustV);
+			adi.setMultiValued(true);
+			adi.setMustValue(true);
 			for (int i = 0; i < newObjClasses.size(); i++) {
 				adi.addValue((String) newObjClasses.elementAt(i));
 			}
@@ -3074,9 +3072,9 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 					ParentDN = utmEditAttrBean.getValue(strAuimlPrefix
 							+ "ParentDN");
 					try {
-						name_RDN = ((Name) (ldapParser.parse(RDN)));
-						name_ParentDN = ((Name) (ldapParser.parse(utmEditAttrBean
-								.getValue(strAuimlPrefix + "ParentDN"))));
+						name_RDN = ldapParser.parse(RDN);
+						name_ParentDN = ldapParser.parse(utmEditAttrBean
+								.getValue(strAuimlPrefix + "ParentDN"));
 						tmpDN = name_ParentDN.addAll(name_RDN);
 					} catch (NamingException ne) {
 						IDSTrace

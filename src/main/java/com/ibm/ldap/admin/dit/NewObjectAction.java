@@ -67,7 +67,7 @@ public class NewObjectAction {
       Object[] oldOC = null;
       Object[] newOC = null;
       ObjectClassNode newOCNode = null;
-      supVec = ((SchemaDnNode) schemaNode).getObjectClassNode(name).getSupVec(objContNode);
+      supVec = schemaNode.getObjectClassNode(name).getSupVec(objContNode);
       if (supVec != null) {
         supVec.add(0, name);
         supVec.addElement("top");

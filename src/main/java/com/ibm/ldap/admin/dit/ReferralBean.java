@@ -244,7 +244,7 @@ public class ReferralBean implements DataBean, TaskActionListener {
 	 * is "" when the URL has none.
 	 */
 	public void breakURLIntoComponents() throws MalformedURLException {
-		boolSSL = (url.startsWith("ldaps://"))?true:false;
+		boolSSL = url.startsWith("ldaps://");
 		ReferralURL referralURL = null;
 		try {
 			referralURL = new ReferralURL(url);

@@ -138,7 +138,7 @@ public class ReferralURL {
 		String component = null;
 		head = st.nextToken();
 		if (head.equalsIgnoreCase("ldap") || head.equalsIgnoreCase("ldaps")) {
-			boolSSL = (head.equalsIgnoreCase("ldaps"))?true:false;
+			boolSSL = head.equalsIgnoreCase("ldaps");
 		}
 		else {
 			throw new MalformedURLException();
@@ -225,8 +225,7 @@ public class ReferralURL {
 				String str = st.nextToken();
 				if (str.equals("?")) return str;
 				if (st.hasMoreTokens() )  {
-					String str1 = st.nextToken();
-					if (!str1.equals("?"))
+					if (!st.nextToken().equals("?"))
 						throw new MalformedURLException();
 				}
 				return str;
