@@ -119,7 +119,7 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 
 	private int iFinalBinValues;
 
-	private boolean boolFlag = false;
+	private boolean copyFlag = false;
 
 	private boolean boolRetFlag = false;
 	
@@ -229,7 +229,7 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 
 	private Hashtable myHashtable;
 
-	private StringReader strRequireddAttributesReader = null;
+	private StringReader strRequiredAttributesReader = null;
 
 	private StringReader strOptionalAttributesReader = null;
 
@@ -427,7 +427,7 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 		boolPasswordPolicy = false;
 		// For an existing entry (not auxiliary, not a copy) that is the logged-in user, the
 		// userpassword attribute is hidden when a password policy is in force.
-		if (objectNode != null && !auxFlag && !boolFlag) {
+		if (objectNode != null && !auxFlag && !copyFlag) {
 			checkUserDNs(objectNode);
 			if (boolSameUser) {
 				searchPasswordPolicy();
@@ -485,11 +485,11 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 					mayAttrHash.put(((AttrDisplayInfo) attrDispTable.get(sTemp))
 							.getName(), attrDispTable.get(sTemp));
 			}
-			Name nameMul = null;
+			Name entryName = null;
 			if (objectNode != null)
-				nameMul = objectNode.getName();
+				entryName = objectNode.getName();
 			else
-				nameMul = addDn;
+				entryName = addDn;
 			Name pwdPol = null;
 			Name changeLogPol = null;
 			Name configSuffix = null;
@@ -504,13 +504,13 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 
 			// The language-tag decision is made only on the first build for an existing entry;
 			// later rebuilds keep whatever was decided.
-			if (!newFlag && !auxFlag && !boolFlag && iReplaceCount == 0
-					&& nameMul != null) {
+			if (!newFlag && !auxFlag && !copyFlag && iReplaceCount == 0
+					&& entryName != null) {
 				// no language tags for configuration, changelog and
 				// password policy entries
-				if (nameMul.startsWith(changeLogPol)
-						|| nameMul.startsWith(configSuffix)
-						|| nameMul.startsWith(pwdPol)) {
+				if (entryName.startsWith(changeLogPol)
+						|| entryName.startsWith(configSuffix)
+						|| entryName.startsWith(pwdPol)) {
 					hideLanguageTagControls();
 				} else {
 					boolLanguageTagDisabled = false;
@@ -545,7 +545,7 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 
 			// The panel texts are kept as readers until addGroupsToUtm hands them to the task
 			// manager.
-			strRequireddAttributesReader = new StringReader(creator
+			strRequiredAttributesReader = new StringReader(creator
 					.createCompletePanel());
 			strOptionalAttributesReader = new StringReader(optional
 					.createCompletePanel());
@@ -585,7 +585,7 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 		else
 			nameOfTgt = addDn;
 		try {
-			utmEditAttrBean.addGroup(strRequireddAttributesReader, null,
+			utmEditAttrBean.addGroup(strRequiredAttributesReader, null,
 					auimlReqdAttrProperties, strRequiredAttributes,
 					strRequiredAttributesGroup, null, strAuimlPrefix
 							+ strRequiredAttributes, null);
@@ -594,7 +594,7 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 					strOptionalAttributesGroup, null, strAuimlPrefix
 							+ strOptionalAttributes, null);
 
-			if (boolVersion && !newFlag && !auxFlag && !boolFlag
+			if (boolVersion && !newFlag && !auxFlag && !copyFlag
 					&& iReplaceCount == 0 && nameOfTgt != null
 					&& !nameOfTgt.toString().equalsIgnoreCase("cn=changelog")
 					&& !nameOfTgt.toString()
@@ -637,7 +637,7 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 		try {
 			setMustDisplayParams();
 			setMayDisplayParams();
-			if (boolVersion && !newFlag && !auxFlag && !boolFlag) {
+			if (boolVersion && !newFlag && !auxFlag && !copyFlag) {
 			}
 
 		} catch (Exception e) {
@@ -687,7 +687,7 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 	}
 
 	public void setCopyFlag(boolean bool) {
-		boolFlag = bool;
+		copyFlag = bool;
 	}
 
 	public void setAuimlPrefix(String str) {
@@ -906,7 +906,7 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 		}
 	}
 
-	public boolean isLanguageTagEnabled(LdapContext ldamctx) {
+	public boolean isLanguageTagEnabled(LdapContext ldapContext) {
 		boolean boolLangTagEnabled = false;
 		String[] strlanTag = { StaticVariables.LANGTAGSUPPORT };
 		String[] strtLangTagEnabled = { StaticVariables.LANGTAGENABLE };
@@ -1028,7 +1028,7 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 		updateModifiedBooleanValuesInVerify();
 		convertAndUpdateModifiedObject();
 
-		if (!newFlag && !auxFlag && !boolFlag) {
+		if (!newFlag && !auxFlag && !copyFlag) {
 			Name newParentDN = null;
 			try {
 				newParentDN = ldapParser.parse(utmEditAttrBean
@@ -1076,11 +1076,11 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 							// "cn=you" becomes "cn=you,o=x".
 							Name prefix = tempName
 									.getPrefix(tempName.size() - 1);
-							Name tempName1 = prefix.addAll(new CompositeName(
+							Name newUserDN = prefix.addAll(new CompositeName(
 									RDN));
 							if (userMgmt != null)
 								((IDSUser) userMgmt.getObject("IDSUser"))
-										.setUserName(tempName1.toString());
+										.setUserName(newUserDN.toString());
 						} catch (NamingException e) {
 							IDSTrace.logError("Error in setting IDSUser DN");
 						}
@@ -1137,25 +1137,25 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 						"Error in EditAttrBean.populateObjectClassValues ")
 						.append(ne).toString());
 			}
-			String tmp;
+			String strParentDN;
 			if (newFlag) {
-				tmp = strDN;
+				strParentDN = strDN;
 			} else {
 				// For "cn=a,o=b", tmpStr is "cn=a" and the text left after it is ",o=b". Cutting
 				// through the first comma leaves "o=b" as the parent.
-				tmp = strDN.substring(tmpStr.length());
-				i = tmp.indexOf(",");
-				tmp = tmp.substring(i + 1);
+				strParentDN = strDN.substring(tmpStr.length());
+				i = strParentDN.indexOf(",");
+				strParentDN = strParentDN.substring(i + 1);
 			}
 			try {
-				origParent = ldapParser.parse(tmp);
+				origParent = ldapParser.parse(strParentDN);
 			} catch (NamingException ne) {
 				IDSTrace.logError(new StringBuffer().append(
 						"Error in EditAttrBean.populateObjectClassValues ")
 						.append(ne).toString());
 			}
 			utmEditAttrBean.setValue(strAuimlPrefix + "RelativeDN", tmpStr);
-			utmEditAttrBean.setValue(strAuimlPrefix + "ParentDN", tmp);
+			utmEditAttrBean.setValue(strAuimlPrefix + "ParentDN", strParentDN);
 		}
 
 		if (showFlag)
@@ -2583,7 +2583,7 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 								// field means the attribute gets no value.
 								if (newValue.length() == 0) {
 
-									if (!newFlag && !auxFlag && !boolFlag)
+									if (!newFlag && !auxFlag && !copyFlag)
 										vecTemp.addElement(newValue);
 								} else {
 									vecTemp.addElement(newValue);
@@ -2592,7 +2592,7 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 
 								subVector.removeAllElements();
 								if (newValue.length() == 0) {
-									if (!newFlag && !auxFlag && !boolFlag)
+									if (!newFlag && !auxFlag && !copyFlag)
 										subVector.addElement(newValue);
 								} else
 									subVector.addElement(newValue);
@@ -2607,7 +2607,7 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 								vecTemp.removeAllElements();
 								if (newValue.length() == 0) {
 
-									if (!newFlag && !auxFlag && !boolFlag)
+									if (!newFlag && !auxFlag && !copyFlag)
 										vecTemp.addElement(newValue);
 								} else {
 									vecTemp.addElement(newValue);
@@ -2617,7 +2617,7 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 
 								subVector.removeAllElements();
 								if (newValue.length() == 0) {
-									if (!newFlag && !auxFlag && !boolFlag)
+									if (!newFlag && !auxFlag && !copyFlag)
 										subVector.addElement(newValue);
 								} else
 									subVector.addElement(newValue);
@@ -2956,7 +2956,7 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 		// Copy: the stored entry is read again, and each edited attribute replaces its stored
 		// counterpart. An edited attribute left with no values is removed from the copy. The
 		// result is created under the new parent DN plus RDN.
-		if (boolFlag) {
+		if (copyFlag) {
 			Attributes attrs = objectNode.getObjectAttributes(1); // get the
 																	// same
 																	// attributes
@@ -3009,7 +3009,7 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 				throw new IllegalUserDataException();
 			}
 		}
-		if (vecModifiedVector == null && !boolFlag && !newFlag) {
+		if (vecModifiedVector == null && !copyFlag && !newFlag) {
 
 		}
 		// New and auxiliary entries also get an objectclass attribute built from newObjClasses,
@@ -3026,7 +3026,7 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 			vecNewAttrs.addElement(adi);
 		}
 		newObjectAttrs = convertAttrDisplayInfoToAttributes(vecNewAttrs);
-		if (!newFlag && !boolFlag && modifiedObjectAttrs != null) {
+		if (!newFlag && !copyFlag && modifiedObjectAttrs != null) {
 			// When the entry is the logged-in user, the new userPassword values are captured
 			// before the write so the session password can be updated after it succeeds. The
 			// required-attribute check is not run on this path.
