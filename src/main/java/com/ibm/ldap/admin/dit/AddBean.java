@@ -88,9 +88,9 @@ public class AddBean extends AuxBean implements DataBean, TaskActionListener,
 
     private Vector alphaOclassNodes = null;
 
-    String strTemp = null;
+    String strCurrentObjClass = null;
 
-    String strPrev = null;
+    String strPrevObjClass = null;
 
     Vector vecPrevSel = new Vector();
 
@@ -309,11 +309,11 @@ public class AddBean extends AuxBean implements DataBean, TaskActionListener,
             add_utm.storeElement("AuxObjClass.AvailAux");
             clearObjDefLists();
 
-            strPrev = strTemp;
-            strTemp = getObjClass();
-            // A comparison is only possible once a previous pass has set strPrev and vecPrevSel.
+            strPrevObjClass = strCurrentObjClass;
+            strCurrentObjClass = getObjClass();
+            // A comparison is only possible once a previous pass has set strPrevObjClass and vecPrevSel.
             if (firstFlag) {
-                if (strTemp.equalsIgnoreCase(strPrev)) {
+                if (strCurrentObjClass.equalsIgnoreCase(strPrevObjClass)) {
                     hasNotChanged = true;
                     if (vecSel.size() != vecPrevSel.size()) {
                         hasNotChanged = false;
@@ -762,24 +762,24 @@ public class AddBean extends AuxBean implements DataBean, TaskActionListener,
      * StringIndexOutOfBoundsException.
      */
     public boolean isLangTagParent(String name, Hashtable AttrInfoTable) {
-        boolean flag = false;
+        boolean isParent = false;
         int i = 0;
         if (AttrInfoTable.containsKey(name.substring(0, name.indexOf("-lang-")))) {
 
-            flag = true;
+            isParent = true;
         }
-        return flag;
+        return isParent;
     }
 
     public boolean isLangTag(String name) {
         int i = 0;
-        boolean flag = false;
+        boolean isTag = false;
         if (name.indexOf("-lang-") == -1) {
-            flag = false;
+            isTag = false;
         } else
-            flag = true;
+            isTag = true;
 
-        return flag;
+        return isTag;
     }
 
     /**

@@ -469,7 +469,7 @@ public class AuxBean extends EditAttrBean implements DataBean, StateMachine, Tas
 	    // count.
 	    String attrs[] = { MEMBER_ATTR, UNIQMEMBER_ATTR, MEMBERURL_ATTR, MEMBERGROUP_ATTR };
 		Vector vecList = new Vector();
-		int flag = 0;
+		int groupAttrFound = 0;
 		try {
 			// This re-reads the schema node from serverNode and overwrites the field set by
 			// setServerNode or setSchemaNode.
@@ -487,32 +487,32 @@ public class AuxBean extends EditAttrBean implements DataBean, StateMachine, Tas
 						Hashtable mayAttrs = ocn.getMayAttributes();
 						// Check for MustAttributes
 						if (mustAttrs != null && mustAttrs.containsKey(attrs[0]))
-							flag = 1;
+							groupAttrFound = 1;
 						// A class counts as a group class when any of the four attributes is in
 						// its must or may set. The flag is reset only after a match, and it is
 						// already 0 otherwise.
-						if ((flag == 0) && mayAttrs != null && mayAttrs.containsKey(attrs[0]))
-							flag = 1;
+						if ((groupAttrFound == 0) && mayAttrs != null && mayAttrs.containsKey(attrs[0]))
+							groupAttrFound = 1;
 
 						if (mustAttrs != null &&  mustAttrs.containsKey(attrs[1]))
-							flag = (flag | 1);
-						if ((flag == 0) && mayAttrs != null && mayAttrs.containsKey(attrs[1]))
-							flag = (flag | 1);
+							groupAttrFound = (groupAttrFound | 1);
+						if ((groupAttrFound == 0) && mayAttrs != null && mayAttrs.containsKey(attrs[1]))
+							groupAttrFound = (groupAttrFound | 1);
 
 						if (mustAttrs != null &&  mustAttrs.containsKey(attrs[2]))
-							flag = (flag | 1);
-						if ((flag == 0) && mayAttrs != null && mayAttrs.containsKey(attrs[2]))
-							flag = (flag | 1);
+							groupAttrFound = (groupAttrFound | 1);
+						if ((groupAttrFound == 0) && mayAttrs != null && mayAttrs.containsKey(attrs[2]))
+							groupAttrFound = (groupAttrFound | 1);
 
 						if (mustAttrs != null &&  mustAttrs.containsKey(attrs[3]))
-							flag = (flag | 1);
-						if ((flag == 0) && mayAttrs != null && mayAttrs.containsKey(attrs[3]))
-							flag = (flag | 1);
+							groupAttrFound = (groupAttrFound | 1);
+						if ((groupAttrFound == 0) && mayAttrs != null && mayAttrs.containsKey(attrs[3]))
+							groupAttrFound = (groupAttrFound | 1);
 
-						//if flag != 0 then it is a group object class.
-						if (flag != 0) {
+						//if groupAttrFound != 0 then it is a group object class.
+						if (groupAttrFound != 0) {
 							vecList.add(ocn.toString());
-							flag = 0;
+							groupAttrFound = 0;
 						}
 						mustAttrs = null;
 						mayAttrs = null;
@@ -597,11 +597,11 @@ public class AuxBean extends EditAttrBean implements DataBean, StateMachine, Tas
 				if (vecSel.size() != vecPrevSel.size())
 					leave = false;
 				for (int i = 0; i < vecPrevSel.size(); i++) {
-					String tmp1 = (String)vecPrevSel.elementAt(i);
+					String prevName = (String)vecPrevSel.elementAt(i);
 					boolean found = false;
-					for (int i1 = 0; i1 < vecSel.size(); i1++) {
-						String tmp2 = (String)vecSel.elementAt(i1);
-						if (tmp1.equalsIgnoreCase(tmp2)) {
+					for (int j = 0; j < vecSel.size(); j++) {
+						String selName = (String)vecSel.elementAt(j);
+						if (prevName.equalsIgnoreCase(selName)) {
 							found = true;
 							break;
 						}
@@ -630,9 +630,9 @@ public class AuxBean extends EditAttrBean implements DataBean, StateMachine, Tas
 					vecSupVec = AuxOCN.getSupVec(objContNode);
 					if (vecSupVec != null) {
 						vecSupVec.add(SelAux);
-						for (int i1 = 0; i1 < vecSupVec.size(); i1++) {
-							String tmp = (String)vecSupVec.elementAt(i1);
-							ocTmp = schemaDnNode.getObjectClassNode(tmp);
+						for (int j = 0; j < vecSupVec.size(); j++) {
+							String supName = (String)vecSupVec.elementAt(j);
+							ocTmp = schemaDnNode.getObjectClassNode(supName);
 							addMustMayAttributes(ocTmp);
 						}
 					}
@@ -721,7 +721,7 @@ public class AuxBean extends EditAttrBean implements DataBean, StateMachine, Tas
 	 * @return The value 1 if there's a failure, 0 if everything is OK.
 	 */
 	private int serverLogon() {
-		int Ret = 1;
+		int rc = 1;
 		IDSUserManagement userManagement;
 		IDSUser userInfo;
 		IDSServersInfo serversInfo;
@@ -735,12 +735,12 @@ public class AuxBean extends EditAttrBean implements DataBean, StateMachine, Tas
 		schemaDataMgr = (IDSSchemaDataManager)userManagement.getObject("IDSSchemaDataManager");
 		serverInfo = serversInfo.getServer(userInfo.getServerName());
 		myServer = new LDAPServer(userInfo, serverInfo, aux_uc.getLocale());
-		// No directory context means failure. Ret stays 1 and serverNode is left unchanged.
+		// No directory context means failure. rc stays 1 and serverNode is left unchanged.
 		if (myServer.getDirCtx() != null) {
 			setServerNode(new ServerNode(myServer, serverInfo, schemaDataMgr));
-			Ret = 0;
+			rc = 0;
 		} else
 			IDSTrace.logError("Error: cannot connect to LDAP Server in AuxBean.serverLogon");
-		return Ret;
+		return rc;
 	}
 }

@@ -150,7 +150,7 @@ public AttrDisplayInfo createAttrDisplayInfo(AttributeDefNode attrNode)   {
     int count = 0;
     AttributeDefNode attrDefNode = null;
     String currentName = null;
-    String support = null;
+    String supName = null;
 
     if (add ) {
       if (displayObj.contains(oc.toString())){
@@ -255,9 +255,9 @@ public AttrDisplayInfo createAttrDisplayInfo(AttributeDefNode attrNode)   {
     // superior or the superior is not in the schema.
     if (objNode.getObjectClassType() == SchemaStrings.auxiliaryInt) {
       while (objNode != null) {
-        support = objNode.getSup();
-        if (support != null) {
-          objNode = schemaNode.getObjectClassNode(support);
+        supName = objNode.getSup();
+        if (supName != null) {
+          objNode = schemaNode.getObjectClassNode(supName);
           if (objNode != null) {
             if ( (add && !currentAbstractClasses.contains(objNode)) && (!currentStructuralClasses.contains(objNode))) {
               currentAbstractClasses.addElement(objNode);
