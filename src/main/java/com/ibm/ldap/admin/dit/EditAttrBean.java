@@ -2255,7 +2255,7 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 					vecTemp = new Vector();
 					hashTemp.put(this.strCurrentView, vecTemp);
 				}
-				mp.setSelectedAttral(vecTemp);
+				mp.setSelectedAttrVal(vecTemp);
 				// In a tagged view the dialog shows the name as "attribute;tag", for example
 				// "cn;lang-fr".
 				mp.setAttrName(strAttrName + ";" + strCurrentView);
@@ -2272,7 +2272,7 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 
 			// Otherwise, default is
 			else {
-				mp.setSelectedAttral(vecSelectedAttrVal);
+				mp.setSelectedAttrVal(vecSelectedAttrVal);
 				size = vecSelectedAttrVal.size();
 				if (size == 1
 						&& ((String) vecSelectedAttrVal.elementAt(0)).length() == 0) {
@@ -2930,7 +2930,7 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 			Hashtable hashLangTag = adi.getHashLanguageTag();
 
 			if (hashLangTag != null) {
-				atr = addLangTagAtrribute(modifiedAttribs, hashLangTag,
+				atr = addLangTagAttribute(modifiedAttribs, hashLangTag,
 						thisAttrSyntax, thisAttrName);
 			}
 

@@ -216,8 +216,8 @@ public class ManageReferralBean implements DataBean, TaskActionListener {
 			// Removal walks the selection from its last index down, so earlier removals do not
 			// shift the indexes still to come. This holds only while the selection is in ascending
 			// order.
-			for(int ii=iSelected.length - 1; ii > -1; ii--)
-				refValVector.remove(iSelected[ii]);
+			for(int i=iSelected.length - 1; i > -1; i--)
+				refValVector.remove(iSelected[i]);
 			// The rows are rebuilt from the vector before the refresh, or the table would show
 			// stale values.
 			setItemDescriptors();

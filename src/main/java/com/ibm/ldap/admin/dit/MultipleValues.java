@@ -28,7 +28,7 @@ public class MultipleValues {
 	public void setParentUTM(UserTaskManager utm)	{	parentUtm = utm;	}
 	public void setAttrName(String name)			{	strAttrName = name;	}
 	public void setAttrDesc(String desc)			{	strAttrDesc = desc;	}
-	public void setSelectedAttral(Vector values)	{	vecValues = values;	}
+	public void setSelectedAttrVal(Vector values)	{	vecValues = values;	}
 
 	public void setStatusInfo(IDSStatusManager statman, String taskName) {
 		this.statman = statman;

@@ -226,14 +226,14 @@ public class MultipleValuesBean implements DataBean, TaskActionListener {
 		// strVal is rebuilt only when a row is removed. Only the first selected row is removed.
 		int[] intSelectedRow = null;
 		int[] newSelection = null;
-		int iNext = 0;
+		int iNoRowSelected = 0;
 
 		utmMultipleValuesBean.setSelected("ContextMenu1.RemoveItem", false);
 
 		intSelectedRow = utmMultipleValuesBean.getSelectedRows("Table");
 
 		if (intSelectedRow != null && intSelectedRow.length > 0) {
-			iNext = 0;
+			iNoRowSelected = 0;
 			strVal = new StringBuffer();
 			// The count is lowered before the rebuild loop, so the loop covers only the remaining
 			// rows. For example, removing "b" from a, b, c gives iRowCount 2 and strVal "a\nc\n".
@@ -248,7 +248,7 @@ public class MultipleValuesBean implements DataBean, TaskActionListener {
 			newSelection[0] = iRowCount - 1;
 		}
 		else {
-			iNext = 1;
+			iNoRowSelected = 1;
 			new TaskMessage(utmMultipleValuesBean, msgLoader.format("SELECT_ROW"), 2)
 						.invoke();
 		}
@@ -260,7 +260,7 @@ public class MultipleValuesBean implements DataBean, TaskActionListener {
 		else
 			utmMultipleValuesBean.setEnabled("ContextMenu1.RemoveItem", false);
 		// The table is refreshed only when a row was actually removed.
-		if (iNext == 0)
+		if (iNoRowSelected == 0)
 			utmMultipleValuesBean.refreshElement("Table");
 	} //RemoveButtonClicked
 

@@ -267,7 +267,7 @@ public abstract class NewModifyObjectAction extends NewObjectAction {
 	}
 
 	/** Adds every language-tagged attribute of hash to attrs; null when attrs stays empty. */
-	public Attributes addLangTagAtrribute(BasicAttributes attrs, Hashtable hash, String syntax, String name) {
+	public Attributes addLangTagAttribute(BasicAttributes attrs, Hashtable hash, String syntax, String name) {
 		addTags(attrs, hash, name, true);
 		return (attrs.size() == 0) ? null : attrs;
 	}

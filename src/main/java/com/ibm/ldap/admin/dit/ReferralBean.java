@@ -428,8 +428,8 @@ public class ReferralBean implements DataBean, TaskActionListener {
 	 * something is selected.
 	 */
 	private void setSelectedAttributes() {
-		boolean bool = (selAttrList == null || selAttrList.size() == 0);
-		m_utm.setEnabled("Button5", !bool);
+		boolean noneSelected = (selAttrList == null || selAttrList.size() == 0);
+		m_utm.setEnabled("Button5", !noneSelected);
 		m_vdAttributeList = new ValueDescriptor[selAttrList.size()];
 		for (int j = 0; j < selAttrList.size(); j++) {
 			m_vdAttributeList[j] = new ValueDescriptor("attr" + j, (String)selAttrList.get(j));
@@ -440,12 +440,12 @@ public class ReferralBean implements DataBean, TaskActionListener {
 	 * A duplicate is rejected with a message. allAttrs.remove matches case-sensitively.
 	 */
 	private void addToSelectedAttributes() {
-		String str = m_utm.getValue("String9");
-		if (!selAttrList.contains(str)) {
-			selAttrList.add(str);
+		String attrName = m_utm.getValue("String9");
+		if (!selAttrList.contains(attrName)) {
+			selAttrList.add(attrName);
 			setSelectedAttributes();
 			m_utm.refreshElement("String8");
-			allAttrs.remove(str);
+			allAttrs.remove(attrName);
 			refreshAvailableAttributes();
 			m_utm.refreshElement("String9");
 		} else {

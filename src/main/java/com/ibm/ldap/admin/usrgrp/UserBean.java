@@ -385,7 +385,7 @@ public class UserBean implements DataBean, TaskActionListener, StateMachine {
 		mp.setAttrName(strAttr);
 		mp.setAttrDesc("");
 		mp.setParentUTM(m_utm);
-		mp.setSelectedAttral(vecValues);
+		mp.setSelectedAttrVal(vecValues);
 		mp.setStatusInfo(statman, strTaskName);
 		mp.init();
 		if (!mp.getOKbuttonClick().booleanValue())
