@@ -2539,11 +2539,11 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 					oldValue = trimmedString(oldValue);
 					String newValue = utmEditAttrBean.getValue(tempString);
 					newValue = trimmedString(newValue);
-					String temp = tempString.substring(tempString.indexOf('.') + 1);
-					if (temp.compareToIgnoreCase("member") == 0
-							|| temp.compareToIgnoreCase("memberurl") == 0
-							|| temp.compareToIgnoreCase("uniquemember") == 0
-							|| temp.compareToIgnoreCase("ibm-membergroup") == 0) {
+					String attrName = tempString.substring(tempString.indexOf('.') + 1);
+					if (attrName.compareToIgnoreCase("member") == 0
+							|| attrName.compareToIgnoreCase("memberurl") == 0
+							|| attrName.compareToIgnoreCase("uniquemember") == 0
+							|| attrName.compareToIgnoreCase("ibm-membergroup") == 0) {
 						// Member attributes skip the empty-value rules below. In the untagged view
 						// the shared vector is replaced in place, so the hash tables see the new
 						// value without being re-put.
@@ -2558,9 +2558,9 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 							if (oldValue.compareTo(newValue) != 0) {
 
 								if (boolChangeView == false)
-									updateAttr(temp, subVector);
+									updateAttr(attrName, subVector);
 								else
-									updateLangTagHashtable(temp, vecTemp,
+									updateLangTagHashtable(attrName, vecTemp,
 											strPreviousView);
 
 							}
@@ -2629,20 +2629,20 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 									.format("NOTAGS"))
 									&& strPreviousView.length() != 0) {
 
-								updateLangTagHashtable(temp, vecTemp,
+								updateLangTagHashtable(attrName, vecTemp,
 										strPreviousView);
 							} else {
-								updateAttr(temp, subVector);
+								updateAttr(attrName, subVector);
 							}
 
 						} else {
 							if (!strCurrentView.equalsIgnoreCase(comLoader
 									.format("NOTAGS"))
 									&& strCurrentView.length() != 0) {
-								updateLangTagHashtable(temp, vecTemp,
+								updateLangTagHashtable(attrName, vecTemp,
 										strCurrentView);
 							} else
-								updateAttr(temp, subVector);
+								updateAttr(attrName, subVector);
 						}
 					}
 				} catch (TaskDefinitionException tde) {
@@ -2727,7 +2727,7 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 					// Drops the 14-character "RequiredAttrs." or "OptionalAttrs." prefix to get
 					// the attribute name. This only works while both group names stay 13
 					// characters long.
-					String tempString1 = tempString.substring(14);
+					String attrName = tempString.substring(14);
 
 					if (boolChangeViewClicked) {
 						if (!strPreviousView.equalsIgnoreCase(comLoader
@@ -2735,7 +2735,7 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 								&& strPreviousView.length() != 0) {
 							Vector vecTemp = new Vector();
 							vecTemp.addElement(strValue);
-							updateLangTagHashtable(tempString1, vecTemp,
+							updateLangTagHashtable(attrName, vecTemp,
 									strPreviousView);
 
 						} else {
@@ -2750,7 +2750,7 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 								&& strCurrentView.length() != 0) {
 							Vector vecTemp = new Vector();
 							vecTemp.addElement(strValue);
-							updateLangTagHashtable(tempString1, vecTemp,
+							updateLangTagHashtable(attrName, vecTemp,
 									strCurrentView);
 
 						} else {
@@ -2791,7 +2791,7 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 				}
 				// Same 14-character prefix strip as in updateModifiedBooleanValues; the key must
 				// start with one of the two 13-character group names followed by a dot.
-				String tempString1 = tempString.substring(14);
+				String attrName = tempString.substring(14);
 				Vector vecTemp1 = new Vector();
 
 				if (boolChangeViewClicked) {
@@ -2800,7 +2800,7 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 							&& strPreviousView.length() != 0) {
 						Vector vecTemp = new Vector();
 						vecTemp.addElement(strValue);
-						updateLangTagHashtable(tempString1, vecTemp,
+						updateLangTagHashtable(attrName, vecTemp,
 								strPreviousView);
 
 					} else {
@@ -2816,7 +2816,7 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 							&& strCurrentView.length() != 0) {
 						Vector vecTemp = new Vector();
 						vecTemp.addElement(strValue);
-						updateLangTagHashtable(tempString1, vecTemp,
+						updateLangTagHashtable(attrName, vecTemp,
 								strCurrentView);
 
 					} else {
@@ -2831,10 +2831,10 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 				// leave the attribute out.
 				if (strValue.compareToIgnoreCase("") == 0) {
 					if (!auxFlag && !newFlag) {
-						updateAttr(tempString1, vecTemp1);
+						updateAttr(attrName, vecTemp1);
 					}
 				} else {
-					updateAttr(tempString1, vecTemp1);
+					updateAttr(attrName, vecTemp1);
 				}
 			}
 		}
