@@ -25,7 +25,7 @@ import javax.naming.ldap.LdapName;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The rules the browser and editor jobs rest on. */
+/** The rules the browser and the editor rest on. */
 class EditorRulesTest {
 	LDAPServer server;
 	IDSServerInfo info;
