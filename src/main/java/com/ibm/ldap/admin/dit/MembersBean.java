@@ -1583,9 +1583,9 @@ public class MembersBean implements DataBean, TaskActionListener {
         
         try {
             // Get the objectclass of the selected DN 
-            nameEntryDN = (Name)objNode.getName(); 
+            nameEntryDN = objNode.getName(); 
             searchAttrs = ldapCtx.getAttributes(nameEntryDN, searchAttributes);
-            attrObjectClass = (Attribute)searchAttrs.get(searchAttributes[0]);
+            attrObjectClass = searchAttrs.get(searchAttributes[0]);
             
             schemaDnNode = serverNode.getSchemaNode();
             findMultiValuedAttrs();
@@ -1594,7 +1594,7 @@ public class MembersBean implements DataBean, TaskActionListener {
             for(int i=0; i < attrObjectClass.size(); i++) 
             {
               // Each object class value of the entry is looked up in the server's schema node.
-              GrpObjClassNode = (ObjectClassNode)schemaDnNode.getObjectClassNode((String)attrObjectClass.get(i));
+              GrpObjClassNode = schemaDnNode.getObjectClassNode((String)attrObjectClass.get(i));
               
               iObjectClass_Type = GrpObjClassNode.getObjectClassType();  
              
@@ -2555,7 +2555,7 @@ public class MembersBean implements DataBean, TaskActionListener {
                return boolIsChildGroupEntry;
                
              searchAttrs = ldapCtx.getAttributes(m_sNestedGroupDN, searchAttributes);
-             attrObjClass = (Attribute)searchAttrs.get(searchAttributes[0]);
+             attrObjClass = searchAttrs.get(searchAttributes[0]);
         
              /**
               * 1.1) GET the ObjectclassNode for each group objectClass
@@ -2631,7 +2631,7 @@ public class MembersBean implements DataBean, TaskActionListener {
           strResources = message;
             
         strOptions[0] = resLoaderMessage.format("OK");
-        ((TaskMessage) new TaskMessage(members_utm, strResources, 1,
+        (new TaskMessage(members_utm, strResources, 1,
                                     strOptions, strOptions[0])).invoke();
     }
       
@@ -2679,7 +2679,7 @@ public class MembersBean implements DataBean, TaskActionListener {
         // An empty string is returned when nothing was selected.
         if(selDN != null && selDN.toString().compareTo("")!=0)
         {
-          strReturnDN = (String)selDN.toString();
+          strReturnDN = selDN.toString();
         }   
 
         DITMainObj1 = null;

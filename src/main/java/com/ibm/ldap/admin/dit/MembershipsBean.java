@@ -35,7 +35,6 @@ import java.util.Vector;
 import javax.naming.Name;
 import javax.naming.NamingEnumeration;
 import javax.naming.NamingException;
-import javax.naming.directory.Attribute;
 import javax.naming.directory.AttributeInUseException;
 import javax.naming.directory.BasicAttributes;
 import javax.naming.directory.DirContext;
@@ -127,7 +126,7 @@ public class MembershipsBean implements  DataBean, TaskActionListener
 		 {
 			// The ALL_SUFFIXES placeholder is shown with its localized label. The browse action
 			// maps that label back to NULL_DN.
-			str = (String)vecAllSuffixesList.elementAt(ii).toString();
+			str = vecAllSuffixesList.elementAt(ii).toString();
 			if (str.equalsIgnoreCase("ALL_SUFFIXES"))
 				str = resLoaderMemberships.format("ALL_SUFFIXES");
 			m_vdSuffixDN[ii] = new ValueDescriptor("su" + ii, str);
@@ -579,16 +578,16 @@ public class MembershipsBean implements  DataBean, TaskActionListener
 					if ( ( mustObjAttr != null && mustObjAttr.containsKey(str_filterAttrs[0]) ) || ( mayObjAttr != null && mayObjAttr.containsKey(str_filterAttrs[0]) ) )
 					{
 						boolCanAddObjectClass = true;
-						vecMemberObjClasses.add ((String)ocNode.toString());
+						vecMemberObjClasses.add (ocNode.toString());
 					}
 					if ( ( mustObjAttr != null && mustObjAttr.containsKey(str_filterAttrs[1]) ) || ( mayObjAttr != null && mayObjAttr.containsKey(str_filterAttrs[1]) ) )
 					{
 						boolCanAddObjectClass = true;
-						vecUniqMemberObjClasses.add ((String)ocNode.toString());
+						vecUniqMemberObjClasses.add (ocNode.toString());
 					}
 					if (boolCanAddObjectClass)
 					{
-						allObjClasses.add ((String)ocNode.toString());
+						allObjClasses.add (ocNode.toString());
 						boolCanAddObjectClass = false;
 					}
 					mustObjAttr = null; mayObjAttr = null; ocNode = null;
@@ -715,14 +714,14 @@ public class MembershipsBean implements  DataBean, TaskActionListener
 				return false;
 			else // see whether ibm-supportedcapabilities attr is present
 			{
-				javax.naming.directory.Attribute attr = (javax.naming.directory.Attribute)attrs.get(supCapAttr[0]);
+				javax.naming.directory.Attribute attr = attrs.get(supCapAttr[0]);
 				if (attr == null)
 					return false;
 				else // Check whether Null DN is supported by the server
 				{
 					if (attr.contains (strSupCap))
 					{
-						attr = (javax.naming.directory.Attribute)attrs.get(supCapAttr[1]);
+						attr = attrs.get(supCapAttr[1]);
 						if (attr == null)
 							return false;
 						else if (attr.contains (strSupCap))
@@ -1032,7 +1031,7 @@ public class MembershipsBean implements  DataBean, TaskActionListener
 			parentMemAttr[0] = "ibm-allGroups";
 
 			attrs = ldapCtx.getAttributes (objNode.getName(), parentMemAttr);
- 		    attrAllGroups = (javax.naming.directory.Attribute) attrs.get(parentMemAttr[0]);
+ 		    attrAllGroups = attrs.get(parentMemAttr[0]);
 			if (attrAllGroups != null)
 			{
 				for (int ii = 0; ii < attrAllGroups.size(); ii++)
@@ -1092,7 +1091,7 @@ public class MembershipsBean implements  DataBean, TaskActionListener
 			if (sGroupDN != null && !sGroupDN.trim().equalsIgnoreCase(""))
 			{
 				attrs = ldapCtx.getAttributes ( sGroupDN, tempArray);
-				goAttribute = (Attribute)attrs.get (tempArray[0]);
+				goAttribute = attrs.get (tempArray[0]);
 
 				// keep the original value of the groups object class ...
 				hashNewGrpObjClassDetails.put (sGroupDN.trim(), goAttribute);
@@ -1266,7 +1265,7 @@ public class MembershipsBean implements  DataBean, TaskActionListener
         String strCurDate = curDf.format(curDate);
         String strCurTime = curTf.format(curDate);
         // The time is passed first and the date second.
-        strDate = (String)resLoaderMessage.format("STRING_LAST_REFRESH", 
+        strDate = resLoaderMessage.format("STRING_LAST_REFRESH", 
                                                     new Object[]{strCurTime, strCurDate});
         return strDate;
     }
