@@ -40,7 +40,7 @@ public class MembershipsPanel implements ApplicationAdapterPlus, TaskActionListe
 	private Name selName;
 	private UtResourceLoader msgLoader;
 	private String strTaskName;
-	private MembershipsBean MembershipsBean = null;
+	private MembershipsBean membershipsBean = null;
 
 	private final String MESSAGE_RES_LOADER = "com.ibm.ldap.admin.dit.message";
 	private final String AUIML_FILE = "com.ibm.ldap.admin.dit.Memberships";
@@ -73,26 +73,26 @@ public class MembershipsPanel implements ApplicationAdapterPlus, TaskActionListe
 		msgLoader = new UtResourceLoader(MESSAGE_RES_LOADER, userContext.getLocale());
 
 		try {
-			MembershipsBean = new MembershipsBean(serverNode);
-			MembershipsBean.load();
-			MembershipsBean.setUC(userContext);
+			membershipsBean = new MembershipsBean(serverNode);
+			membershipsBean.load();
+			membershipsBean.setUC(userContext);
 
 			// The parameters table must already be set, or this lookup throws.
 			strTaskName = (String) myHashtable.get("task-name");
-			MembershipsBean.setTaskName(strTaskName);
+			membershipsBean.setTaskName(strTaskName);
 
-			MembershipsBean.setApplicationParms(myHashtable);
+			membershipsBean.setApplicationParms(myHashtable);
 
-			membership_utm = new UserTaskManager(AUIML_FILE, PROPERTY_SHEET, new DataBean[] { MembershipsBean }, null, parent_utm);
-			membership_utm.addTaskActionListener(MembershipsBean);
+			membership_utm = new UserTaskManager(AUIML_FILE, PROPERTY_SHEET, new DataBean[] { membershipsBean }, null, parent_utm);
+			membership_utm.addTaskActionListener(membershipsBean);
 			membership_utm.addCommitListener(this);
 			membership_utm.addCancelListener(this);
-			MembershipsBean.setUTM(membership_utm);
+			membershipsBean.setUTM(membership_utm);
 			// The selection is handed to the bean before initBean runs.
-			MembershipsBean.setSelected(objNode);
+			membershipsBean.setSelected(objNode);
 
 			try {
-				MembershipsBean.initBean();
+				membershipsBean.initBean();
 			}
 			catch (DMTException dmte) {
 				membership_utm.dispose();
