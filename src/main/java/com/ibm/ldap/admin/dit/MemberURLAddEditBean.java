@@ -216,13 +216,13 @@ public class MemberURLAddEditBean implements DataBean, TaskActionListener {
 		Name nameTarget = null;
 		String strDN = "";
 
-		DITMain dn = new DITMain();
-		dn.setBrowse(memberURL_utm, nameTarget);
-		dn.setUserContext(memberURL_uc);
-		dn.setApplicationParms(myHashtable);
-		dn.init();
+		DITMain ditMain = new DITMain();
+		ditMain.setBrowse(memberURL_utm, nameTarget);
+		ditMain.setUserContext(memberURL_uc);
+		ditMain.setApplicationParms(myHashtable);
+		ditMain.init();
 
-		Name newDN = dn.getSelected();
+		Name newDN = ditMain.getSelected();
 		// A null or empty selection returns an empty string.
 		if (newDN == null || newDN.toString().compareTo("") == 0) 
 			return strDN;

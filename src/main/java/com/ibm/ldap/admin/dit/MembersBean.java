@@ -1707,7 +1707,7 @@ public class MembersBean implements DataBean, TaskActionListener {
      */  
     public void actionPerformed(TaskActionEvent event) {        
         
-        String tmp = "";
+        String strBrowsedDN = "";
         final String[]  effectiveMembersAttr = {"ibm-allmembers"};
         final String[]  memberAttr = {MEMBER_ATTR};
         final String[]  uniqueMemberAttr = {UNIQMEMBER_ATTR};
@@ -1720,10 +1720,10 @@ public class MembersBean implements DataBean, TaskActionListener {
             members_utm.storeElement("Nested_groups.strNestedGrpDN");
             // getBrowsedDN returns an empty string when nothing was picked, and in that case the
             // field keeps its current text.
-            tmp = getBrowsedDN().trim();
+            strBrowsedDN = getBrowsedDN().trim();
             
-            if(tmp != null && !tmp.trim().equalsIgnoreCase("")) 
-                m_sNestedGroupDN = tmp;                    
+            if(strBrowsedDN != null && !strBrowsedDN.trim().equalsIgnoreCase("")) 
+                m_sNestedGroupDN = strBrowsedDN;                    
             members_utm.refreshElement("Nested_groups.strNestedGrpDN");
         }
         
@@ -1929,10 +1929,10 @@ public class MembersBean implements DataBean, TaskActionListener {
         else if(event.getElementName().equalsIgnoreCase("static_members.SM_Browse_Button"))
         {
             members_utm.storeElement("static_members.strMemberDN");
-            tmp = getBrowsedDN().trim();
+            strBrowsedDN = getBrowsedDN().trim();
             
-            if(tmp != null && !tmp.trim().equalsIgnoreCase("")) 
-                m_smemberDN = tmp;                    
+            if(strBrowsedDN != null && !strBrowsedDN.trim().equalsIgnoreCase("")) 
+                m_smemberDN = strBrowsedDN;                    
             members_utm.refreshElement("static_members.strMemberDN");
         }
         
@@ -2161,10 +2161,10 @@ public class MembersBean implements DataBean, TaskActionListener {
         else if(event.getElementName().equalsIgnoreCase("static_members.uniqueMemberButton"))
         {
             members_utm.storeElement("static_members.strUniqueMember");
-            tmp = getBrowsedDN().trim();
+            strBrowsedDN = getBrowsedDN().trim();
             
-            if(tmp != null && !tmp.trim().equalsIgnoreCase("")) 
-                m_suniqueMemberDN = tmp;                    
+            if(strBrowsedDN != null && !strBrowsedDN.trim().equalsIgnoreCase("")) 
+                m_suniqueMemberDN = strBrowsedDN;                    
             members_utm.refreshElement("static_members.strUniqueMember");
         }
         
@@ -2662,27 +2662,27 @@ public class MembersBean implements DataBean, TaskActionListener {
         String strReturnDN = "";
        
         Name baseDN = null;
-        DITMain DITMainObj1;
+        DITMain ditMain;
         
         // Launch DIT browser panel with initial base as null
         members_utm.storeAllElements();
         // Field values are stored first so that what the user typed survives the browser dialog.
         // The browser starts from a null base.
-        DITMainObj1 = new DITMain();
-        DITMainObj1.setBrowse(members_utm, serverNode, baseDN);
-        DITMainObj1.setUserContext(members_uc);
-        DITMainObj1.setApplicationParms(myHashtable);
-        DITMainObj1.init();
+        ditMain = new DITMain();
+        ditMain.setBrowse(members_utm, serverNode, baseDN);
+        ditMain.setUserContext(members_uc);
+        ditMain.setApplicationParms(myHashtable);
+        ditMain.init();
         
         // Get the selected DN
-        Name selDN = DITMainObj1.getSelected();
+        Name selDN = ditMain.getSelected();
         // An empty string is returned when nothing was selected.
         if(selDN != null && selDN.toString().compareTo("")!=0)
         {
           strReturnDN = selDN.toString();
         }   
 
-        DITMainObj1 = null;
+        ditMain = null;
         return strReturnDN;
     }
     

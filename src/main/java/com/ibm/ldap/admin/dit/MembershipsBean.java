@@ -1124,18 +1124,18 @@ public class MembershipsBean implements  DataBean, TaskActionListener
 
 	public String getBrowsedDN()
     {
-		Name hNode = null;
+		Name nameDN = null;
 		// Stays empty when nothing is chosen in the browse panel.
 		String strRetDN = "";
 		 memships_utm.storeAllElements();
-        DITMain db = new DITMain();
-		db.setBrowse(memships_utm, serverNode, hNode);
-		db.setUserContext(memships_uc);
-        db.setApplicationParms(myHashtable);
-		db.init();
-		hNode = db.getSelected();
-		if (hNode != null && hNode.toString().compareTo("") != 0)
-			strRetDN = hNode.toString();
+        DITMain ditMain = new DITMain();
+		ditMain.setBrowse(memships_utm, serverNode, nameDN);
+		ditMain.setUserContext(memships_uc);
+        ditMain.setApplicationParms(myHashtable);
+		ditMain.init();
+		nameDN = ditMain.getSelected();
+		if (nameDN != null && nameDN.toString().compareTo("") != 0)
+			strRetDN = nameDN.toString();
 		return strRetDN;
     }
 
