@@ -1793,10 +1793,10 @@ public class MembersBean implements DataBean, TaskActionListener {
             iRemoveItem = m_iNestedGroupTableSelection[0];            
             if(showWarningTaskMessage(resLoaderMessage, "DELETE_NODE") == 0)
             {
-              Vector vecDummy = memDetailsObject.getUpdatedMemberGroups();
-              String strRemovedDN = (String)vecDummy.elementAt(iRemoveItem);
-              vecDummy.remove(iRemoveItem);
-              memDetailsObject.setUpdatedMemberGroups(vecDummy);
+              Vector vecNestedGrps = memDetailsObject.getUpdatedMemberGroups();
+              String strRemovedDN = (String)vecNestedGrps.elementAt(iRemoveItem);
+              vecNestedGrps.remove(iRemoveItem);
+              memDetailsObject.setUpdatedMemberGroups(vecNestedGrps);
               
               // Refresh 1: Clear the DN text field
               m_sNestedGroupDN = "";
@@ -1826,9 +1826,9 @@ public class MembersBean implements DataBean, TaskActionListener {
                                     
             if(showWarningTaskMessage(resLoaderMessage, "DELETEALL") == 0)
             {
-              Vector vecDummy = memDetailsObject.getUpdatedMemberGroups();
-              vecDummy.clear();
-              memDetailsObject.setUpdatedMemberGroups(vecDummy); 
+              Vector vecNestedGrps = memDetailsObject.getUpdatedMemberGroups();
+              vecNestedGrps.clear();
+              memDetailsObject.setUpdatedMemberGroups(vecNestedGrps); 
               
               // Refresh 1: Clear the DN text field
               m_sNestedGroupDN = "";
@@ -1877,10 +1877,10 @@ public class MembersBean implements DataBean, TaskActionListener {
             iRemoveItem = m_iDynamicFiltersTableSelection[0];            
             if(showWarningTaskMessage(resLoaderMessage, "DELETE_NODE") == 0)
             {
-              Vector vecDummy = memDetailsObject.getUpdatedMemberURLs();
-              String strRemovedURL = (String)vecDummy.elementAt(iRemoveItem);
-              vecDummy.remove(iRemoveItem);
-              memDetailsObject.setUpdatedMemberURLs(vecDummy);
+              Vector vecMemberURLs = memDetailsObject.getUpdatedMemberURLs();
+              String strRemovedURL = (String)vecMemberURLs.elementAt(iRemoveItem);
+              vecMemberURLs.remove(iRemoveItem);
+              memDetailsObject.setUpdatedMemberURLs(vecMemberURLs);
               
               // Refresh 1: Update the table
               members_utm.refreshElement("Dynamic_group_filters.DynamicTable");
@@ -1908,9 +1908,9 @@ public class MembersBean implements DataBean, TaskActionListener {
                                 
             if(showWarningTaskMessage(resLoaderMessage, "DELETEALL") == 0)
             {
-              Vector vecDummy = memDetailsObject.getUpdatedMemberURLs();
-              vecDummy.clear();
-              memDetailsObject.setUpdatedMemberURLs(vecDummy); 
+              Vector vecMemberURLs = memDetailsObject.getUpdatedMemberURLs();
+              vecMemberURLs.clear();
+              memDetailsObject.setUpdatedMemberURLs(vecMemberURLs); 
               
               // Refresh 1: Update the table
               members_utm.refreshElement("Dynamic_group_filters.DynamicTable");
@@ -2008,7 +2008,7 @@ public class MembersBean implements DataBean, TaskActionListener {
         // Handle Load button for static Members
         else if(event.getElementName().equalsIgnoreCase("static_members.ContextMenu1.LoadItem"))
         {
-            Vector vecDummyTable;
+            Vector vecMembers;
                  
             // The LATE_LOADING question is asked only when the table already has rows and there
             // are pending additions.
@@ -2029,18 +2029,18 @@ public class MembersBean implements DataBean, TaskActionListener {
                 Vector vecMembers_Orig;
                   
                 populateMemberDetails(memberAttr);
-                vecDummyTable = memDetailsObject.getUpdatedMembers();
+                vecMembers = memDetailsObject.getUpdatedMembers();
                 vecMembers_Orig = memDetailsObject.getOrigMembers();
                 for(int i=0; i < vecMembers_Orig.size(); i++)
                 {
-                  if(vecDummyTable.contains((String) vecMembers_Orig.elementAt(i)))
+                  if(vecMembers.contains((String) vecMembers_Orig.elementAt(i)))
                   {
                     attrMemberAdded.remove((String) vecMembers_Orig.elementAt(i));
                   }
                   else
-                    vecDummyTable.add((String) vecMembers_Orig.elementAt(i));
+                    vecMembers.add((String) vecMembers_Orig.elementAt(i));
                 }
-                memDetailsObject.setUpdatedMembers(vecDummyTable);
+                memDetailsObject.setUpdatedMembers(vecMembers);
               }  
               else
               {  
@@ -2083,10 +2083,10 @@ public class MembersBean implements DataBean, TaskActionListener {
             iRemoveItem = m_imembersTableSelection[0];            
             if(showWarningTaskMessage(resLoaderMessage, "DELETE_NODE") == 0)
             {
-              Vector vecDummy = memDetailsObject.getUpdatedMembers();
-              String strRemovedDN = (String)vecDummy.elementAt(iRemoveItem);
-              vecDummy.remove(iRemoveItem);
-              memDetailsObject.setUpdatedMembers(vecDummy);
+              Vector vecMembers = memDetailsObject.getUpdatedMembers();
+              String strRemovedDN = (String)vecMembers.elementAt(iRemoveItem);
+              vecMembers.remove(iRemoveItem);
+              memDetailsObject.setUpdatedMembers(vecMembers);
               
               // Refresh 1: Clear the DN text field
               m_smemberDN = "";
@@ -2138,9 +2138,9 @@ public class MembersBean implements DataBean, TaskActionListener {
                           
             if(bool_DeleteAll)
             {
-              Vector vecDummy = memDetailsObject.getUpdatedMembers();
-              vecDummy.clear();
-              memDetailsObject.setUpdatedMembers(vecDummy); 
+              Vector vecMembers = memDetailsObject.getUpdatedMembers();
+              vecMembers.clear();
+              memDetailsObject.setUpdatedMembers(vecMembers); 
               
               // Refresh 1: Clear the DN text field
               m_smemberDN = "";
@@ -2240,7 +2240,7 @@ public class MembersBean implements DataBean, TaskActionListener {
         else if(event.getElementName().equalsIgnoreCase("static_members.ContextMenu2.LoadItem"))
         {
             Vector vecUniqueMembers_Orig;
-            Vector vecDummyTable;
+            Vector vecUniqueMembers;
                         
             members_utm.setShown("static_members.String1",false);
             
@@ -2256,18 +2256,18 @@ public class MembersBean implements DataBean, TaskActionListener {
                 // pending adds the server already holds are dropped, and pending removals are
                 // kept.
                 populateMemberDetails(uniqueMemberAttr);
-                vecDummyTable = memDetailsObject.getUpdatedUniqueMembers();
+                vecUniqueMembers = memDetailsObject.getUpdatedUniqueMembers();
                 vecUniqueMembers_Orig = memDetailsObject.getOrigUniqueMembers();
                 for(int i=0; i<vecUniqueMembers_Orig.size(); i++)
                 {
-                  if(vecDummyTable.contains((String) vecUniqueMembers_Orig.elementAt(i)))
+                  if(vecUniqueMembers.contains((String) vecUniqueMembers_Orig.elementAt(i)))
                   {
                     attrUniqMemberAdded.remove((String) vecUniqueMembers_Orig.elementAt(i));
                   } 
                   else
-                    vecDummyTable.add((String) vecUniqueMembers_Orig.elementAt(i)); 
+                    vecUniqueMembers.add((String) vecUniqueMembers_Orig.elementAt(i)); 
                 }
-                memDetailsObject.setUpdatedUniqueMembers(vecDummyTable);
+                memDetailsObject.setUpdatedUniqueMembers(vecUniqueMembers);
               }
               else
               {
@@ -2306,10 +2306,10 @@ public class MembersBean implements DataBean, TaskActionListener {
             iRemoveItem = m_iuniqueMembersTableSelection[0];            
             if(showWarningTaskMessage(resLoaderMessage, "DELETE_NODE") == 0)
             {
-              Vector vecDummy = memDetailsObject.getUpdatedUniqueMembers();
-              String strRemovedDN = (String)vecDummy.elementAt(iRemoveItem);
-              vecDummy.remove(iRemoveItem);
-              memDetailsObject.setUpdatedUniqueMembers(vecDummy);
+              Vector vecUniqueMembers = memDetailsObject.getUpdatedUniqueMembers();
+              String strRemovedDN = (String)vecUniqueMembers.elementAt(iRemoveItem);
+              vecUniqueMembers.remove(iRemoveItem);
+              memDetailsObject.setUpdatedUniqueMembers(vecUniqueMembers);
               
               // Refresh 1: Clear the DN text field
               m_suniqueMemberDN = "";
@@ -2359,9 +2359,9 @@ public class MembersBean implements DataBean, TaskActionListener {
                           
             if(bool_DeleteAll)
             {
-              Vector vecDummy = memDetailsObject.getUpdatedUniqueMembers();
-              vecDummy.clear();
-              memDetailsObject.setUpdatedUniqueMembers(vecDummy); 
+              Vector vecUniqueMembers = memDetailsObject.getUpdatedUniqueMembers();
+              vecUniqueMembers.clear();
+              memDetailsObject.setUpdatedUniqueMembers(vecUniqueMembers); 
               
               // Refresh 1: Clear the DN text field
               m_suniqueMemberDN = "";
