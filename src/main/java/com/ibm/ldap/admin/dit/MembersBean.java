@@ -371,10 +371,10 @@ public class MembersBean implements DataBean, TaskActionListener {
     /**
      * Set the dynamic filters table row.
      * @param i Row.
-     * @param subTreeTableRow Row attributes. 
+     * @param dynamicFiltersTableRow Row attributes. 
      */                  
     public void setDynamicFiltersTableRowAt(int i, ItemDescriptor[]  
-        subTreeTableRow ) throws IllegalUserDataException{
+        dynamicFiltersTableRow ) throws IllegalUserDataException{
         // Not used
     }
     
@@ -664,7 +664,7 @@ public class MembersBean implements DataBean, TaskActionListener {
      * Set unique members table row at.
      */    
     public void setuniqueMembersTableRowAt( int i, 
-        ItemDescriptor[] subTreeTableRow ) throws IllegalUserDataException
+        ItemDescriptor[] uniqueMembersTableRow ) throws IllegalUserDataException
     {
         // Not used
     }
@@ -1950,7 +1950,7 @@ public class MembersBean implements DataBean, TaskActionListener {
                 }
                 else
                 {  
-                  boolean bool_DisplayMessage = true;
+                  boolean bool_AddAccepted = true;
                   // Warn the user that this option is most useful only for deletion 
                   // when he loads the members list at least once. 
                   if(!membersLoaded)
@@ -1958,11 +1958,11 @@ public class MembersBean implements DataBean, TaskActionListener {
                     if(!bool_disableMembersMsg)
                     {
                        if((displayWarningMsgPanel(true)) == 1)
-                          bool_DisplayMessage = false;
+                          bool_AddAccepted = false;
                     }   
                   }       
                   
-                  if(bool_DisplayMessage)
+                  if(bool_AddAccepted)
                   {
                   // Check 2: This value does not already exist?  
                   Vector vecMembers = memDetailsObject.getUpdatedMembers();
@@ -2113,7 +2113,7 @@ public class MembersBean implements DataBean, TaskActionListener {
         {
             members_utm.storeElement("static_members.SM_memberTable");
             Vector vecmemberTable = new Vector();
-            boolean bool_DisplayDeleteAllConfirmMsg = false;
+            boolean bool_ConfirmedWithoutLoad = false;
             boolean bool_DeleteAll = false;
           
             // Without a prior Load the table may not show every value on the server, yet the
@@ -2125,10 +2125,10 @@ public class MembersBean implements DataBean, TaskActionListener {
                 if(iAcceptance == 1) 
                 return;
                 
-                bool_DisplayDeleteAllConfirmMsg = true;
+                bool_ConfirmedWithoutLoad = true;
             }
             
-            if(bool_DisplayDeleteAllConfirmMsg)
+            if(bool_ConfirmedWithoutLoad)
               bool_DeleteAll = true;
             else
             {   
@@ -2182,7 +2182,7 @@ public class MembersBean implements DataBean, TaskActionListener {
                 }
                 else
                 {  
-                  boolean bool_DisplayMessage = true;
+                  boolean bool_AddAccepted = true;
                   // Warn the user that this option is most useful only for deletion 
                   // when he loads the uniquemembers list at least once. 
                   if(!uniqMembersLoaded)
@@ -2190,11 +2190,11 @@ public class MembersBean implements DataBean, TaskActionListener {
                     if(!bool_disableUniqMembersMsg)
                     {
                        if((displayWarningMsgPanel(false)) == 1)
-                          bool_DisplayMessage = false;
+                          bool_AddAccepted = false;
                     }   
                   }       
                   
-                  if(bool_DisplayMessage)
+                  if(bool_AddAccepted)
                   {   
                   
                   // Check 2: This value does not already exist?   
@@ -2335,7 +2335,7 @@ public class MembersBean implements DataBean, TaskActionListener {
         {
             members_utm.storeElement("static_members.uniqueMembeTable");
             Vector vecmemberTable = new Vector();
-            boolean bool_DisplayDeleteAllConfirmMsg = false;
+            boolean bool_ConfirmedWithoutLoad = false;
             boolean bool_DeleteAll = false;
           
             // Without a prior Load, REMOVEALL_WITHOUT_LOAD replaces the DELETEALL question,
@@ -2346,10 +2346,10 @@ public class MembersBean implements DataBean, TaskActionListener {
                 if(iAcceptance == 1) 
                 return;
                 
-                bool_DisplayDeleteAllConfirmMsg = true;
+                bool_ConfirmedWithoutLoad = true;
             }
             
-            if(bool_DisplayDeleteAllConfirmMsg)
+            if(bool_ConfirmedWithoutLoad)
               bool_DeleteAll = true;
             else
             {   
