@@ -1708,7 +1708,7 @@ public class MembersBean implements DataBean, TaskActionListener {
     public void actionPerformed(TaskActionEvent event) {        
         
         String strBrowsedDN = "";
-        final String[]  effectiveMembersAttr = {"ibm-allmembers"};
+        final String[]  effectiveMembersAttr = {EFFECMEMBER_ATTR};
         final String[]  memberAttr = {MEMBER_ATTR};
         final String[]  uniqueMemberAttr = {UNIQMEMBER_ATTR};
 
