@@ -158,13 +158,13 @@ public class MembershipsBean implements  DataBean, TaskActionListener
 
 	public ItemDescriptor[] getCurrentGroupsTableRowAt(int iRow)
 	{
-		ItemDescriptor[] itemDesc1 = new ItemDescriptor[1];
+		ItemDescriptor[] itemDesc = new ItemDescriptor[1];
 		// Row IDs are cg-0, cg-1 and so on. An index outside the list is logged and yields null.
 		String sID = "cg-" + iRow;
 		try
 		{
-			itemDesc1[0] = new ItemDescriptor(sID, (String)vecUpdatedStaticGroups.get(iRow));
-			return itemDesc1;
+			itemDesc[0] = new ItemDescriptor(sID, (String)vecUpdatedStaticGroups.get(iRow));
+			return itemDesc;
 		}
 		catch(Exception e)
 		{
@@ -235,12 +235,12 @@ public class MembershipsBean implements  DataBean, TaskActionListener
 
 	public ItemDescriptor[] getEffectiveMembershipsTableRowAt(int iRow)
 	{
-		ItemDescriptor[] itemDesc1 = new ItemDescriptor[1];
+		ItemDescriptor[] itemDesc = new ItemDescriptor[1];
 		String sID = "ef-" + iRow;
 		try
 		{
-			itemDesc1[0] = new ItemDescriptor(sID, (String)vecEffectiveMemberships.get(iRow));
-			return itemDesc1;
+			itemDesc[0] = new ItemDescriptor(sID, (String)vecEffectiveMemberships.get(iRow));
+			return itemDesc;
 		}
 		catch(Exception e)
 		{
@@ -444,7 +444,7 @@ public class MembershipsBean implements  DataBean, TaskActionListener
 		// Both attributes are tried because the entry may be listed under either one. The result
 		// is true if at least one removal succeeded and false only when both failed.
 		Object objChangedAttr = null;
-		boolean m_boolRemoveSuccess = false;
+		boolean boolRemoveSuccess = false;
 		String str_ObjectName = objNode.getName().toString();
 		BasicAttributes basicmemberAttributes = new BasicAttributes (MEMBER_ATTR, str_ObjectName);
 		BasicAttributes uniqmemberAttributes = new BasicAttributes (UNIQMEMBER_ATTR, str_ObjectName);
@@ -452,7 +452,7 @@ public class MembershipsBean implements  DataBean, TaskActionListener
 		try // try with member attribute
 		{
 			ldapCtx.modifyAttributes (existingGroupDN, DirContext.REMOVE_ATTRIBUTE, basicmemberAttributes);
-			m_boolRemoveSuccess |= true;
+			boolRemoveSuccess |= true;
 		}
 		catch(Exception e)
 		{
@@ -461,12 +461,12 @@ public class MembershipsBean implements  DataBean, TaskActionListener
 		try // try with uniquemember attribute ...
 		{
 			ldapCtx.modifyAttributes (existingGroupDN, DirContext.REMOVE_ATTRIBUTE, uniqmemberAttributes);
-			m_boolRemoveSuccess |= true;
-			return m_boolRemoveSuccess;
+			boolRemoveSuccess |= true;
+			return boolRemoveSuccess;
 		}
 		catch (Exception e)
 		{
-			return m_boolRemoveSuccess;
+			return boolRemoveSuccess;
 		}
 	}
 
@@ -1082,26 +1082,26 @@ public class MembershipsBean implements  DataBean, TaskActionListener
 	public boolean isValidStaticGroup(String sGroupDN)
 	{
 		javax.naming.directory.Attributes attrs = null;
-		javax.naming.directory.Attribute goAttribute  =null;
-		String[] tempArray = new String[1];
-		tempArray[0] = OBJECTCLASS_ATTR;
+		javax.naming.directory.Attribute attrObjClass  =null;
+		String[] searchAttributes = new String[1];
+		searchAttributes[0] = OBJECTCLASS_ATTR;
 
 		try
 		{
 			if (sGroupDN != null && !sGroupDN.trim().equalsIgnoreCase(""))
 			{
-				attrs = ldapCtx.getAttributes ( sGroupDN, tempArray);
-				goAttribute = attrs.get (tempArray[0]);
+				attrs = ldapCtx.getAttributes ( sGroupDN, searchAttributes);
+				attrObjClass = attrs.get (searchAttributes[0]);
 
 				// keep the original value of the groups object class ...
-				hashNewGrpObjClassDetails.put (sGroupDN.trim(), goAttribute);
+				hashNewGrpObjClassDetails.put (sGroupDN.trim(), attrObjClass);
 
 				for (int ii = 0; ii < vecGroupObjClasses.size(); ii++)
 				{
 					String str_Entry = (String)vecGroupObjClasses.get(ii);
-					for (int jj =0; jj < goAttribute.size(); jj++)
+					for (int jj =0; jj < attrObjClass.size(); jj++)
 					{
-						if ( str_Entry.equalsIgnoreCase((String)goAttribute.get(jj)))
+						if ( str_Entry.equalsIgnoreCase((String)attrObjClass.get(jj)))
 							return true;
 					}
 				}
@@ -1166,7 +1166,7 @@ public class MembershipsBean implements  DataBean, TaskActionListener
 	private int serverLogon()
 	{
 		//Return 0 if success and 1 if fails.
-		int sLogon = 1;
+		int rc = 1;
 		IDSServersInfo serversInfo = (IDSServersInfo)userMgmt.getObject("IDSServersInfo");
 		IDSSchemaDataManager schemaDataManager = (IDSSchemaDataManager)userMgmt.getObject("IDSSchemaDataManager");
 		IDSServerInfo serverInfo = serversInfo.getServer(userInfo.getServerName());
@@ -1175,11 +1175,11 @@ public class MembershipsBean implements  DataBean, TaskActionListener
 		if (ldapServer.getDirCtx() != null)
 		{
 			serverNode = new ServerNode(ldapServer,serverInfo, schemaDataManager);
-			sLogon = 0;
+			rc = 0;
 		}
 		else
 			IDSTrace.logError ("Error: cannot connect to LDAP Server in MembershipsBean.serverLogon");
-		return sLogon;
+		return rc;
 	}
 
     /**
