@@ -2386,8 +2386,7 @@ public class MembersBean implements DataBean, TaskActionListener {
            // The effective members list is read again from the server every time this command is
            // used.
            populateMemberDetails(effectiveMembersAttr);
-           String strDateTime =  getStrDate(); 
-           members_utm.setValue("Effective_members.Last_refreshed_at", strDateTime);
+           members_utm.setValue("Effective_members.Last_refreshed_at", getStrDate());
            members_utm.refreshElement("Effective_members.EffectiveMembersTable");
            
            // On the first use only, the Load item and the heading switch to the REFRESH text.

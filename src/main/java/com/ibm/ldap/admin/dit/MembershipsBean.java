@@ -790,7 +790,7 @@ public class MembershipsBean implements  DataBean, TaskActionListener
 					{
 						vecStaticGroupsAdded.add (sNewEntry.trim());
 						// caches the group's object classes for addEntryToGroup
-						boolean validgroup = isValidStaticGroup (sNewEntry.trim());
+						isValidStaticGroup (sNewEntry.trim());
 						bool_GroupsChanged = true;
 					}
 					else
@@ -963,8 +963,7 @@ public class MembershipsBean implements  DataBean, TaskActionListener
         else if (evt.getElementName().equalsIgnoreCase ("Effective_memberships.ContextMenu2.LoadItem"))
         {
 			getEffectiveMemberships();
-			String strCurDate = getStrDate();
-            memships_utm.setValue("Effective_memberships.Last_refreshed_at", strCurDate);
+            memships_utm.setValue("Effective_memberships.Last_refreshed_at", getStrDate());
             memships_utm.refreshElement("Effective_memberships.EffectiveMembershipsTable");
             // The first load switches the menu caption and heading to Refresh.
             if (isFirstTime)
@@ -1070,8 +1069,7 @@ public class MembershipsBean implements  DataBean, TaskActionListener
 		dit.setSearchInfo(searchControls, baseDN, sbFilter.toString(), myHashtable);
 		dit.setMultipleSelection (true);
 		dit.init();
-		Vector vecSelectedDNs = dit.getSelectedDNs();
-		return vecSelectedDNs;
+		return dit.getSelectedDNs();
 	}
 
 	/**
@@ -1238,11 +1236,10 @@ public class MembershipsBean implements  DataBean, TaskActionListener
 	 */
 	public boolean isValidDN(String dn)
 	{
-		Name name = null;
 		try
 		{
 			// Checks DN syntax only, not whether the entry exists.
-			name = ldapParser.parse(dn);
+			ldapParser.parse(dn);
 			return true;
 		}
 		catch (NamingException ex)
