@@ -66,8 +66,8 @@ public class MemberURLAddEditBean implements DataBean, TaskActionListener {
 	
 	public void setErrorPanel() { isErrorPanel = true; }
 	
-	public void setDisableMsgCB(boolean m_Bool) throws IllegalUserDataException
-	{  this.m_bDisableMsgCB = m_Bool; }
+	public void setDisableMsgCB(boolean bDisableMsgCB) throws IllegalUserDataException
+	{  this.m_bDisableMsgCB = bDisableMsgCB; }
 		
 	public boolean isDisableMsgCB()
 	{ return this.m_bDisableMsgCB; }
@@ -290,14 +290,14 @@ public class MemberURLAddEditBean implements DataBean, TaskActionListener {
 		str = strSelected.substring(8); 
 		try {
 //			Format: ldap://host:port/baseDN?attributes?scope?filter
-			int iSlash1 = str.indexOf('?');
-			m_sDynamicFilterBaseDN = str.substring(0, iSlash1);
+			int iBaseEnd = str.indexOf('?');
+			m_sDynamicFilterBaseDN = str.substring(0, iBaseEnd);
 			
-			int iSlash2 = str.indexOf('?', iSlash1+1);
+			int iAttrsEnd = str.indexOf('?', iBaseEnd+1);
 			// A missing '?' makes substring throw. The error is only logged, and fields already
 			// set keep their new values.
-			int iSlash3 = str.indexOf('?', iSlash2+1);
-			strFilterScope = str.substring(iSlash2+1, iSlash3);
+			int iScopeEnd = str.indexOf('?', iAttrsEnd+1);
+			strFilterScope = str.substring(iAttrsEnd+1, iScopeEnd);
 
 			if(strFilterScope.equalsIgnoreCase("one")) 
 				this.m_sDynamicFilterScope = ONE_LEVEL;
@@ -306,7 +306,7 @@ public class MemberURLAddEditBean implements DataBean, TaskActionListener {
 			else 
 				this.m_sDynamicFilterScope = OBJECT_LEVEL;
 				
-			m_sDynamicGroupFilter = str.substring(iSlash3+1);
+			m_sDynamicGroupFilter = str.substring(iScopeEnd+1);
 				
 		}
 		catch (Exception e) {
@@ -325,10 +325,10 @@ public class MemberURLAddEditBean implements DataBean, TaskActionListener {
 		// the loader passed in.
 		buttons[0] = resLoaderMessage.format("OK"); 	
 
-		TaskMessage yesFlagMsg = new TaskMessage(memberURL_utm, resLoader.format(strMessageID), 1, buttons, buttons[0]);
+		TaskMessage errorMsg = new TaskMessage(memberURL_utm, resLoader.format(strMessageID), 1, buttons, buttons[0]);
 
 		//invoke the message box
-		yesFlagMsg.invoke();
+		errorMsg.invoke();
 
 	}
 
