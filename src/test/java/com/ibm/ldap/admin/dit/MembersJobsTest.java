@@ -14,7 +14,7 @@ import java.util.TreeSet;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs M1 (members), M2 (member URL) and M3 (memberships), and the changes they send. */
+/** Managing the members of a group, its member URLs and the memberships of an entry, and the changes they send. */
 class MembersJobsTest {
 	static final String PEOPLE = ",ou=people,o=sample", GROUPS = ",ou=groups,o=sample";
 
@@ -43,7 +43,7 @@ class MembersJobsTest {
 	}
 
 	@Test
-	void membersJob() throws Exception {
+	void membersAreAddedRemovedAndApplied() throws Exception {
 		String out = browse(2, 0, "ManageMemberItem", "set static_members.strMemberDN uid=alee" + PEOPLE,
 				"press static_members.SM_Add_Button", "ok", "press static_members.ContextMenu1.LoadItem", "answer 0",
 				"select static_members.SM_memberTable 1", "press static_members.ContextMenu1.RemoveItem", "answer 0",
@@ -62,7 +62,7 @@ class MembersJobsTest {
 	}
 
 	@Test
-	void memberUrlJob() throws Exception {
+	void memberUrlIsAddedUnderABrowsedBase() throws Exception {
 		String out = browse(2, 1, "ManageMemberItem", "press Dynamic_group_filters.ContextMenu1.AddItem",
 				"press Add_Browse_Button", "select Table1 0", "press ContextMenu1.ExpandItem", "select Table1 5",
 				"press ContextMenu1.SelectItem", "set strFilter (uid=ruser1)", "select Scope Single level", "ok", "show", "ok");
@@ -72,7 +72,7 @@ class MembersJobsTest {
 	}
 
 	@Test
-	void membershipsJob() throws Exception {
+	void entryIsAddedToAndRemovedFromGroups() throws Exception {
 		String out = browse(4, 1, "ManageMembershipsItem", "select Static_memberships.Suffixes_List o=sample",
 				"press Static_memberships.Memships_Browse_groups", "select Table1 2,4", "press ContextMenu1.SelectItem", "ok",
 				"press Static_memberships.ContextMenu1.LoadItem", "answer 0", "show",
