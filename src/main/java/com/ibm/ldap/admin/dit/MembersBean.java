@@ -963,7 +963,7 @@ public class MembersBean implements DataBean, TaskActionListener {
      */    
     public boolean commitMemberChanges()
     {
-        BasicAttribute attrFarMember = new BasicAttribute(MEMBER_ATTR);
+        BasicAttribute attrWholeMember = new BasicAttribute(MEMBER_ATTR);
         Vector vecModItems = new Vector(10);
         int iCount = 0;
         ModificationItem[] modItems;
@@ -981,7 +981,7 @@ public class MembersBean implements DataBean, TaskActionListener {
               // including values that were never loaded into the table. The ADD item that follows
               // in the same request puts back what was entered after Remove All, so these two
               // items must stay in this order.
-              vecModItems.add(new ModificationItem(DirContext.REMOVE_ATTRIBUTE, attrFarMember));
+              vecModItems.add(new ModificationItem(DirContext.REMOVE_ATTRIBUTE, attrWholeMember));
               if (attrMemberAdded.size() > 0)
               {  
                 vecModItems.add(new ModificationItem(DirContext.ADD_ATTRIBUTE, attrMemberAdded));
@@ -1013,12 +1013,12 @@ public class MembersBean implements DataBean, TaskActionListener {
             }
             else
             {
-              vecModItems.add(new ModificationItem(DirContext.REMOVE_ATTRIBUTE, attrFarMember));
+              vecModItems.add(new ModificationItem(DirContext.REMOVE_ATTRIBUTE, attrWholeMember));
             }
           }  
           // The changed and Remove All flags and the pending value sets are cleared only after the
           // server call returns, so a rejected request is sent again on the next Apply.
-          attrFarMember = null;
+          attrWholeMember = null;
           modItems = new ModificationItem[vecModItems.size()];
           vecModItems.toArray(modItems);
           ldapCtx.modifyAttributes(nameEntryDN, modItems);    
@@ -1058,7 +1058,7 @@ public class MembersBean implements DataBean, TaskActionListener {
      */    
     public boolean commitUniqMemberChanges()
     {
-        BasicAttribute attrFarUniqMember = new BasicAttribute(UNIQMEMBER_ATTR);
+        BasicAttribute attrWholeUniqMember = new BasicAttribute(UNIQMEMBER_ATTR);
         Vector vecModItems = new Vector(10);
         int iCount = 0;
         ModificationItem[] modItems;
@@ -1074,7 +1074,7 @@ public class MembersBean implements DataBean, TaskActionListener {
             {
               // Same sequence as commitMemberChanges: remove the whole attribute, then add back
               // the values entered after Remove All.
-              vecModItems.add(new ModificationItem(DirContext.REMOVE_ATTRIBUTE, attrFarUniqMember));
+              vecModItems.add(new ModificationItem(DirContext.REMOVE_ATTRIBUTE, attrWholeUniqMember));
               if (attrUniqMemberAdded.size() > 0)
               {  
                 vecModItems.add(new ModificationItem(DirContext.ADD_ATTRIBUTE, attrUniqMemberAdded));
@@ -1102,11 +1102,11 @@ public class MembersBean implements DataBean, TaskActionListener {
             }
             else
             {
-              vecModItems.add(new ModificationItem(DirContext.REMOVE_ATTRIBUTE, attrFarUniqMember));
+              vecModItems.add(new ModificationItem(DirContext.REMOVE_ATTRIBUTE, attrWholeUniqMember));
             }
           } 
           // Flags and value sets are cleared after the request, as for member.
-          attrFarUniqMember = null;
+          attrWholeUniqMember = null;
           modItems = new ModificationItem[vecModItems.size()];
           vecModItems.toArray(modItems);
           ldapCtx.modifyAttributes(nameEntryDN, modItems);
@@ -1143,7 +1143,7 @@ public class MembersBean implements DataBean, TaskActionListener {
      */    
     public boolean commitMemberURLChanges()
     {
-        BasicAttribute attrFarMemberURL = new BasicAttribute(MEMBERURL_ATTR);
+        BasicAttribute attrWholeMemberURL = new BasicAttribute(MEMBERURL_ATTR);
         Vector vecModItems = new Vector(10);
         int iCount = 0;
         ModificationItem[] modItems;
@@ -1159,7 +1159,7 @@ public class MembersBean implements DataBean, TaskActionListener {
             {
               // Same sequence as commitMemberChanges: remove the whole attribute, then add back
               // the filters entered after Remove All.
-              vecModItems.add(new ModificationItem(DirContext.REMOVE_ATTRIBUTE, attrFarMemberURL));
+              vecModItems.add(new ModificationItem(DirContext.REMOVE_ATTRIBUTE, attrWholeMemberURL));
               if (attrMemberURLAdded.size() > 0)
               {  
                 vecModItems.add(new ModificationItem(DirContext.ADD_ATTRIBUTE, attrMemberURLAdded));
@@ -1187,11 +1187,11 @@ public class MembersBean implements DataBean, TaskActionListener {
             }
             else
             {
-              vecModItems.add(new ModificationItem(DirContext.REMOVE_ATTRIBUTE, attrFarMemberURL));
+              vecModItems.add(new ModificationItem(DirContext.REMOVE_ATTRIBUTE, attrWholeMemberURL));
             }
           }  
           // Flags and value sets are cleared after the request.
-          attrFarMemberURL = null;
+          attrWholeMemberURL = null;
           modItems = new ModificationItem[vecModItems.size()];
           vecModItems.toArray(modItems);
           ldapCtx.modifyAttributes(nameEntryDN, modItems);    
@@ -1228,7 +1228,7 @@ public class MembersBean implements DataBean, TaskActionListener {
      */    
     public boolean commitMemberGroupChanges()
     {
-        BasicAttribute attrFarMemberGrp = new BasicAttribute(MEMBERGROUP_ATTR);
+        BasicAttribute attrWholeMemberGrp = new BasicAttribute(MEMBERGROUP_ATTR);
         Vector vecModItems = new Vector(10);
         int iCount = 0;
         ModificationItem[] modItems;
@@ -1244,7 +1244,7 @@ public class MembersBean implements DataBean, TaskActionListener {
             {
               // Same sequence as commitMemberChanges: remove the whole attribute, then add back
               // the groups entered after Remove All.
-              vecModItems.add(new ModificationItem(DirContext.REMOVE_ATTRIBUTE, attrFarMemberGrp));
+              vecModItems.add(new ModificationItem(DirContext.REMOVE_ATTRIBUTE, attrWholeMemberGrp));
               if (attrMemberGrpAdded.size() > 0)
               {  
                 vecModItems.add(new ModificationItem(DirContext.ADD_ATTRIBUTE, attrMemberGrpAdded));
@@ -1272,11 +1272,11 @@ public class MembersBean implements DataBean, TaskActionListener {
             }
             else
             {
-              vecModItems.add(new ModificationItem(DirContext.REMOVE_ATTRIBUTE, attrFarMemberGrp));
+              vecModItems.add(new ModificationItem(DirContext.REMOVE_ATTRIBUTE, attrWholeMemberGrp));
             }  
           } 
           // Flags and value sets are cleared after the request.
-          attrFarMemberGrp = null;
+          attrWholeMemberGrp = null;
           modItems = new ModificationItem[vecModItems.size()];
           vecModItems.toArray(modItems);
           ldapCtx.modifyAttributes(nameEntryDN, modItems);    
