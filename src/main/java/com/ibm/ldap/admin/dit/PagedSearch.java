@@ -78,7 +78,7 @@ public class PagedSearch {
       if( capabilitiesAttr != null ) {
          NamingEnumeration values = capabilitiesAttr.getAll();
          while( values.hasMoreElements() ) {
-            String currValue = (String) values.nextElement().toString();
+            String currValue = values.nextElement().toString();
             if( currValue.equalsIgnoreCase( "1.3.18.0.2.32.26" ) ) {
                m_bNullSearch = true;
             }
@@ -105,7 +105,7 @@ public class PagedSearch {
       // Servers below compatibility level "5.1" never page, even if they list the control.
       if(m_serverNode.isCompatibleLevel("5.1")) {
         while(values.hasMoreElements()) {
-          String currValue = (String) values.nextElement().toString();
+          String currValue = values.nextElement().toString();
           if(currValue.equalsIgnoreCase("1.2.840.113556.1.4.319") ) {
             m_bPaging = true;
             break;
@@ -171,7 +171,7 @@ public class PagedSearch {
       if (structuralFlag) {
         Vector sup = null;
 
-        sup = (Vector) ((SchemaDnNode)m_schemaDNNode).
+        sup = m_schemaDNNode.
             getObjectClassNode().getObjectClass( (String)
                                                 schemaStructural[structIndex]).
             getSupVector( null);
@@ -328,7 +328,7 @@ public class PagedSearch {
     //without null search support, search the server suffixes one by one
     if( m_baseDN.toString().equalsIgnoreCase( "" ) &&
             !m_bNullSearch ) {
-       ServerNode ser = (ServerNode)new ServerNode( m_ldapServer );
+       ServerNode ser = new ServerNode( m_ldapServer );
        
        m_vecSuffix = (Vector)ser.getSuffixes().clone();
        if(m_vecSuffix != null){
@@ -435,7 +435,7 @@ public class PagedSearch {
                  m_bSearchInProgress = false;
                  m_enumResults = null;
                  //returns valid entry from next page request
-                 return (DITRow)getNextEntry(lang);
+                 return getNextEntry(lang);
               } else if(!m_bNullSearch && m_vecSuffix != null) {
               //loop through all suffixes
                 if(m_iSuffixID < m_vecSuffix.size()){
@@ -445,7 +445,7 @@ public class PagedSearch {
                     m_cookie = null;
                     m_cookie = new byte[0];
                     m_bSearchInProgress = false;
-                    return (DITRow)getNextEntry(lang);
+                    return getNextEntry(lang);
                 } else {
                   m_bEndOfResult = true;
                   return null;
@@ -463,7 +463,7 @@ public class PagedSearch {
                   m_cookie = new byte[0];
                   m_bSearchInProgress = false;
                   //returns valid entry from the next suffix
-                  return (DITRow)getNextEntry(lang);
+                  return getNextEntry(lang);
                 } else {
                   m_bEndOfResult = true;
                   return null;
