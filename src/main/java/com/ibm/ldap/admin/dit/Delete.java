@@ -129,15 +129,12 @@ public class Delete extends Thread {
 
 			while ( searchResults.hasMore() ) 
 			{				
-				String strTempName = ((SearchResult)searchResults.next()).getName().toString().trim();
-
-				String strName = new String(strTempName);
-				String strPath = new String(strSel);
+				String strName = ((SearchResult)searchResults.next()).getName().toString().trim();
 
 				namet = null;
 				try 
 				{					
-					namet = ldapParser.parse(strPath).addAll(new CompositeName(strName));
+					namet = ldapParser.parse(strSel).addAll(new CompositeName(strName));
 				} 
 				catch (NamingException ne)
 				{
@@ -227,7 +224,7 @@ public class Delete extends Thread {
 				{
 					// The control is used only if the root DSE lists it. A failed lookup falls
 					// back to deleting on the client.
-					Attribute atr = IDSUserSecurity.getRootDSE((InitialLdapContext)ctxCopy).get("supportedControl");
+					Attribute atr = IDSUserSecurity.getRootDSE(ctxCopy).get("supportedControl");
 					if (atr != null)
 					{
 						NamingEnumeration nmenum = atr.getAll();
