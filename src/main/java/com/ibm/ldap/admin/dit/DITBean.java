@@ -1765,11 +1765,9 @@ public class DITBean implements DataBean, TaskActionListener {
     // Fills one page of rows, e.g. page 2 covers rows 40 to 59; rows beyond the loaded entries are
     // null.
     m_idTable1 = new ItemDescriptor[DEFAULT_ROWS_PER_PAGE][NUM_COLUMNS];
-    ItemDescriptor[] tmpID;
 
     for (int i = 0; i < DEFAULT_ROWS_PER_PAGE; i++) {
-      tmpID = getItemDescriptor(iIndex * DEFAULT_ROWS_PER_PAGE + i);
-      m_idTable1[i] = tmpID;
+      m_idTable1[i] = getItemDescriptor(iIndex * DEFAULT_ROWS_PER_PAGE + i);
     }
   }
 

@@ -992,7 +992,6 @@ public class SearchBean implements DataBean, TaskActionListener, TaskSelectionLi
     }
 
     public void selectionChanged(TaskSelectionEvent tse) {
-        String strName = tse.getElementName();
         // Keeps the first selected row index of the "TP" element.
         iSelPane = (search_utm.getSelectedRows("TP"))[0];
     }
