@@ -146,7 +146,7 @@ public class DITBean implements DataBean, TaskActionListener {
    */
   public void setTable1SortCriteria(ColumnSortDescriptor[] primCriteria) {
     // No support for secondary sort.
-    boolean bSort = false, bMatchingSort = false, bMatchingTemp;
+    boolean bSort = false, bMatchingSort = false, bNewSort;
     ColumnSortDescriptor[] cdSort = null;
     DITElement element;
 
@@ -164,16 +164,16 @@ public class DITBean implements DataBean, TaskActionListener {
           }
         }
 
-        bMatchingTemp = false;
+        bNewSort = false;
 
         if ((primCriteria != null) && (primCriteria.length > 0)) {
-          bMatchingTemp = true;
+          bNewSort = true;
         }
         element.setSortCriteria(primCriteria);
 
         // Entries are refetched when an existing sort is cleared, or when a non-empty sort differs
         // from the stored one; with neither old nor new criteria nothing is fetched.
-        if ((bSort && !bMatchingTemp) || (bMatchingTemp && !bMatchingSort)) {
+        if ((bSort && !bNewSort) || (bNewSort && !bMatchingSort)) {
           element.clear();
 
           try {
@@ -261,18 +261,18 @@ public class DITBean implements DataBean, TaskActionListener {
    * reported to the user and the criteria are not applied.
    */
   public void setTable1FilterCriteria(ColumnFilterDescriptor[] cdFilter) {
-    boolean bFilter = false, bNoChange = false, bTempFilter;
-    ColumnFilterDescriptor[] cdfFilter = null;
+    boolean bFilter = false, bNoChange = false, bNewFilter;
+    ColumnFilterDescriptor[] cdOldFilter = null;
     DITElement element;
 
     if (m_mapDITElements != null) {
       if (m_mapDITElements.containsKey(m_szLocation)) {
         element = (DITElement) m_mapDITElements.get(m_szLocation);
-        cdfFilter = element.getFilterCriteria();
+        cdOldFilter = element.getFilterCriteria();
 
-        if (cdfFilter != null) {
+        if (cdOldFilter != null) {
           bFilter = true;
-          if (bNoChange = isMatchingFilterCriteria(cdfFilter, cdFilter)) {
+          if (bNoChange = isMatchingFilterCriteria(cdOldFilter, cdFilter)) {
             return;
           }
         }
@@ -311,16 +311,16 @@ public class DITBean implements DataBean, TaskActionListener {
             }
           }
         }
-        bTempFilter = false;
+        bNewFilter = false;
 
         if ((cdFilter != null) && (cdFilter.length > 0)) {
-          bTempFilter = true;
+          bNewFilter = true;
         }
         element.setFilterCriteria(cdFilter);
 
         // Entries are refetched when an existing filter is cleared, or when a non-empty filter
         // differs from the stored one; a matching filter has already returned.
-        if ((bFilter && !bTempFilter) || (bTempFilter && !bNoChange)) {
+        if ((bFilter && !bNewFilter) || (bNewFilter && !bNoChange)) {
           try {
             element.fetchEntries(true, m_constraints, null);
           }
@@ -797,10 +797,10 @@ public class DITBean implements DataBean, TaskActionListener {
               // if it is not a suffix, add the caller's DN and the
               // preceding names up to the suffix to the location vector
               if (!bSuffix) {
-                Vector vecDummy = new Vector();
+                Vector vecPrefixes = new Vector();
                 // Each pass takes one component fewer, and the first and longest prefix becomes
                 // the DN to expand; the walk stops at the first prefix found among the suffixes.
-                // For a four-component DN with a two-component suffix, vecDummy gets the three-
+                // For a four-component DN with a two-component suffix, vecPrefixes gets the three-
                 // and the two-component prefixes.
                 int iPrefix = m_BrowseDN.size() - 1;
                 int i;
@@ -809,7 +809,7 @@ public class DITBean implements DataBean, TaskActionListener {
                   if (i == 0) {
                     m_BrowseDN = prefixDN;
                   }
-                  vecDummy.add(prefixDN);
+                  vecPrefixes.add(prefixDN);
                   if (m_vecSuffix.contains(prefixDN)) {
                     break;
                   }
@@ -819,10 +819,10 @@ public class DITBean implements DataBean, TaskActionListener {
                 }
                 // check if the caller's object does not exist on the server
                 if (!m_BrowseDN.isEmpty()) {
-                  // vecDummy runs from longest to shortest prefix, so it is added in reverse to
+                  // vecPrefixes runs from longest to shortest prefix, so it is added in reverse to
                   // keep the location list ordered from the server down to the deepest level.
-                  for (int j = vecDummy.size(); j > 0; j--) {
-                    m_vecLocation.add(vecDummy.elementAt(j - 1));
+                  for (int j = vecPrefixes.size(); j > 0; j--) {
+                    m_vecLocation.add(vecPrefixes.elementAt(j - 1));
                   }
                   onExpand(true);
                 }
@@ -992,18 +992,18 @@ public class DITBean implements DataBean, TaskActionListener {
     int retVal = 1;
 
     // Grab the user management interface from user context
-    IDSUserManagement inf_dbug;
+    IDSUserManagement userManagement;
 
-    inf_dbug = (IDSUserManagement) dit_uc.getUserObject();
+    userManagement = (IDSUserManagement) dit_uc.getUserObject();
 
     IDSUser user;
     IDSServerInfo info;
     IDSServersInfo servers;
     IDSSchemaDataManager schema;
 
-    user = (IDSUser) inf_dbug.getObject("IDSUser");
-    servers = (IDSServersInfo) inf_dbug.getObject("IDSServersInfo");
-    schema = (IDSSchemaDataManager) inf_dbug.getObject("IDSSchemaDataManager");
+    user = (IDSUser) userManagement.getObject("IDSUser");
+    servers = (IDSServersInfo) userManagement.getObject("IDSServersInfo");
+    schema = (IDSSchemaDataManager) userManagement.getObject("IDSSchemaDataManager");
     info = servers.getServer(user.getServerName());
 
     ldapServer = new LDAPServer(user, info, dit_uc.getLocale());
@@ -1053,14 +1053,14 @@ public class DITBean implements DataBean, TaskActionListener {
     return tmpNode;
   }
 
-  private void onExpand(boolean bFlag) {
+  private void onExpand(boolean bBrowseDN) {
     try {
       DITElement tmpElement;
       ObjectNode tmpNode = null;
       Name nodeName = null;
 
-      // bFlag expands m_BrowseDN from initBean without needing a selected row.
-      if (bFlag) {
+      // bBrowseDN expands m_BrowseDN from initBean without needing a selected row.
+      if (bBrowseDN) {
         nodeName = m_BrowseDN;
       }
       else {
@@ -1072,19 +1072,19 @@ public class DITBean implements DataBean, TaskActionListener {
       }
 
       // Something must be selected unless expanding the browse DN
-      if ((tmpNode == null) && (!bFlag)) {
+      if ((tmpNode == null) && (!bBrowseDN)) {
         TaskMessage tmpMsg;
         tmpMsg = new TaskMessage(dit_utm, msgLoader.format("SELECT_ENTRY"), 2);
         tmpMsg.invoke();
       }
       else {
         // get DN if selected
-        if (!bFlag) {
+        if (!bBrowseDN) {
           nodeName = tmpNode.getName();
         }
 
         // check if the user selected objects with no children to search
-        if ((bFlag) || (tmpNode.hasChildren())) {
+        if ((bBrowseDN) || (tmpNode.hasChildren())) {
           // if the list of suffies is empty then get them
           if (m_vecSuffix.isEmpty()) {
             m_BrowseDN = null;
@@ -1113,7 +1113,7 @@ public class DITBean implements DataBean, TaskActionListener {
           }
 
           // set the location in the combo if not coming from browse call
-          if (!bFlag) {
+          if (!bBrowseDN) {
             dit_utm.refreshElement("Location");
           }
 
@@ -1213,7 +1213,7 @@ public class DITBean implements DataBean, TaskActionListener {
         // get index of current DN node
         iIndex = m_vecLocation.indexOf(tmpName);
 
-        boolean bChildren = false;
+        boolean bNoChildren = false;
 
         // An expanded entry that returned no entries is reported on its parent's row, at the row
         // remembered at expand time, as having no children.
@@ -1221,7 +1221,7 @@ public class DITBean implements DataBean, TaskActionListener {
           tmpElement = (DITElement) m_mapDITElements.get(m_szLocation);
           m_iCurrentRow = tmpElement.getCurrentRow();
           if (tmpElement.numEntries() == 0) {
-            bChildren = true;
+            bNoChildren = true;
           }
           tmpElement.clear();
         }
@@ -1233,7 +1233,7 @@ public class DITBean implements DataBean, TaskActionListener {
         if (tmpElement == null) {
           // an ancestor not yet cached in browse mode: it is fetched below, with fresh rows
         }
-        else if (bChildren) {
+        else if (bNoChildren) {
           tmpElement.setChildren(m_iCurrentRow, false);
         }
         else {
@@ -1520,7 +1520,7 @@ public class DITBean implements DataBean, TaskActionListener {
   }
 
   private void onAdd() {
-    boolean bCheckIfRowSelected = false;
+    boolean bRowSelected = false;
     int[] iArray = null;
     int iIndex = 0;
     Name tmpName;
@@ -1545,7 +1545,7 @@ public class DITBean implements DataBean, TaskActionListener {
     }
     else // selection exists
     {
-      bCheckIfRowSelected = true;
+      bRowSelected = true;
       if (iArray.length > 0) {
         iIndex = iArray[0];
       }
@@ -1563,11 +1563,11 @@ public class DITBean implements DataBean, TaskActionListener {
 
     refreshCacheAfterAdd(add.getBaseDN(), iIndex);
 
-    if (bCheckIfRowSelected && (iArray != null) && (iArray.length > 0)) {
+    if (bRowSelected && (iArray != null) && (iArray.length > 0)) {
       setTable1Selection(iArray);
     }
     dit_utm.refreshElement("Table1");
-    if (bCheckIfRowSelected && (iArray != null) && (iArray.length > 0)) {
+    if (bRowSelected && (iArray != null) && (iArray.length > 0)) {
       dit_utm.ensureIndexIsVisible("Table1", iArray[0]);
     }
 
@@ -1880,37 +1880,37 @@ public class DITBean implements DataBean, TaskActionListener {
     statman.putWarningCompletion(m_szTaskName, msg);
   }
 
-  private void setButtonsEnabled(boolean flag) {
+  private void setButtonsEnabled(boolean bEnabled) {
 
     // The search flag is checked first, so a search view uses the search item set even while
     // browsing.
     if (m_bSearchFlag) {
-      dit_utm.setEnabled("ContextMenu1.EditAttrItem", flag);
-      dit_utm.setEnabled("ContextMenu1.CopyItem", flag);
-      dit_utm.setEnabled("ContextMenu1.DeleteItem", flag);
-      dit_utm.setEnabled("ContextMenu1.EditACLItem", flag);
-      dit_utm.setEnabled("ContextMenu1.ManageMemberItem", flag);
-      dit_utm.setEnabled("ContextMenu1.ManageMembershipsItem", flag);
-      dit_utm.setEnabled("ContextMenu1.AddAuxItem", flag);
-      dit_utm.setEnabled("ContextMenu1.DelAuxItem", flag);
+      dit_utm.setEnabled("ContextMenu1.EditAttrItem", bEnabled);
+      dit_utm.setEnabled("ContextMenu1.CopyItem", bEnabled);
+      dit_utm.setEnabled("ContextMenu1.DeleteItem", bEnabled);
+      dit_utm.setEnabled("ContextMenu1.EditACLItem", bEnabled);
+      dit_utm.setEnabled("ContextMenu1.ManageMemberItem", bEnabled);
+      dit_utm.setEnabled("ContextMenu1.ManageMembershipsItem", bEnabled);
+      dit_utm.setEnabled("ContextMenu1.AddAuxItem", bEnabled);
+      dit_utm.setEnabled("ContextMenu1.DelAuxItem", bEnabled);
     }
     else if (m_bBrowseFlag) {
-      dit_utm.setEnabled("ContextMenu1.ExpandItem", flag);
-      dit_utm.setEnabled("ContextMenu1.SelectItem", flag);
-      dit_utm.setEnabled("ContextMenu1.FindItem", flag);
+      dit_utm.setEnabled("ContextMenu1.ExpandItem", bEnabled);
+      dit_utm.setEnabled("ContextMenu1.SelectItem", bEnabled);
+      dit_utm.setEnabled("ContextMenu1.FindItem", bEnabled);
     }
     else {
-      dit_utm.setEnabled("ContextMenu1.ExpandItem", flag);
-      dit_utm.setEnabled("ContextMenu1.FindItem", flag);
-      dit_utm.setEnabled("ContextMenu1.AddItem", flag);
-      dit_utm.setEnabled("ContextMenu1.EditAttrItem", flag);
-      dit_utm.setEnabled("ContextMenu1.DeleteItem", flag);
-      dit_utm.setEnabled("ContextMenu1.ManageMemberItem", flag);
-      dit_utm.setEnabled("ContextMenu1.ManageMembershipsItem", flag);
-      dit_utm.setEnabled("ContextMenu1.CopyItem", flag);
-      dit_utm.setEnabled("ContextMenu1.EditACLItem", flag);
-      dit_utm.setEnabled("ContextMenu1.AddAuxItem", flag);
-      dit_utm.setEnabled("ContextMenu1.DelAuxItem", flag);
+      dit_utm.setEnabled("ContextMenu1.ExpandItem", bEnabled);
+      dit_utm.setEnabled("ContextMenu1.FindItem", bEnabled);
+      dit_utm.setEnabled("ContextMenu1.AddItem", bEnabled);
+      dit_utm.setEnabled("ContextMenu1.EditAttrItem", bEnabled);
+      dit_utm.setEnabled("ContextMenu1.DeleteItem", bEnabled);
+      dit_utm.setEnabled("ContextMenu1.ManageMemberItem", bEnabled);
+      dit_utm.setEnabled("ContextMenu1.ManageMembershipsItem", bEnabled);
+      dit_utm.setEnabled("ContextMenu1.CopyItem", bEnabled);
+      dit_utm.setEnabled("ContextMenu1.EditACLItem", bEnabled);
+      dit_utm.setEnabled("ContextMenu1.AddAuxItem", bEnabled);
+      dit_utm.setEnabled("ContextMenu1.DelAuxItem", bEnabled);
     }
   }
 
@@ -1961,11 +1961,11 @@ public class DITBean implements DataBean, TaskActionListener {
               }
 
               // get number of new pages to be loaded
-              int iMod = iIndex / DEFAULT_ROWS_PER_PAGE;
+              int iPages = iIndex / DEFAULT_ROWS_PER_PAGE;
 
               // check if new pages should be added
-              if (iMod > 0) {
-                for (int i = 1; i <= iMod; i++) {
+              if (iPages > 0) {
+                for (int i = 1; i <= iPages; i++) {
                   tmpElement.fetchEntries(false, m_constraints, null);
                 }
               }
@@ -1997,12 +1997,12 @@ public class DITBean implements DataBean, TaskActionListener {
         }
         catch (NamingException ne) {
         }
-        String tmpDN = tmpName.toString();
+        String szParentDN = tmpName.toString();
 
         try {
           // update parent
-          if (m_mapDITElements.containsKey(tmpDN)) {
-            tmpElement = (DITElement) m_mapDITElements.get(tmpDN);
+          if (m_mapDITElements.containsKey(szParentDN)) {
+            tmpElement = (DITElement) m_mapDITElements.get(szParentDN);
             // The row is located by DN within the current page; -1 means it is not on the page.
             iIndex = tmpElement.getIndex(szDN, m_iCurrentPage);
             if (iIndex != -1)
