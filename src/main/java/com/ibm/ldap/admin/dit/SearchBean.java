@@ -254,7 +254,7 @@ public class SearchBean implements DataBean, TaskActionListener, TaskSelectionLi
      */
     public void populateCond(int iRowCount) {
         String strAttrValue = null;
-        String strOpSym = null;
+        String strOpWord = null;
         String strBoolOpCond = null;
         String strAttr = null;
         String strLanguageTagCond = null;
@@ -281,11 +281,11 @@ public class SearchBean implements DataBean, TaskActionListener, TaskSelectionLi
             // vecOpSym and vecOpWord are parallel: the symbol's index selects the localized word
             // shown in the table. An unknown symbol gives index -1, and elementAt then throws.
             int iIndex = vecOpSym.indexOf(strOp);
-            strOpSym = (String) vecOpWord.elementAt(iIndex);
+            strOpWord = (String) vecOpWord.elementAt(iIndex);
             strBoolOpCond = vecAdvOp.get(iCount).toString();
             idAdvCond[0].setTitle(strAttr); //set fields with value
             idAdvCond[1].setTitle(strLanguageTagCond);
-            idAdvCond[2].setTitle(strOpSym);
+            idAdvCond[2].setTitle(strOpWord);
             idAdvCond[3].setTitle(strAttrValue);
             idAdvCond[4].setTitle(strBoolOpCond);
             search_utm.addRow(strAuimlPrefix + "Adv", iCount, idAdvCond);
@@ -318,7 +318,7 @@ public class SearchBean implements DataBean, TaskActionListener, TaskSelectionLi
         String strAttr = "";
         String strAttrValue = "";
         String strLanguageTagCond = "";
-        String strTemp = null;
+        String strSymbol = null;
         String str = null;
         int iCount = 0;
         //display concrete form of each condition in corresponding field
@@ -332,7 +332,7 @@ public class SearchBean implements DataBean, TaskActionListener, TaskSelectionLi
                     int iIndex = vecOpSym.indexOf(str);
                     // Keeps the symbol, because str now holds the displayed word and the filter
                     // needs the symbol.
-                    strTemp = str;
+                    strSymbol = str;
                     str = (String) vecOpWord.elementAt(iIndex);
                 }
                 search_utm.setValue(idAdvCond[iCount].getName(), str);
@@ -342,7 +342,7 @@ public class SearchBean implements DataBean, TaskActionListener, TaskSelectionLi
             } else if (iCount == 1) {
                 strLanguageTagCond = str; // language tag
             } else if (iCount == 2) {
-                strOpSym = strTemp;
+                strOpSym = strSymbol;
             } else {
                 strAttrValue = str; // attribute value
             }
@@ -379,20 +379,20 @@ public class SearchBean implements DataBean, TaskActionListener, TaskSelectionLi
         // takes one operand, so it joins as "and not": "(&(cn=a)(!(sn=b)))".
         if (index > 0) {
             // build a filter with previous advCond is not the first one
-            String strCheck = (String) vecAdvOp.elementAt(index - 1);
-            String strTemp1;
-            if (strCheck.equalsIgnoreCase(msgLoader.format("STR_AND"))) {
-                strTemp1 = "&";
+            String strPrevBoolOp = (String) vecAdvOp.elementAt(index - 1);
+            String strJoinOp;
+            if (strPrevBoolOp.equalsIgnoreCase(msgLoader.format("STR_AND"))) {
+                strJoinOp = "&";
             }
-            else if (strCheck.equalsIgnoreCase(msgLoader.format("STR_OR"))) {
-                strTemp1 = "|";
+            else if (strPrevBoolOp.equalsIgnoreCase(msgLoader.format("STR_OR"))) {
+                strJoinOp = "|";
             }
             else {
-                strTemp1 = "&";
+                strJoinOp = "&";
                 sb.insert(0, "(!");
                 sb.append(")");
             }
-            sb.insert(0, ("(" + strTemp1 + vecCond.elementAt(index - 1)));
+            sb.insert(0, ("(" + strJoinOp + vecCond.elementAt(index - 1)));
             sb.append(")");
         }
         // add inserts rather than replaces, so each rebuild puts the fresh entries at 0..index and
@@ -744,14 +744,14 @@ public class SearchBean implements DataBean, TaskActionListener, TaskSelectionLi
 
     /* Available suffixes on the server to choose from */
     public ValueDescriptor[] getDnList() {
-        Name Name = null;
+        Name suffixName = null;
         String strName;
         // vecSuffix is filled in initBean, which must run before this list is requested.
         int iSize = vecSuffix.size();
         vdDn = new ValueDescriptor[iSize];
         for (int iCount = 0; iCount < iSize; iCount++) {
-            Name = (Name) vecSuffix.elementAt(iCount);
-            strName = Name.toString();
+            suffixName = (Name) vecSuffix.elementAt(iCount);
+            strName = suffixName.toString();
             vdDn[iCount] = new ValueDescriptor(strName + "SUFFIX", strName);
         }
         return vdDn;
@@ -1032,21 +1032,21 @@ public class SearchBean implements DataBean, TaskActionListener, TaskSelectionLi
     public Vector getVecBase() {
         Vector vecReturn = new Vector();
         if ((getBaseDnSelection()[0]).equalsIgnoreCase("Constraints.DnGroup")) {
-            Name Name = null;
+            Name baseName = null;
             try {
                 // A DN that fails to parse leaves a null element in the returned vector.
-                Name = ldapParser.parse(getDn());
+                baseName = ldapParser.parse(getDn());
             } catch (NamingException nex) {
             }
-            vecReturn.addElement(Name);
+            vecReturn.addElement(baseName);
             return vecReturn;
         } else if ((getBaseDnSelection()[0]).equalsIgnoreCase("Constraints.srcBaseDN")) {
-            Name Name = null;
+            Name baseName = null;
             try {
-                Name = ldapParser.parse(getsrcBaseDN());
+                baseName = ldapParser.parse(getsrcBaseDN());
             } catch (NamingException nex) {
             }
-            vecReturn.addElement(Name);
+            vecReturn.addElement(baseName);
             return vecReturn;
         } else {
             return vecSuffix;
@@ -1322,22 +1322,22 @@ public class SearchBean implements DataBean, TaskActionListener, TaskSelectionLi
      */
     private int serverLogon() {
         // Returns 0 when a directory context was obtained and serverNode was created, otherwise 1.
-        int RetVal = 1;
+        int retVal = 1;
         //retrieve needed information from the user context
         IDSUserManagement userMgmt = (IDSUserManagement) search_uc.getUserObject();
         IDSUser userInfo = (IDSUser) userMgmt.getObject("IDSUser");
         IDSServersInfo serversInfoObj = (IDSServersInfo) userMgmt.getObject("IDSServersInfo");
         IDSSchemaDataManager schemaDataManagerObj = (IDSSchemaDataManager) userMgmt.getObject("IDSSchemaDataManager");
-        IDSServerInfo dpeinfo = serversInfoObj.getServer(userInfo.getServerName());
-        ldapServer = new LDAPServer(userInfo, dpeinfo, search_uc.getLocale());
+        IDSServerInfo serverInfo = serversInfoObj.getServer(userInfo.getServerName());
+        ldapServer = new LDAPServer(userInfo, serverInfo, search_uc.getLocale());
         if (ldapServer.getDirCtx() != null) {
             //started logon
-            serverNode = new ServerNode(ldapServer, dpeinfo, schemaDataManagerObj);
-            RetVal = 0;
+            serverNode = new ServerNode(ldapServer, serverInfo, schemaDataManagerObj);
+            retVal = 0;
         } else {
             IDSTrace.logError("Error: cannot connect to LDAP Server in SearchBean.serverLogon");
         }
-        return RetVal;
+        return retVal;
     }
 
     /**
@@ -1454,26 +1454,25 @@ public class SearchBean implements DataBean, TaskActionListener, TaskSelectionLi
         retAttrsSupport[0] = StaticVariables.LANGTAGSUPPORT;
         retAttrsEnable[0] = StaticVariables.LANGTAGENABLE;
         boolean retVal = false;
-        Attributes attributes = null;
-        Attributes attrs = null;
-        Attributes attribute = null;
+        Attributes enableAttrs = null;
+        Attributes supportAttrs = null;
         ldapCtx = serverNode.getLDAPServer().getDirCtx();
         if (ldapCtx != null) {
             try {
                 ldapParser = ldapCtx.getNameParser("");
                 // The empty name addresses the root DSE.
                 Name objectName = ldapParser.parse("");
-                attrs = ldapCtx.getAttributes(objectName, retAttrsSupport);
-                attributes = ldapCtx.getAttributes(objectName, retAttrsEnable);
-                Attribute thisAttr = attrs.get(StaticVariables.LANGTAGSUPPORT);
-                Attribute thisAttr2 = attributes.get(StaticVariables.LANGTAGENABLE);
-                if (thisAttr != null) {
-                    if (thisAttr.contains("1.3.6.1.4.1.4203.1.5.4")) {
+                supportAttrs = ldapCtx.getAttributes(objectName, retAttrsSupport);
+                enableAttrs = ldapCtx.getAttributes(objectName, retAttrsEnable);
+                Attribute supportAttr = supportAttrs.get(StaticVariables.LANGTAGSUPPORT);
+                Attribute enableAttr = enableAttrs.get(StaticVariables.LANGTAGENABLE);
+                if (supportAttr != null) {
+                    if (supportAttr.contains("1.3.6.1.4.1.4203.1.5.4")) {
                         foundSupportOID = true;
                     }
                 }
-                if (thisAttr2 != null) {
-                    if (thisAttr2.contains("1.3.6.1.4.1.4203.1.5.4")) {
+                if (enableAttr != null) {
+                    if (enableAttr.contains("1.3.6.1.4.1.4203.1.5.4")) {
                         foundEnableOID = true;
                     }
                 }
