@@ -303,12 +303,12 @@ public class SearchFilterBean implements DataBean, TaskActionListener, TaskSelec
 			m_sAdvAttr = st.nextToken();
 			// This is " " for conditions without a tag; addToAdv trims it back to "".
 			m_sLangTagAdv = st.nextToken();
-			String OpSym = st.nextToken();
+			String sOpSym = st.nextToken();
 			m_sAdvAttrValue = st.nextToken("").substring(1);
-			int OpPos = vecOpSym.indexOf(OpSym);
+			int iOpPos = vecOpSym.indexOf(sOpSym);
 			// The stored symbol must be one of the five in vecOpSym, otherwise indexOf gives -1
 			// and elementAt throws.
-			m_sOP = (String)vecOpWord.elementAt(OpPos);
+			m_sOP = (String)vecOpWord.elementAt(iOpPos);
 			m_sBoolOp = vecAdvOp.get(index).toString();
 		}
 	}
@@ -334,9 +334,9 @@ public class SearchFilterBean implements DataBean, TaskActionListener, TaskSelec
 		}
 		invalidLangTag = false;
 		//before adding, check if the necessary contents have been provided
-		String temp = sAdvAttrValue.trim();
+		String sTrimmedValue = sAdvAttrValue.trim();
 		// A value of only blanks counts as empty.
-		if(temp.length() == 0 || temp.equalsIgnoreCase("")){
+		if(sTrimmedValue.length() == 0 || sTrimmedValue.equalsIgnoreCase("")){
 			TaskMessage msg = new TaskMessage(filter_utm, msgLoader.format("NOVAL_ENTERED"), 1);
 			msg.invoke();
 			setBoolOKClicked(false);
@@ -351,13 +351,13 @@ public class SearchFilterBean implements DataBean, TaskActionListener, TaskSelec
 				throw new IllegalUserDataException();
 			}
 			//get the symbol of send operator
-			int OP = vecOpWord.indexOf(sOP);
-			String sOpSymbol = (String)vecOpSym.elementAt(OP);
+			int iOpIndex = vecOpWord.indexOf(sOP);
+			String sOpSymbol = (String)vecOpSym.elementAt(iOpIndex);
 			String sOption;
 			if(sLangTagAdv.equals("") || sLangTagAdv == null){
-				sOption = sAdvAttr + ":" + " " + ":" + sOpSymbol + ":" + temp;
+				sOption = sAdvAttr + ":" + " " + ":" + sOpSymbol + ":" + sTrimmedValue;
 			}else{
-				sOption = sAdvAttr + ":" + sLangTagAdv + ":" + sOpSymbol + ":" + temp;
+				sOption = sAdvAttr + ":" + sLangTagAdv + ":" + sOpSymbol + ":" + sTrimmedValue;
 			}
 			//replace the edited condition, or add a new one, together with its boolean operator
 			if(!invalidLangTag && index != -1){
@@ -449,20 +449,20 @@ public class SearchFilterBean implements DataBean, TaskActionListener, TaskSelec
 		tagSupport=tagEnable = false;
 		String langTagSupported[] = {StaticVariables.LANGTAGSUPPORT};
 		String langTagEnabled[] = {StaticVariables.LANGTAGENABLE};
-		Attributes langTag, LTcontrol;
+		Attributes supportAttrs, enableAttrs;
 		Attribute supportedLanglist, enabledLanglist;
 		ldapCtx = serverNode.getLDAPServer().getDirCtx();
-		langTag = LTcontrol = null;
+		supportAttrs = enableAttrs = null;
 		supportedLanglist = enabledLanglist = null;
 		Name objRdn;
 		if(ldapCtx != null){
 			try{
 				ldapParser = ldapCtx.getNameParser("");
 				objRdn = ldapParser.parse("");
-				langTag = ldapCtx.getAttributes(objRdn, langTagSupported);
-				LTcontrol = ldapCtx.getAttributes(objRdn, langTagEnabled);
-				supportedLanglist = langTag.get(StaticVariables.LANGTAGSUPPORT);
-				enabledLanglist = LTcontrol.get(StaticVariables.LANGTAGENABLE);
+				supportAttrs = ldapCtx.getAttributes(objRdn, langTagSupported);
+				enableAttrs = ldapCtx.getAttributes(objRdn, langTagEnabled);
+				supportedLanglist = supportAttrs.get(StaticVariables.LANGTAGSUPPORT);
+				enabledLanglist = enableAttrs.get(StaticVariables.LANGTAGENABLE);
 				if(supportedLanglist != null){
 					if(supportedLanglist.contains("1.3.6.1.4.1.4203.1.5.4")){
 						tagSupport = true;
@@ -535,14 +535,14 @@ public class SearchFilterBean implements DataBean, TaskActionListener, TaskSelec
 		int iRC = 1;
 
 		//init the JNDI environment to the LDAP server
-		IDSUserManagement userInfo = (IDSUserManagement)search_uc.getUserObject();
-		IDSUser myIDSUser = (IDSUser) userInfo.getObject("IDSUser");
-		IDSServersInfo myIDSServersInfo = (IDSServersInfo) userInfo.getObject("IDSServersInfo");
-		IDSSchemaDataManager mySchDataMgr = (IDSSchemaDataManager) userInfo.getObject("IDSSchemaDataManager");
-		IDSServerInfo iserv = myIDSServersInfo.getServer(myIDSUser.getServerName());
-		ldapServer = new LDAPServer(myIDSUser, iserv, search_uc.getLocale());
+		IDSUserManagement userMgmt = (IDSUserManagement)search_uc.getUserObject();
+		IDSUser myIDSUser = (IDSUser) userMgmt.getObject("IDSUser");
+		IDSServersInfo myIDSServersInfo = (IDSServersInfo) userMgmt.getObject("IDSServersInfo");
+		IDSSchemaDataManager mySchDataMgr = (IDSSchemaDataManager) userMgmt.getObject("IDSSchemaDataManager");
+		IDSServerInfo serverInfo = myIDSServersInfo.getServer(myIDSUser.getServerName());
+		ldapServer = new LDAPServer(myIDSUser, serverInfo, search_uc.getLocale());
 		if (ldapServer.getDirCtx() != null) {
-			serverNode = new ServerNode(ldapServer, iserv, mySchDataMgr);
+			serverNode = new ServerNode(ldapServer, serverInfo, mySchDataMgr);
 			iRC = 0;
 		} else {
 			IDSTrace.logError("Error: cannot connect to LDAP Server in SearchBean.serverLogon");
