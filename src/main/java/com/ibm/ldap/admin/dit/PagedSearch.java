@@ -148,7 +148,7 @@ public class PagedSearch {
    * the entry
    */
   private String getStructuralOC(Vector oc){
-    Vector vTemp = new Vector();
+    Vector vecStructural = new Vector();
 
     //*********************************************************************
     // Retrieve the structural object classes for each entry
@@ -158,11 +158,11 @@ public class PagedSearch {
     boolean structuralFlag;
     int structIndex;
     for (int i=0; i < oc.size(); i++) {
-      String temp = (String) oc.get(i);
+      String ocName = (String) oc.get(i);
       structuralFlag = false;
       structIndex = -1;
       for (int j=0; j < schemaStructural.length; j++) {
-        if (   ((String) schemaStructural[j]).equalsIgnoreCase(temp)) {
+        if (   ((String) schemaStructural[j]).equalsIgnoreCase(ocName)) {
           structuralFlag = true;
           structIndex = j;
           break;
@@ -175,19 +175,19 @@ public class PagedSearch {
             getObjectClassNode().getObjectClass( (String)
                                                 schemaStructural[structIndex]).
             getSupVector( null);
-        Object[] entry = {temp, sup};
-        vTemp.addElement(entry);
+        Object[] entry = {ocName, sup};
+        vecStructural.addElement(entry);
 
       }
     }
     // If no class is structural in the schema, fall back to the first objectClass value.
-    if(vTemp.size() == 0) {
+    if(vecStructural.size() == 0) {
       return (String)oc.elementAt(0);
     }
     
     boolean isStructural = false;
     String parent = "";
-    boolean flag;
+    boolean bIsSuperior;
     int count = 0;
 
     while(!isStructural) {
@@ -195,27 +195,27 @@ public class PagedSearch {
        * parent holds the candidate. Each iteration gets the supers and sees if
        * there exists another objectClass that inherits parent.
        */
-      Object[] entry = (Object[]) vTemp.elementAt(count);
+      Object[] entry = (Object[]) vecStructural.elementAt(count);
       parent = (String) entry[0];
 
-      flag = false;
+      bIsSuperior = false;
 
-      for(int j=0; j < vTemp.size(); j++) {
+      for(int j=0; j < vecStructural.size(); j++) {
         if(j != count) {
-          entry = (Object[]) vTemp.elementAt(j);
+          entry = (Object[]) vecStructural.elementAt(j);
           Vector supers = (Vector) entry[1];
           for(int k=0; k < supers.size(); k++) {
             if((((String) supers.elementAt(k)).equalsIgnoreCase(parent))){
               count++;
-              flag = true;
+              bIsSuperior = true;
               break;
             }
           }
         }
-        if(flag)
+        if(bIsSuperior)
           break;
       }
-      if(!flag){
+      if(!bIsSuperior){
         isStructural = true;
       }
     }
@@ -391,9 +391,9 @@ public class PagedSearch {
                 }
 
                 if( m_bPaging == true && m_iPageSize > 0) {
-                   Control c1 =
+                   Control pagingControl =
                    new PagedResultsControl(m_iPageSize, m_cookie, false);
-                   nonCriticalControls.add(c1);
+                   nonCriticalControls.add(pagingControl);
                    iControl++;
                 } else {
                   // Without paging, results are capped at m_iSearchSize.
