@@ -38,7 +38,7 @@ public static String trimDate(String sLDAPTimeStamp, java.util.Locale locale)
 
 	// Expects at least eight characters starting yyyyMMdd. Shorter input throws
 	// StringIndexOutOfBoundsException.
-	String sDate =  sLDAPTimeStamp.substring(0,4);
+	String sYear =  sLDAPTimeStamp.substring(0,4);
 	String sMonth = sLDAPTimeStamp.substring(4,6);
 	String sDay =   sLDAPTimeStamp.substring(6,8);
 
@@ -47,7 +47,7 @@ public static String trimDate(String sLDAPTimeStamp, java.util.Locale locale)
 	csTime = Calendar.getInstance();
 	// Calendar months are zero-based, hence the minus one. Time of day keeps the current value,
 	// but the medium date style does not show it.
-	csTime.set (Integer.parseInt(sDate),Integer.parseInt(sMonth) -1 ,Integer.parseInt(sDay));
+	csTime.set (Integer.parseInt(sYear),Integer.parseInt(sMonth) -1 ,Integer.parseInt(sDay));
     
 	df = DateFormat.getDateInstance(DateFormat.MEDIUM,locale);
     sFormattedDate = df.format(csTime.getTime());

@@ -89,10 +89,10 @@ public class Delete extends Thread {
 
 			for (int i=vn.size()-1;i>-1;i--) 
 			{				
-				Name namet = (Name)vn.elementAt(i);
-				onode = getON(namet);
+				Name childName = (Name)vn.elementAt(i);
+				onode = getON(childName);
 
-				if (namet != null) 
+				if (childName != null) 
 					deleteTree(onode);
 			}
 
@@ -115,7 +115,7 @@ public class Delete extends Thread {
 
 	public Vector getChildren(Name namePath, String strCond, SearchControls sc)
 	{
-		Name	namet = null;
+		Name	childName = null;
 		Vector 	vecNode = new Vector();
 
 		// strSel becomes the base each child name is appended to below.
@@ -131,10 +131,10 @@ public class Delete extends Thread {
 			{				
 				String strName = ((SearchResult)searchResults.next()).getName().toString().trim();
 
-				namet = null;
+				childName = null;
 				try 
 				{					
-					namet = ldapParser.parse(strSel).addAll(new CompositeName(strName));
+					childName = ldapParser.parse(strSel).addAll(new CompositeName(strName));
 				} 
 				catch (NamingException ne)
 				{
@@ -143,8 +143,8 @@ public class Delete extends Thread {
 					continue;
 				}
 
-				namet.toString();
-				vecNode.addElement(namet);
+				childName.toString();
+				vecNode.addElement(childName);
 			}
 
 		} 
