@@ -34,7 +34,7 @@ class BrowserJobsTest {
 	}
 
 	@Test
-	void b1BrowseExpandPageCollapseSortAndFilter() throws Exception {
+	void browseExpandPageCollapseSortAndFilter() throws Exception {
 		String day = DITRow.trimDate(ConsoleRun.directory().getEntry("o=sample", "+").getAttributeValue("createTimestamp"),
 				Locale.getDefault());
 		String[] shows = ConsoleRun.run(people("page Table1 1", "show", "press Collapse", "sort Table1 Column3", "show",
@@ -54,7 +54,7 @@ class BrowserJobsTest {
 	}
 
 	@Test
-	void b2BrowsePicksTheNewParent() throws Exception {
+	void browsePicksTheNewParent() throws Exception {
 		// browsing from below ou=departments, the picker's Collapse and its Location list both reach o=sample
 		String deep = "set ParentDN ou=engineering,ou=departments,o=sample";
 		String out = ConsoleRun.run(people("select Table1 2", "press ContextMenu1.EditAttrItem", deep, "press Browse",
@@ -66,7 +66,7 @@ class BrowserJobsTest {
 	}
 
 	@Test
-	void b2TheEntryFoundAndSelectedInThePickerIsHandedBack() throws Exception {
+	void theEntryFoundAndSelectedInThePickerIsHandedBack() throws Exception {
 		ConsoleRun.run(people("select Table1 2", "press ContextMenu1.EditAttrItem", "press Browse", "select Table1 1",
 				"press ContextMenu1.FindItem", "set Search.Attr ou", "set Search.AttrValue research", "ok",
 				"select Table1 0", "press ContextMenu1.SelectItem", "ok"));
@@ -74,7 +74,7 @@ class BrowserJobsTest {
 	}
 
 	@Test
-	void b3DeleteAnEntryAndASubtree() throws Exception {
+	void deleteAnEntryAndASubtree() throws Exception {
 		ConsoleRun.run(people("select Table1 0", "press ContextMenu1.DeleteItem", "answer 0", "select Location o=sample",
 				"press Collapse", "select Table1 1", "press ContextMenu1.DeleteItem", "answer 0"));
 		assertNull(entry("uid=alee,ou=people,o=sample"));

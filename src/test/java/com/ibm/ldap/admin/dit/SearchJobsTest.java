@@ -19,7 +19,7 @@ import javax.naming.directory.SearchControls;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs S1 (search) and S2 (filter only), and the filter and constraints they build. */
+/** The search panel and the filter-only panel, and the filter and constraints they build. */
 class SearchJobsTest {
 
 	@BeforeEach
@@ -27,7 +27,7 @@ class SearchJobsTest {
 		ConsoleRun.reset();
 	}
 
-	/** Opens the filter-only panel from M2's Edit button on the URL of cn=everyone, then runs lines. */
+	/** Opens the filter-only panel from the member URL dialog's Edit button on the URL of cn=everyone, then runs lines. */
 	static String filterPanel(String... lines) throws Exception {
 		List<String> l = new ArrayList<>(List.of("open com.ibm.ldap.admin.dit.DITMain", "select Table1 1",
 				"press ContextMenu1.ExpandItem", "select Table1 2", "press ContextMenu1.ExpandItem", "select Table1 1",
@@ -37,7 +37,7 @@ class SearchJobsTest {
 		return ConsoleRun.run(l.toArray(new String[0]));
 	}
 
-	/** The filters handed back to M2, in order. */
+	/** The filters handed back to the member URL dialog, in order. */
 	static List<String> filters(String out) {
 		List<String> l = new ArrayList<>();
 		Matcher m = Pattern.compile("strFilter \"Filter\" = (.*)").matcher(out);
@@ -47,7 +47,7 @@ class SearchJobsTest {
 	}
 
 	@Test
-	void searchJob() throws Exception {
+	void searchListsTheEntriesFound() throws Exception {
 		String out = ConsoleRun.run("open com.ibm.ldap.admin.dit.Search", "set Search.ObjClass inetOrgPerson",
 				"set Search.Attr uid", "set Search.AttrValue user1*", "ok", "show");
 		assertTrue(out.contains("-- open Results"), out);
@@ -56,7 +56,7 @@ class SearchJobsTest {
 	}
 
 	@Test
-	void filterOnlyJob() throws Exception {
+	void filterOnlyPanelHandsBackTheFilter() throws Exception {
 		String out = filterPanel("press Edit_button", "select Options Simple", "set ObjClass inetOrgPerson",
 				"set Attr uid", "set AttrValue user1*", "ok", "show");
 		assertEquals(List.of("(&(objectclass=inetOrgPerson)(uid=user1*))"), filters(out));
