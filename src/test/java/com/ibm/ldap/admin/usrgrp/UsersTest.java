@@ -14,8 +14,8 @@ import java.util.List;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs U1 (users of a realm) and U2 (one user), and the user rules they rest on. */
-class UsersJobsTest {
+/** The users of a realm and one user, and the user rules they rest on. */
+class UsersTest {
 	static final String USERS = ",ou=users,ou=realm1,o=sample";
 	static final String REALM1 = "cn=realm1,ou=realms,o=sample";
 	static final String MANAGE = "open com.ibm.ldap.admin.usrgrp.ManageUsersPanel";
@@ -28,7 +28,7 @@ class UsersJobsTest {
 	}
 
 	@Test
-	void u1DeletesAndFindsUsers() throws Exception {
+	void deletesAndFindsUsers() throws Exception {
 		for (int i = 10; i < 30; i++)
 			ds.add("dn: uid=xuser" + i + USERS, "objectClass: inetOrgPerson", "uid: xuser" + i, "cn: X", "sn: X");
 		String out = ConsoleRun.run(MANAGE, "filter UserList String1 *3", "sort UserList String1 desc", "select UserList 2",
@@ -46,7 +46,7 @@ class UsersJobsTest {
 	}
 
 	@Test
-	void u2AddsAUserUnderTheRealmsContainerWithTheTemplatesClasses() throws Exception {
+	void addsAUserUnderTheRealmsContainerWithTheTemplatesClasses() throws Exception {
 		String out = ConsoleRun.run("open com.ibm.ldap.admin.usrgrp.UserPanel", "next", "set Edit.Naming newu",
 				"set Tab1.cn New User", "set Tab1.sn User", "set Tab2.description d", "ok");
 		Entry user = ds.getEntry("uid=newu" + USERS);

@@ -14,8 +14,8 @@ import java.util.Set;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs G1 (groups of a realm), G2 (one group) and G3 (pick users), and the member rules. */
-class GroupsJobsTest {
+/** The groups of a realm, one group and the user picker, and the member rules. */
+class GroupsTest {
 	static final String GROUPS = ",ou=groups,ou=realm1,o=sample";
 	static final String USERS = ",ou=users,ou=realm1,o=sample";
 	static final String MANAGE = "open com.ibm.ldap.admin.usrgrp.ManageGroupsPanel";
@@ -32,7 +32,7 @@ class GroupsJobsTest {
 	}
 
 	@Test
-	void g1DeletesAndFindsGroups() throws Exception {
+	void deletesAndFindsGroups() throws Exception {
 		String out = ConsoleRun.run(MANAGE, "filter Table1 String1 *2", "sort Table1 String1", "select Table1 0",
 				"press ContextMenu1.DeleteItem", "answer 0", "show", "press Search", "set Name rgroup*", "ok", "show");
 		assertNull(ds.getEntry("cn=rgroup2" + GROUPS));
@@ -44,7 +44,7 @@ class GroupsJobsTest {
 	}
 
 	@Test
-	void g2EditRenamesTheGroupAndDropsARemovedMember() throws Exception {
+	void editRenamesTheGroupAndDropsARemovedMember() throws Exception {
 		ConsoleRun.run(MANAGE, "select Table1 0", "press ContextMenu1.EditItem", "set GrpName grpB",
 				"select Table2 0", "press ContextMenu1.RemoveItem", "ok");
 		assertNull(ds.getEntry("cn=rgroup1" + GROUPS));
@@ -53,7 +53,7 @@ class GroupsJobsTest {
 	}
 
 	@Test
-	void g2AnotherRealmChosenOnGoingBackDropsTheUsersPickedBefore() throws Exception {
+	void anotherRealmChosenOnGoingBackDropsTheUsersPickedBefore() throws Exception {
 		ds.add("dn: cn=realm2,ou=realms,o=sample", "objectClass: top", "objectClass: ibm-realm", "cn: realm2",
 				"ibm-realmUserTemplate: cn=usertemplate,ou=templates,o=sample", "ibm-realmUserContainer: ou=people,o=sample",
 				"ibm-realmGroupContainer: ou=groups,ou=realm1,o=sample");
@@ -65,7 +65,7 @@ class GroupsJobsTest {
 	}
 
 	@Test
-	void g3SortAndFilterOfTheUserTableWorkTogether() throws Exception {
+	void sortAndFilterOfTheUserTableWorkTogether() throws Exception {
 		String out = ConsoleRun.run("open com.ibm.ldap.admin.usrgrp.GroupPanel", "set GroupName.String1 grpS", "next",
 				"press Edit.ContextMenu1.AddItem", "select Options Advanced", "sort AvailGroup Column2 desc",
 				"filter AvailGroup Column2 *2", "filter AvailGroup", "show", "filter AvailGroup Column2 *2",
@@ -78,7 +78,7 @@ class GroupsJobsTest {
 	}
 
 	@Test
-	void g3PicksUsersByNameOrFromTheTable() throws Exception {
+	void picksUsersByNameOrFromTheTable() throws Exception {
 		ds.modify("uid=ruser2" + USERS, new Modification(ModificationType.REPLACE, "userPassword", "pw2"));
 		String out = ConsoleRun.run("open com.ibm.ldap.admin.usrgrp.GroupPanel", "set GroupName.String1 grpE", "next",
 				"press Edit.ContextMenu1.AddItem", "select AvailGroup 1", "press ContextMenu1.ViewItem", "show", "ok",

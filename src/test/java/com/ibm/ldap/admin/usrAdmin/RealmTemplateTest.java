@@ -21,8 +21,8 @@ import java.util.Set;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs R1 (realms) and T1 (user template), and the realm and template reading they rest on. */
-class RealmTemplateJobsTest {
+/** Realms and the user template wizard, and the realm and template reading they rest on. */
+class RealmTemplateTest {
 	static final String REALM1 = "cn=realm1,ou=realms,o=sample";
 	static final String TEMPLATE = "cn=usertemplate,ou=templates,o=sample";
 	InMemoryDirectoryServer ds;
@@ -43,7 +43,7 @@ class RealmTemplateJobsTest {
 	}
 
 	@Test
-	void r1AddsEditsAndDeletesRealms() throws Exception {
+	void addsEditsAndDeletesRealms() throws Exception {
 		String out = ConsoleRun.run("open com.ibm.ldap.admin.usrAdmin.ManageRealmPanel",
 				"press ContextMenu1.AddItem", "set Realm realm2", "set ParentDN ou=realms,o=sample",
 				"set UserTemplate " + TEMPLATE, "set UserContainer ou=users,ou=realm1,o=sample",
@@ -72,7 +72,7 @@ class RealmTemplateJobsTest {
 	}
 
 	@Test
-	void t1WizardCreatesTheTemplateWithItsTabsInOrder() throws Exception {
+	void wizardCreatesTheTemplateWithItsTabsInOrder() throws Exception {
 		ConsoleRun.run("open com.ibm.ldap.admin.usrAdmin.EditTemplatePanel",
 				"set AddTemplateName.txtTemplateName t2", "set AddTemplateName.txtFullDn ou=templates,o=sample", "next",
 				"select AddTemplateClass.SelStructClass inetOrgPerson", "select AddTemplateClass.AvailAux 2",
