@@ -242,7 +242,7 @@ public class ManageGroupsBean implements DataBean, TaskActionListener {
 			// Both sides are lowered with the user's locale from load(), so load() must have run
 			// before a search is made.
 			containsFlag = (strLeft.toLowerCase(locale).
-							indexOf(inStrRight.toLowerCase(locale)) != -1) ? true:false;
+							indexOf(inStrRight.toLowerCase(locale)) != -1);
 			startsWithFlag = strLeft.toLowerCase(locale).startsWith(inStrRight.toLowerCase(locale));
 			endsWithFlag = strLeft.toLowerCase(locale).endsWith(inStrRight.toLowerCase(locale));
 			}
@@ -250,7 +250,7 @@ public class ManageGroupsBean implements DataBean, TaskActionListener {
 
 			exactFlagCase = inStrRight.equals(strLeft);
 			containsFlagCase = (strLeft.
-								indexOf(inStrRight) != -1) ? true:false;
+								indexOf(inStrRight) != -1);
 			startsWithFlagCase = strLeft.startsWith(inStrRight);
 			endsWithFlagCase = strLeft.endsWith(inStrRight);
 			} // ELSE for boolMcase == false
@@ -258,16 +258,16 @@ public class ManageGroupsBean implements DataBean, TaskActionListener {
 			// Match location 0 is exact, 1 is contains, 2 is starts-with and 3 is ends-with.
 			switch(iLocation) {
 				case 0: 
-					exactMatch = (exactFlag || exactFlagCase) ? true:false;
+					exactMatch = (exactFlag || exactFlagCase);
 					break;
 				case 1: 
-					containsMatch = (containsFlag || containsFlagCase) ? true:false;                   
+					containsMatch = (containsFlag || containsFlagCase);                   
 					break;
 				case 2: 
-					startsWithMatch = (startsWithFlag || startsWithFlagCase) ? true:false;                   
+					startsWithMatch = (startsWithFlag || startsWithFlagCase);                   
 					break;
 				case 3: 
-					endsWithMatch = (endsWithFlag || endsWithFlagCase) ? true:false;                   
+					endsWithMatch = (endsWithFlag || endsWithFlagCase);                   
 					break;
 				default:
 					break;
