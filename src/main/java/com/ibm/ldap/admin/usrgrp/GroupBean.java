@@ -234,8 +234,8 @@ public class GroupBean implements DataBean, TaskActionListener, StateMachine
 	      for (int i=0;i<vecRealms.size();i++)
 	      {
 	          realmObject = (RealmObject)vecRealms.elementAt(i);
-	          String nodeName = (String)realmObject.getRealmName();
-	          String nodeDN = (String)realmObject.getRealmDN();
+	          String nodeName = realmObject.getRealmName();
+	          String nodeDN = realmObject.getRealmDN();
 	          // Names are appended on every call. indexOf returns the first match, which lies
 	          // within the first pass, so a name's index still points at the matching entry in
 	          // vecRealms.

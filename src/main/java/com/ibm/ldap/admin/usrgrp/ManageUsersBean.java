@@ -1434,8 +1434,8 @@ public class ManageUsersBean implements DataBean, TaskActionListener {
                         index=0;
                     
                     // To test if columnDescriptor is a StringColumnFilterDescriptor
-                    if ((Object)m_cfdUsersList[i] instanceof ColumnStringFilterDescriptor) {
-                        ColumnStringFilterDescriptor csfd = (ColumnStringFilterDescriptor)(Object)m_cfdUsersList[i];
+                    if (m_cfdUsersList[i] instanceof ColumnStringFilterDescriptor) {
+                        ColumnStringFilterDescriptor csfd = (ColumnStringFilterDescriptor)m_cfdUsersList[i];
                   
                         Name str = (Name)vecUsersRdn.elementAt(j);
                         String s = str.toString();
