@@ -341,9 +341,8 @@ public class AvailableUsersBean implements DataBean, TaskActionListener{
               {
                 
                 row = m_utm.getRow("AvailGroup",indLst1[x]);
-		String s=row[0].getTitle();
 		// Appends the title of each selected row to vecSelUsers without clearing earlier contents.
-		vecSelUsers.add(s);
+		vecSelUsers.add(row[0].getTitle());
               }
 	     }
 	  }
@@ -513,10 +512,9 @@ public class AvailableUsersBean implements DataBean, TaskActionListener{
            // Shows the text after the first "=": "cn=jdoe" becomes "jdoe". A string without "=" is
            // shown whole, because indexOf returns -1.
            String res = abc.substring(abc.indexOf("=") + 1);
-	   String res1 = res;
 	   // The item id appends the row index, so equal names still get distinct ids, e.g. "jdoe0"
 	   // and "jdoe1".
-	   m_idSelectUsersTab[i][0] = new ItemDescriptor(res1+i, res1);
+	   m_idSelectUsersTab[i][0] = new ItemDescriptor(res+i, res);
 	}
        
 	m_sRealmName = realmObject.getRealmName();
@@ -618,7 +616,6 @@ public class AvailableUsersBean implements DataBean, TaskActionListener{
   }
   
   public void loadAvailableUsers(java.util.Vector vec) {
-    String grpval1; 
     
     try {
          
@@ -628,8 +625,7 @@ public class AvailableUsersBean implements DataBean, TaskActionListener{
 	for ( int i = 0; i < vec.size(); i++ ) {
 	  String abc = (String) vec.elementAt(i);
           String res = abc.substring(abc.indexOf("=") + 1);
-	  grpval1 = res;    	
-	  m_idSelectUsersTab[i][0] = new ItemDescriptor(grpval1+i, grpval1);   
+	  m_idSelectUsersTab[i][0] = new ItemDescriptor(res+i, res);   
         }     
        m_utm.refreshAllElements();
    }

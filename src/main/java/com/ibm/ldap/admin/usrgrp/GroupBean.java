@@ -1101,8 +1101,7 @@ public class GroupBean implements DataBean, TaskActionListener, StateMachine
 	 */
 	public int getAvailUsersTabRowCount ()
 	{
-		int rowCount = vecSelUsers.size();
-		return rowCount;
+		return vecSelUsers.size();
 	}
 
 	public int getAvailUsersTabRowStatus ()

@@ -238,8 +238,6 @@ public class ManageUsersBean implements DataBean, TaskActionListener {
         Name strRDN = null;
         
         UserObject userObject = null;
-        Object objDN = null;
-        Object objRDN = null;
         
         
         // Sized from the RDNs but guarded by the DNs, so both vectors must have the same length.
@@ -248,10 +246,8 @@ public class ManageUsersBean implements DataBean, TaskActionListener {
         if (!vecUsersDN.isEmpty())  {
             for (int i=0; i<vecUsersRdn.size(); i++) {
                 userObject = new UserObject();
-                objDN = vecUsersDN.elementAt(i);        // get a DN object from the vectUserDN
-                objRDN = vecUsersRdn.elementAt(i);      // get corrisponding RDN obj from the vectUserRDN
-                strDN = (String) objDN;     // cast DN obj to string
-                strRDN = (Name) objRDN;     // cast RDN obj to name
+                strDN = (String) vecUsersDN.elementAt(i);     // cast DN obj to string
+                strRDN = (Name) vecUsersRdn.elementAt(i);     // cast RDN obj to name
                 str = strRDN.toString();
                 strValue = str.substring(str.indexOf("=")+1);
                 
@@ -306,7 +302,6 @@ public class ManageUsersBean implements DataBean, TaskActionListener {
         boolean isStartWithLowerCase=false;
         boolean isEndsWith=false;
         boolean isEndsWithLowerCase=false;
-        boolean ret=false;
         int matchLocationInt = m_tsdUsersList.getMatchLocation();
         boolean matchCase = m_tsdUsersList.isMatchCase();
         
@@ -355,8 +350,7 @@ public class ManageUsersBean implements DataBean, TaskActionListener {
         }
         // After the switch at most one flag is true, so the result is true exactly when the
         // selected test failed.
-        ret = !(isEquals | isContains | isStartWith | isEndsWith);
-        return ret;
+        return !(isEquals | isContains | isStartWith | isEndsWith);
         
     }
     
@@ -404,8 +398,7 @@ public class ManageUsersBean implements DataBean, TaskActionListener {
                int size = vec.size();
                jj = -1;
                // traverse through the table model from start to it's end
-        	      final TableSearchDescriptor tem = m_tsdUsersList;
-                  if(tem!=null){
+                  if(m_tsdUsersList!=null){
                      for(int j=start; j<size ;j++){
                                 
                         Name str = (Name)vec.elementAt(j);
@@ -428,8 +421,7 @@ public class ManageUsersBean implements DataBean, TaskActionListener {
               int end = -1;
               jj = -1;
               
-              final TableSearchDescriptor tem = m_tsdUsersList;
-              if(tem!=null){
+              if(m_tsdUsersList!=null){
 	              for(int j=start; j>end ;j--){
 	                   
 	                    Name str = (Name)vec.elementAt(j);
@@ -576,9 +568,8 @@ public class ManageUsersBean implements DataBean, TaskActionListener {
  
        
          if (vecUsersRdn.size() <= alias) {         
-          int inatialCnt = vecUsersRdn.size()+200;           
                       
-          refreshUsersListPlus(LargeNameDn, LargeStrFilter, inatialCnt);
+          refreshUsersListPlus(LargeNameDn, LargeStrFilter, vecUsersRdn.size()+200);
        
          }
     }
@@ -1295,19 +1286,15 @@ public class ManageUsersBean implements DataBean, TaskActionListener {
         String strDN = null, str = null;
             
         Name nRDN = null;
-        Object objUsrDN = null;
-        Object objUsrRDN = null;
         UserObject userObject = null;
         
         m_idUsersList = new ItemDescriptor[vecUsersRdn.size()][1]; 
         if (!vecUsersDN.isEmpty()) {
             for (int i=0; i<vecUsersRdn.size(); i++) {
                 userObject = new UserObject();
-                objUsrDN = vecUsersDN.elementAt(i);
-                objUsrRDN = vecUsersRdn.elementAt(i);
                 
-                strDN = (String)objUsrDN;
-                nRDN = (Name)objUsrRDN;
+                strDN = (String)vecUsersDN.elementAt(i);
+                nRDN = (Name)vecUsersRdn.elementAt(i);
                 str = nRDN.toString(); // getting the RDN value on each member of vector
                 // Text after the first "=": "cn=John Smith" gives "John Smith", and "cn=a+uid=b"
                 // gives "a+uid=b".
@@ -1339,19 +1326,15 @@ public class ManageUsersBean implements DataBean, TaskActionListener {
         String strDN = null, str = null;
             
         Name nRDN = null;
-        Object objUsrDN = null;
-        Object objUsrRDN = null;
         UserObject userObject = null;
         
         m_idUsersList = new ItemDescriptor[vctRdn.size()][1]; 
         if (!vctDn.isEmpty()) {
             for (int i=0; i<vctRdn.size(); i++) {
                 userObject = new UserObject();
-                objUsrDN = vctDn.elementAt(i);
-                objUsrRDN = vctRdn.elementAt(i);
                 
-                strDN = (String)objUsrDN;
-                nRDN = (Name)objUsrRDN;
+                strDN = (String)vctDn.elementAt(i);
+                nRDN = (Name)vctRdn.elementAt(i);
                 str = nRDN.toString(); // getting the RDN value on each member of vector
                 strValue = str.substring(str.indexOf("=")+1);
                 
@@ -1421,9 +1404,8 @@ public class ManageUsersBean implements DataBean, TaskActionListener {
      */
     private void filter( ) {            
 
-        ColumnFilterDescriptor[] cfdfilter = m_cfdUsersList;
         
-        if (cfdfilter!=null && cfdfilter.length>0) {
+        if (m_cfdUsersList!=null && m_cfdUsersList.length>0) {
         	int index=-1;
             Vector vecList = new Vector();
             for (int i=0; i<m_cfdUsersList.length; i++) {
