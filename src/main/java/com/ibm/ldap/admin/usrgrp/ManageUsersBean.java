@@ -362,7 +362,7 @@ public class ManageUsersBean implements DataBean, TaskActionListener {
      * searches need start to be a valid index.
      */
     public int searchLargeTable(int start, boolean forward){
-        int jj = start;
+        int foundIndex = start;
        
        locale = m_utm.getLocale();
        if (m_tsdUsersList == null)
@@ -396,48 +396,48 @@ public class ManageUsersBean implements DataBean, TaskActionListener {
            if(forward){
 	
                int size = vec.size();
-               jj = -1;
+               foundIndex = -1;
                // traverse through the table model from start to it's end
                   if(m_tsdUsersList!=null){
                      for(int j=start; j<size ;j++){
                                 
-                        Name str = (Name)vec.elementAt(j);
-                        tableValue =str.toString();
+                        Name rdn = (Name)vec.elementAt(j);
+                        tableValue =rdn.toString();
                         // The search text is compared with the same text the table shows, the part
                         // after the first "=".
                         tableValue = tableValue.substring(tableValue.indexOf("=")+1);
                          
-                         boolean ret = strCompare(tableValue, itemSearch);
-                         if(!ret){
+                         boolean noMatch = strCompare(tableValue, itemSearch);
+                         if(!noMatch){
                              // found at j 
-                             jj = j;
+                             foundIndex = j;
                              break;
-                         }else{jj = -1;}
+                         }else{foundIndex = -1;}
                          
                      }   
                   }
                
            }else{
               int end = -1;
-              jj = -1;
+              foundIndex = -1;
               
               if(m_tsdUsersList!=null){
 	              for(int j=start; j>end ;j--){
 	                   
-	                    Name str = (Name)vec.elementAt(j);
-	                    tableValue =str.toString();
+	                    Name rdn = (Name)vec.elementAt(j);
+	                    tableValue =rdn.toString();
 	                    tableValue = tableValue.substring(tableValue.indexOf("=")+1);
-	                    boolean ret = strCompare(tableValue, itemSearch);
-	                    if(!ret){
+	                    boolean noMatch = strCompare(tableValue, itemSearch);
+	                    if(!noMatch){
 	                        // found at j 
-	                        jj = j;
+	                        foundIndex = j;
 	                        break;
-	                    }else{jj = -1;} 
+	                    }else{foundIndex = -1;} 
 	              }
               }
    }
        
-   return jj;
+   return foundIndex;
 }   
     
     
@@ -563,11 +563,11 @@ public class ManageUsersBean implements DataBean, TaskActionListener {
          // follows.
          Index = iInitialIndex;
          Count = iNumRequested;
-         int alias = iInitialIndex + iNumRequested;
+         int requestedEnd = iInitialIndex + iNumRequested;
          prevIndex = vecUsersRdn.size()-iInitialIndex;   
  
        
-         if (vecUsersRdn.size() <= alias) {         
+         if (vecUsersRdn.size() <= requestedEnd) {         
                       
           refreshUsersListPlus(LargeNameDn, LargeStrFilter, vecUsersRdn.size()+200);
        
@@ -693,14 +693,14 @@ public class ManageUsersBean implements DataBean, TaskActionListener {
 
             // Edit needs a selected row. Without one the user is told to select an entry and
             // nothing else happens.
-            int[] xx = m_utm.getSelectedRows("UserList");
-	        if (xx.length <= 0){
+            int[] selectedRows = m_utm.getSelectedRows("UserList");
+	        if (selectedRows.length <= 0){
 			    TaskMessage tm = new TaskMessage(m_utm, tmpLoader.format("SELECT_ENTRY"), 2);
 				    tm.invoke();
 				    return;
 		    }
         
-            ItemDescriptor[] currentRow = m_utm.getRow("UserList", xx[0]);        	
+            ItemDescriptor[] currentRow = m_utm.getRow("UserList", selectedRows[0]);        	
         	
             RealmObject realmObject;
             if (searchFlag) {
@@ -717,8 +717,8 @@ public class ManageUsersBean implements DataBean, TaskActionListener {
             // The DN index is found by matching the selected row's title against each RDN value,
             // ignoring case. Index stays -1 when no title matches.
             for(int m=0; m<vecUsersRdn.size(); m++){
-            	Name nn = (Name)vecUsersRdn.elementAt(m);
-            	String str = nn.toString();
+            	Name rdn = (Name)vecUsersRdn.elementAt(m);
+            	String str = rdn.toString();
             	str = str.substring(str.indexOf("=")+1);
             	if(str.equalsIgnoreCase(currentRow[0].getTitle())){
             		Index = m;
@@ -775,10 +775,10 @@ public class ManageUsersBean implements DataBean, TaskActionListener {
             refreshUsersList(dn, strFilter);
             
         } else if (elementName.compareTo("ContextMenu1.CopyItem") == 0) {
-        	    int[] xx = m_utm.getSelectedRows("UserList");
+        	    int[] selectedRows = m_utm.getSelectedRows("UserList");
             strUserName = "";
                 
-			if (xx.length == 0) {
+			if (selectedRows.length == 0) {
 			    TaskMessage tm = new TaskMessage(m_utm, tmpLoader.format("SELECT_ENTRY"), 2);
 				tm.invoke();
 				return;
@@ -845,8 +845,8 @@ public class ManageUsersBean implements DataBean, TaskActionListener {
                 
         } else if (elementName.compareTo("ContextMenu1.DeleteItem") == 0) {
               
-            int[] xx = m_utm.getSelectedRows("UserList");
-            if (xx.length == 0) {
+            int[] selectedRows = m_utm.getSelectedRows("UserList");
+            if (selectedRows.length == 0) {
 	            TaskMessage tm = new TaskMessage(m_utm, tmpLoader.format("SELECT_ENTRY"), 2);
 	            tm.invoke();
 	            return;
@@ -990,8 +990,8 @@ public class ManageUsersBean implements DataBean, TaskActionListener {
             
         try {
             for(int m=0; m<vecUsersRdn.size(); m++){
-                Name nn = (Name)vecUsersRdn.elementAt(m);
-                String str = nn.toString();
+                Name rdn = (Name)vecUsersRdn.elementAt(m);
+                String str = rdn.toString();
                 
                 if (str.equalsIgnoreCase(realmObject.getNamingAttrs()+"="+m_sUsersList)) {
                     valueUserIndex = m;
@@ -1407,7 +1407,7 @@ public class ManageUsersBean implements DataBean, TaskActionListener {
         
         if (m_cfdUsersList!=null && m_cfdUsersList.length>0) {
         	int index=-1;
-            Vector vecList = new Vector();
+            Vector excludedRows = new Vector();
             for (int i=0; i<m_cfdUsersList.length; i++) {
                 index=-1;
                 for (int j=0; j<vecUsersRdn.size(); j++) {
@@ -1419,29 +1419,29 @@ public class ManageUsersBean implements DataBean, TaskActionListener {
                     if (m_cfdUsersList[i] instanceof ColumnStringFilterDescriptor) {
                         ColumnStringFilterDescriptor csfd = (ColumnStringFilterDescriptor)m_cfdUsersList[i];
                   
-                        Name str = (Name)vecUsersRdn.elementAt(j);
-                        String s = str.toString();
-                        s = s.substring(s.indexOf("=")+1);
-                        if (!csfd.matches(s)) 
-                            if (!vecList.contains(new Integer(j)))  
-                                vecList.addElement(new Integer(j)); //This is a List of indices
+                        Name rdn = (Name)vecUsersRdn.elementAt(j);
+                        String value = rdn.toString();
+                        value = value.substring(value.indexOf("=")+1);
+                        if (!csfd.matches(value)) 
+                            if (!excludedRows.contains(new Integer(j)))  
+                                excludedRows.addElement(new Integer(j)); //This is a List of indices
                     }
                 }
             }
            
             // The capacity equals the number of rows kept.
-            Vector vec1 = new Vector(vecUsersRdn.size()-vecList.size());
-            Vector vec2 = new Vector(vecUsersDN.size()-vecList.size());
+            Vector keptRdns = new Vector(vecUsersRdn.size()-excludedRows.size());
+            Vector keptDns = new Vector(vecUsersDN.size()-excludedRows.size());
         
             for (int i=0; i<vecUsersRdn.size(); i++) 
-                if (!vecList.contains(new Integer(i))) {
-                    vec1.addElement(vecUsersRdn.elementAt(i));
-                    vec2.addElement(vecUsersDN.elementAt(i));
+                if (!excludedRows.contains(new Integer(i))) {
+                    keptRdns.addElement(vecUsersRdn.elementAt(i));
+                    keptDns.addElement(vecUsersDN.elementAt(i));
                 }
             
-            // copy vec1 into the datamodel
-            m_idUsersListFiltered1 = vec1;
-            m_idUsersListFiltered2 = vec2;
+            // copy keptRdns into the datamodel
+            m_idUsersListFiltered1 = keptRdns;
+            m_idUsersListFiltered2 = keptDns;
             
             vecUsers.clear();
             loadTable(m_idUsersListFiltered1, m_idUsersListFiltered2);
@@ -1466,17 +1466,17 @@ public class ManageUsersBean implements DataBean, TaskActionListener {
             /*************************************sorting the vecUsersRdn *****************************************/                
             Collections.sort(vecUsersRdn, new Comparator() {              
                 public int compare(Object o1, Object o2) {
-                	Name rn=null;
-                    Name rn1=null;
-                    String str1 = null, str2 = null;
+                	Name rdn1=null;
+                    Name rdn2=null;
+                    String value1 = null, value2 = null;
                       
-                    rn = (Name)o1;
-                    str1 = rn.toString();
-                    str1 = str1.substring(str1.indexOf("=")+1);
+                    rdn1 = (Name)o1;
+                    value1 = rdn1.toString();
+                    value1 = value1.substring(value1.indexOf("=")+1);
                         
-                    rn1 = (Name)o2;
-                    str2 = rn1.toString();
-                    str2 = str2.substring(str2.indexOf("=")+1);
+                    rdn2 = (Name)o2;
+                    value2 = rdn2.toString();
+                    value2 = value2.substring(value2.indexOf("=")+1);
                         
                     int retVal=0;
                     int index=-1;
@@ -1487,7 +1487,7 @@ public class ManageUsersBean implements DataBean, TaskActionListener {
                             
 
                         // String.compareTo is case-sensitive: "Zed" sorts before "adam".
-                        retVal = str1.compareTo(str2);
+                        retVal = value1.compareTo(value2);
                         if (!cfdImplDescriptors[i].isAscending()) retVal*=-1;
                     }
                         
@@ -1504,13 +1504,13 @@ public class ManageUsersBean implements DataBean, TaskActionListener {
             /*****************************sorting of DN**************************************/                
             Collections.sort(vecUsersDN, new Comparator() {              
                 public int compare(Object o1, Object o2) {
-                	String o11=o1.toString();
+                	String dn1=o1.toString();
                     // Key is the text between the first "=" and the first ",", e.g.
                     // "uid=jdoe,ou=people,o=x" gives "jdoe". Every DN must contain a comma after
                     // its "=".
-                    String sd1 = o11.substring(o11.indexOf("=")+1, o11.indexOf(","));
-                    String o12=o2.toString();
-                    String sd2 = o12.substring(o12.indexOf("=")+1, o12.indexOf(","));
+                    String key1 = dn1.substring(dn1.indexOf("=")+1, dn1.indexOf(","));
+                    String dn2=o2.toString();
+                    String key2 = dn2.substring(dn2.indexOf("=")+1, dn2.indexOf(","));
                         
                     int retVal=0;
                     int index=-1;
@@ -1520,7 +1520,7 @@ public class ManageUsersBean implements DataBean, TaskActionListener {
                             index=0;
                             
 
-                        retVal = sd1.compareTo(sd2);
+                        retVal = key1.compareTo(key2);
                         if (!cfdImplDescriptors[i].isAscending()) retVal*=-1;
                     }
                         
