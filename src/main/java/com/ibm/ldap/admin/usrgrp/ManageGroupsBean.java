@@ -304,28 +304,28 @@ public class ManageGroupsBean implements DataBean, TaskActionListener {
 		m_tsdGroupsListTab.getMatchLocation();
 		m_tsdGroupsListTab.isMatchCase();	
 		Name nameDn=null;
-		Vector m_idFiltered1 = null;
+		Vector rows = null;
 		
 		this.index = inIndex;
 		this.searchForward = forward;
-		boolean sFound = false;
+		boolean noMatch = false;
 		m_largeTableSearchActive = true;
 		if(m_filterActive)
-			m_idFiltered1 = m_idGroupsListFiltered1;
+			rows = m_idGroupsListFiltered1;
 		else
-			m_idFiltered1 = vecGroupsRdn;
+			rows = vecGroupsRdn;
 		
 		if(forward)		{
-			endIndex = m_idFiltered1.size();
+			endIndex = rows.size();
 			if(m_tsdGroupsListTab != null){
 				iIndex = inIndex;
 				while(iIndex < endIndex)	{
-					nameDn =(Name)m_idFiltered1.elementAt(iIndex);
+					nameDn =(Name)rows.elementAt(iIndex);
 					String nameStr  = nameDn.toString();
 					strLeft= nameStr.substring(nameStr.indexOf("=") + 1);
-					sFound = strCompare(strLeft, strRight);
+					noMatch = strCompare(strLeft, strRight);
 						
-					if(!sFound)	{
+					if(!noMatch)	{
 							return iIndex;
 						}					  
 					iIndex++;
@@ -338,13 +338,13 @@ public class ManageGroupsBean implements DataBean, TaskActionListener {
 			if(m_tsdGroupsListTab != null){
 				iIndex = inIndex;
 				while(iIndex > endIndex)	{
-					nameDn =(Name)m_idFiltered1.elementAt(iIndex);
+					nameDn =(Name)rows.elementAt(iIndex);
 					String nameStr  = nameDn.toString();
 					strLeft= nameStr.substring(nameStr.indexOf("=") + 1);
 					
-					sFound = strCompare(strLeft, strRight);
+					noMatch = strCompare(strLeft, strRight);
 						
-					if(!sFound)	{
+					if(!noMatch)	{
 							return iIndex;
 						}					  
 					iIndex--;
@@ -451,12 +451,12 @@ public class ManageGroupsBean implements DataBean, TaskActionListener {
 	public void setGroupsListTabRowsToBeRetrieved(int firstRowOffset, int numberOfRows) {
 		Index = firstRowOffset;
 		Count = numberOfRows;
-	    int noptr =firstRowOffset+ numberOfRows;
+	    int requestedEnd =firstRowOffset+ numberOfRows;
 	    prevIndex =vecGroupsRdn.size()-firstRowOffset;
 	    int pageSize = 200;
 
-		if (vecGroupsRdn.size()<=noptr){
-			noptr = vecGroupsRdn.size()+pageSize;
+		if (vecGroupsRdn.size()<=requestedEnd){
+			requestedEnd = vecGroupsRdn.size()+pageSize;
 		}
 
 	}
@@ -502,10 +502,10 @@ public class ManageGroupsBean implements DataBean, TaskActionListener {
 				TaskMessage noTemp = new TaskMessage(m_utm,msgLoader.format("NO_TEMPLATE"),2);
 				noTemp.invoke();
 			}
-			String rdn = realmObject.getGrpCntr();
+			String groupCntr = realmObject.getGrpCntr();
 			try {
 				// If the container DN fails to parse, nameDn stays null and is passed on as null.
-				nameDn = ldapParser.parse(rdn);
+				nameDn = ldapParser.parse(groupCntr);
 			} catch (NamingException nex) {
 				IDSTrace.logError("Error in ManageGroupsBean.actionPerformed " + nex.getMessage());
 			}
@@ -533,9 +533,9 @@ public class ManageGroupsBean implements DataBean, TaskActionListener {
 					tm.invoke();
 					return;
 				}
-				String gotName = (String)vecGroupsDN.elementAt(selected);
+				String groupDn = (String)vecGroupsDN.elementAt(selected);
 				try {
-					nameDn = ldapParser.parse(gotName);
+					nameDn = ldapParser.parse(groupDn);
 				} catch (NamingException nex) {
 					IDSTrace.logError("Error in ManageGroupsBean.actionPerformed " + nex.getMessage());
 				}
@@ -548,9 +548,9 @@ public class ManageGroupsBean implements DataBean, TaskActionListener {
 					int index = vecRealmsName.indexOf(m_sRealmList);
 					realmObject = (RealmObject)vecRealms.elementAt(index);
 				}
-				String rdn = realmObject.getGrpCntr();
+				String groupCntr = realmObject.getGrpCntr();
 				try {
-					nameDn = ldapParser.parse(rdn);
+					nameDn = ldapParser.parse(groupCntr);
 				} catch (NamingException nex) {
 					IDSTrace.logError("Error in ManageGroupsBean.actionPerformed " + nex.getMessage());
 				}
@@ -565,9 +565,9 @@ public class ManageGroupsBean implements DataBean, TaskActionListener {
 			panel.init();
 			int index = vecRealmsName.indexOf(m_sRealmList);
 			realmObject = (RealmObject)vecRealms.elementAt(index);
-			String rdn = realmObject.getGrpCntr();
+			String groupCntr = realmObject.getGrpCntr();
 			try {
-				nameDn = ldapParser.parse(rdn);
+				nameDn = ldapParser.parse(groupCntr);
 			} catch (NamingException nex) {
 				IDSTrace.logError("Error in ManageGroupsBean.actionPerformed " + nex.getMessage());
 			}
@@ -582,16 +582,16 @@ public class ManageGroupsBean implements DataBean, TaskActionListener {
 			panel.init();
 			int index = vecRealmsName.indexOf(m_sRealmList);
 			realmObject = (RealmObject)vecRealms.elementAt(index);
-			String rdn = realmObject.getGrpCntr();
+			String groupCntr = realmObject.getGrpCntr();
 			try {
-				nameDn = ldapParser.parse(rdn);
+				nameDn = ldapParser.parse(groupCntr);
 			} catch (NamingException nex) {
 				IDSTrace.logError("Error in ManageGroupsBean.actionPerformed " + nex.getMessage());
 			}
 			refreshGroupsList(nameDn ,filter);
 		}
 		else if (path.compareTo("ACL") == 0) {
-			String gotName = "";
+			String groupDn = "";
 			nameDn = null;
 			if (!vecGroupsDN.isEmpty()){
 				int selected = getSelected();
@@ -600,9 +600,9 @@ public class ManageGroupsBean implements DataBean, TaskActionListener {
 					tm.invoke();
 					return;
 				}
-				gotName = (String)vecGroupsDN.elementAt(selected);
+				groupDn = (String)vecGroupsDN.elementAt(selected);
 				try {
-					nameDn = ldapParser.parse(gotName);
+					nameDn = ldapParser.parse(groupDn);
 				} catch (NamingException nex) {
 					IDSTrace.logError("Error in ManageGroupsBean.actionPerformed " + nex.getMessage());
 				}
@@ -667,7 +667,7 @@ public class ManageGroupsBean implements DataBean, TaskActionListener {
 		int position = -1;
 		Name nameDn = null;
 		String filter = "(objectClass=groupOfNames)";
-		String rdn = null;
+		String groupCntr = null;
 		try {
 			if (vecGroupsRdn.isEmpty()) {
 				return;
@@ -700,9 +700,9 @@ public class ManageGroupsBean implements DataBean, TaskActionListener {
 						panel.setServerNode(serverNode);
 						panel.setCopyFlag(copyFlag);
 						panel.init();
-						rdn = realmObject.getGrpCntr();
+						groupCntr = realmObject.getGrpCntr();
 						try {
-							nameDn = ldapParser.parse(rdn);
+							nameDn = ldapParser.parse(groupCntr);
 						} catch (NamingException nex) {
 							IDSTrace.logError("Error in ManageGroupsBean.actionPerformed " + nex.getMessage());
 						}
@@ -882,9 +882,9 @@ public class ManageGroupsBean implements DataBean, TaskActionListener {
 		}
 		
 		try	{
-			String rdn = realmObject.getGrpCntr();
+			String groupCntr = realmObject.getGrpCntr();
 			try {
-				LargeNameDn = ldapParser.parse(rdn);
+				LargeNameDn = ldapParser.parse(groupCntr);
 			} catch (NamingException nex) {
 				IDSTrace.logError("Error in ManageGroupsBean.actionPerformed " + nex.getMessage());
 			}
@@ -931,9 +931,9 @@ public class ManageGroupsBean implements DataBean, TaskActionListener {
 					filter = "(&"+filter+m_sStrFilter+")";
 					setStrRealm(realmObject.getRealmName());
 				}
-				String rdn = realmObject.getGrpCntr();
+				String groupCntr = realmObject.getGrpCntr();
 				try {
-					nameDn = ldapParser.parse(rdn);
+					nameDn = ldapParser.parse(groupCntr);
 				} catch (NamingException nex) {
 					IDSTrace.logError("Error in ManageGroupsBean.loadGroups " + nex.getMessage());
 				}
