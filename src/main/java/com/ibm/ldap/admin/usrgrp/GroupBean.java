@@ -104,7 +104,7 @@ public class GroupBean implements DataBean, TaskActionListener, StateMachine
    
    protected LdapContext       ctx;
    protected GroupObject       groupObject  = null;
-   protected boolean       flag      = false;
+   protected boolean       boolExistingGroup      = false;
    protected String            realmDN;
 
    private String                 AUIML_PREFIX = "";
@@ -389,7 +389,7 @@ public class GroupBean implements DataBean, TaskActionListener, StateMachine
       {
                    filter_utm.storeAllElements();
 		   String objClass = null;
-                   boolean flag = false;
+                   boolean blankFilter = false;
 		   objClass = "(objectClass="+realmObject.getTemplateUserObjectClass()+")";
                    if (realmObject.getUsrSrchFilter().length() > 0){
                    	objClass = "(&"+objClass+realmObject.getUsrSrchFilter()+")";
@@ -399,30 +399,30 @@ public class GroupBean implements DataBean, TaskActionListener, StateMachine
                    if ( m_sFilter != null){
                        if (m_sFilter.length() < 1){
                            m_sFilter ="*";
-                           flag = true;
+                           blankFilter = true;
                        }
                    }else{
                        m_sFilter ="*";
-                       flag = true;
+                       blankFilter = true;
                    }
                    // For example, with object-class part "(objectClass=person)", naming attribute
                    // "cn" and filter "*", the result is "(&(objectClass=person)(cn=*))".
                    String filter = "(&"+objClass+
                                    "("+realmObject.getNamingAttrs()+
                                    "="+m_sFilter+"))";
-                   if (flag) m_sFilter ="";
+                   if (blankFilter) m_sFilter ="";
                    String userContainer = realmObject.getUserCntr();
-                   Name cn = null;
+                   Name userCntrDn = null;
                    try
 		   {
-		       cn = ldapParser.parse(userContainer);
+		       userCntrDn = ldapParser.parse(userContainer);
 		   }catch (NamingException e) {
 	             IDSTrace.logError("Eror in GroupBean.actionPerformed "+e.getMessage());
                    }
 
 		   // vecAvailUsersDN is replaced by the search result. vecAvailUsers is rebuilt from
 		   // getRdns, so the two lists stay index-aligned only if getRdns follows the same order.
-		   vecAvailUsersDN = usrAdminNode.getRealmInfo(cn,filter);
+		   vecAvailUsersDN = usrAdminNode.getRealmInfo(userCntrDn,filter);
 		   Vector rdnList = usrAdminNode.getRdns();
 
                    vecAvailUsers.clear();
@@ -517,7 +517,7 @@ public class GroupBean implements DataBean, TaskActionListener, StateMachine
    public void verifyChanges()
    {
             m_utm.storeElement(AUIML_PREFIX + "GrpName");
-            Name cn = null;
+            Name groupDn = null;
 	    if(copyFlag || (groupObject != null))
 	    {
 
@@ -544,7 +544,7 @@ public class GroupBean implements DataBean, TaskActionListener, StateMachine
             // address the entry.
             String DN = "cn="+m_sGroupName+","+realmObject.getGrpCntr();
             try{
-                 cn = ldapParser.parse(DN);
+                 groupDn = ldapParser.parse(DN);
             }catch(NamingException e){
                 IDSTrace.logError("Error in GroupBean.verifyChanges "+e.getMessage());
                 throw new IllegalUserDataException(msgLoader1.format("INVALID_DN"));
@@ -570,13 +570,13 @@ public class GroupBean implements DataBean, TaskActionListener, StateMachine
 		}
             }
 
-            // flag is true only when initBean loaded an existing group for edit or copy. A new
+            // boolExistingGroup is true only when initBean loaded an existing group for edit or copy. A new
             // group or a copy is created here with createNode; a plain edit goes to the else
             // branch and overwrites the member attribute. The single | evaluates both sides, which
             // gives the same result as || here.
-            if(!flag | copyFlag)
+            if(!boolExistingGroup | copyFlag)
             {
-		if(!flag)
+		if(!boolExistingGroup)
                 {
 		  	String   tmpGrpName   = (String)m_utm.getValue("GroupName.String1");
 		        if(! m_sGroupName.equalsIgnoreCase(tmpGrpName))
@@ -584,7 +584,7 @@ public class GroupBean implements DataBean, TaskActionListener, StateMachine
                  		m_sGroupName = tmpGrpName;
 		 		DN = "cn=" + m_sGroupName +","+realmObject.getGrpCntr(); 
 		 		try{
-                            		cn = ldapParser.parse(DN);
+                            		groupDn = ldapParser.parse(DN);
 		 		}catch(NamingException e)
 		 		{
 		   			IDSTrace.logError("Error in GroupBean.verifyChanges "+e.getMessage());
@@ -600,9 +600,9 @@ public class GroupBean implements DataBean, TaskActionListener, StateMachine
 	        oc.add("groupOfNames");
 	        oc.add("top");
 	        attr.put(oc);
-	        BasicAttribute cn1 = new BasicAttribute("cn");
-	        cn1.add(m_sGroupName);
-	        attr.put(cn1);
+	        BasicAttribute cnAttr = new BasicAttribute("cn");
+	        cnAttr.add(m_sGroupName);
+	        attr.put(cnAttr);
 	        if(vecSelUsers.size() > 0)
 	        {
 		 	BasicAttribute member = new BasicAttribute("member");
@@ -612,7 +612,7 @@ public class GroupBean implements DataBean, TaskActionListener, StateMachine
 		 	}
 		 	attr.put(member);
 
-		 	if( serverNode.getLDAPServer().createNode(cn, attr, m_utm) != 0 )
+		 	if( serverNode.getLDAPServer().createNode(groupDn, attr, m_utm) != 0 )
 		         throw new IllegalUserDataException();
 
 			statman.putSuccessCompletion(strTaskName,resLoader1.format("STATUS_MSG_SUCCESS"));
@@ -621,7 +621,7 @@ public class GroupBean implements DataBean, TaskActionListener, StateMachine
 		 BasicAttribute member = new BasicAttribute("member");
 		 member.add(dummyDN);
                  attr.put(member);
-		 if( serverNode.getLDAPServer().createNode(cn, attr, m_utm) != 0 )
+		 if( serverNode.getLDAPServer().createNode(groupDn, attr, m_utm) != 0 )
 		         throw new IllegalUserDataException();
 			if(!boolManageGroup)
 			{
@@ -642,7 +642,7 @@ public class GroupBean implements DataBean, TaskActionListener, StateMachine
 			 	// REPLACE_ATTRIBUTE overwrites the whole member attribute with vecSelUsersDN.
 			 	// Users removed in the table are dropped from the group by leaving them out, not
 			 	// by a separate delete.
-			 	if ( serverNode.getLDAPServer().modify(attrs, DirContext.REPLACE_ATTRIBUTE, cn, m_utm) != 0 )
+			 	if ( serverNode.getLDAPServer().modify(attrs, DirContext.REPLACE_ATTRIBUTE, groupDn, m_utm) != 0 )
 			 		throw new IllegalUserDataException();
 			}else{
 	                    	BasicAttribute bt = new BasicAttribute("member");
@@ -655,7 +655,7 @@ public class GroupBean implements DataBean, TaskActionListener, StateMachine
 
 				}
 	
-	  		    	if ( serverNode.getLDAPServer().modify(attrs, DirContext.REPLACE_ATTRIBUTE, cn, m_utm) != 0 )
+	  		    	if ( serverNode.getLDAPServer().modify(attrs, DirContext.REPLACE_ATTRIBUTE, groupDn, m_utm) != 0 )
 			 		throw new IllegalUserDataException();
 			}
         }
@@ -664,13 +664,13 @@ public class GroupBean implements DataBean, TaskActionListener, StateMachine
    public void save()
    {
    }
-   public void setGroupObject(GroupObject groupObject1)
+   public void setGroupObject(GroupObject groupObject)
    {
-     this.groupObject = groupObject1;
+     this.groupObject = groupObject;
    }
-   public void setServerNode(ServerNode serverNode1)
+   public void setServerNode(ServerNode serverNode)
    {
-     this.serverNode = serverNode1;
+     this.serverNode = serverNode;
    }
 
    /**
@@ -713,7 +713,7 @@ public class GroupBean implements DataBean, TaskActionListener, StateMachine
    public void loadUsers()
    {
 	String filter = null;
-	Name cn = null;
+	Name userCntrDn = null;
 	String objClass = null;
         objClass = "(objectClass="+realmObject.getTemplateUserObjectClass()+")";
 	// The realm's extra user filter, when present, is ANDed with the template object class.
@@ -725,13 +725,13 @@ public class GroupBean implements DataBean, TaskActionListener, StateMachine
 	}
 	String userContainer = realmObject.getUserCntr();
 	try{
-               cn = ldapParser.parse(userContainer);
+               userCntrDn = ldapParser.parse(userContainer);
 	}catch (NamingException e) {
              IDSTrace.logError("Error in ManageUsersBean.loadUsers "+e.getMessage());
 	}
 	// Only the RDN and DN lists are rebuilt here. vecAvailUsersName is refreshed later by
 	// loadAvailableUsers.
-	vecAvailUsersDN = usrAdminNode.getRealmInfo(cn,filter);
+	vecAvailUsersDN = usrAdminNode.getRealmInfo(userCntrDn,filter);
 	vecAvailUsers.clear();
 	Vector rdnList = usrAdminNode.getRdns();
 	if (!rdnList.isEmpty())
@@ -812,7 +812,7 @@ public class GroupBean implements DataBean, TaskActionListener, StateMachine
 			m_utm.setCaptionText("Edit", "Copy Group");
 		}
 		m_sGroupName = groupObject.getGroupName();
-	        flag = true;
+	        boolExistingGroup = true;
 	 	realmObject = usrAdminNode.getRealmObject(realmDN);
 	 	dummyDN = realmObject.getRealmDN();
 	 	m_sRealmName = realmObject.getRealmName();
@@ -836,7 +836,7 @@ public class GroupBean implements DataBean, TaskActionListener, StateMachine
 		vecSelUsersDN = new Vector();
 		vecSelUsers = new Vector();
 		Enumeration resultSet = null;
-		Enumeration l = null;
+		Enumeration values = null;
 		Attributes answer = null;
 		String   str               = null;
 
@@ -847,10 +847,10 @@ public class GroupBean implements DataBean, TaskActionListener, StateMachine
                     	while (resultSet.hasMoreElements())
                     	{
                          	Attribute attr = (Attribute)resultSet.nextElement();
-		         	l = attr.getAll();
-		         	while (l.hasMoreElements())
+		         	values = attr.getAll();
+		         	while (values.hasMoreElements())
 		         	{
-		            		str = (String)l.nextElement();
+		            		str = (String)values.nextElement();
 					vecSelUsersDN.add(str);
 					// The RDN is the part before the first comma, for example "cn=user1" from
 					// "cn=user1,ou=users,o=sample". A value with no comma makes substring throw,
@@ -870,13 +870,13 @@ public class GroupBean implements DataBean, TaskActionListener, StateMachine
 		for(int i=0; i<vecSelUsers.size();i++)
 		{
 			str = (String)vecSelUsers.elementAt(i);
-			String str1 = (String)vecSelUsersDN.elementAt(i);
+			String memberDn = (String)vecSelUsersDN.elementAt(i);
 			// The realm DN stands for an empty group and is not a real member, so it is removed
 			// from both lists.
-			if(str1.equalsIgnoreCase(dummyDN))
+			if(memberDn.equalsIgnoreCase(dummyDN))
 			{
 		      		vecSelUsers.remove(str);
-		      		vecSelUsersDN.remove(str1);
+		      		vecSelUsersDN.remove(memberDn);
 		      		i--;
 			}else if(!vecAvailUsers.isEmpty())
 			{
@@ -994,12 +994,12 @@ public class GroupBean implements DataBean, TaskActionListener, StateMachine
 	    		String selectedUsrName = vdDisplayInfo[0].getTitle();
 
 	    		String objClass = "(objectClass="+realmObject.getTemplateUserObjectClass()+")";
-	    		Name cn = null;      
+	    		Name userCntrDn = null;      
 	    		String userContainer = null;
 	    		String filter        = null;
 	    		userContainer = realmObject.getUserCntr();
 	    		try{
-	                	cn = ldapParser.parse(userContainer);
+	                	userCntrDn = ldapParser.parse(userContainer);
 	    		}catch (NamingException e) {
 	               	IDSTrace.logError("Error in ManageUsersBean.actionPerformed "+e.getMessage());
 	    		}
@@ -1010,10 +1010,10 @@ public class GroupBean implements DataBean, TaskActionListener, StateMachine
 	                }else{
 	                       	filter = "(objectClass="+realmObject.getTemplateUserObjectClass()+")";
 	                }
-	                vecUsersDN = usrAdminNode.getRealmInfo(cn,filter);
+	                vecUsersDN = usrAdminNode.getRealmInfo(userCntrDn,filter);
 	                vecUsersRdn = usrAdminNode.getRdns();
 	                String userDn = realmObject.getNamingAttrs() + "=" + selectedUsrName + "," + realmObject.getUserCntr();
-	                vecUsersDN = usrAdminNode.getRealmInfo(cn,filter);
+	                vecUsersDN = usrAdminNode.getRealmInfo(userCntrDn,filter);
 	
 	                UserPanel userPanel = new UserPanel(serverNode);
 			userPanel.setIsManage(true);
