@@ -266,7 +266,7 @@ public class AvailableUsersBean implements DataBean, TaskActionListener{
 
    /**
     * Runs when OK is pressed. The "Options" selection picks the mode: "String1" checks a typed
-    * user name, "Advanced" takes the rows chosen in the AvailGroup table. status[0] assumes at
+    * user name, "Advanced" takes the rows chosen in the AvailGroup table. selectedOptions[0] assumes at
     * least one option is selected.
     */
    public void verifyChanges()
@@ -274,9 +274,9 @@ public class AvailableUsersBean implements DataBean, TaskActionListener{
 	OKButtonClicked = new Boolean("true");
 	selUserName = m_sUserName;
 	ItemDescriptor[] row=null;
-	String status[]=m_utm.getSelectedElementNames("Options");
+	String selectedOptions[]=m_utm.getSelectedElementNames("Options");
 	
-	if(status[0].equalsIgnoreCase("String1"))
+	if(selectedOptions[0].equalsIgnoreCase("String1"))
 	{
 	  if(m_sUserName == null)
 	  {
@@ -317,18 +317,18 @@ public class AvailableUsersBean implements DataBean, TaskActionListener{
 	  }
 	}
 	else
-	  if(status[0].equalsIgnoreCase("Advanced"))
+	  if(selectedOptions[0].equalsIgnoreCase("Advanced"))
 	  {
 	    // Stores the table element before its selected rows are read below.
 	    m_utm.storeElement("AvailGroup");
 	    int x;
 	    ItemDescriptor[] availableUsersArray1 = new ItemDescriptor[vecSelUsers.size()];
-	    int[] indLst1=null;
-            indLst1 = m_utm.getSelectedRows ("AvailGroup"); 
+	    int[] selectedRows=null;
+            selectedRows = m_utm.getSelectedRows ("AvailGroup"); 
 	    
 	   
             // An empty selection is rejected with a message and OK stays false.
-            if (indLst1.length  <=0)
+            if (selectedRows.length  <=0)
             {
 		OKButtonClicked = new Boolean("false");
                 new TaskMessage(m_utm, resLoader.format("SELECT_ROW"), 
@@ -337,10 +337,10 @@ public class AvailableUsersBean implements DataBean, TaskActionListener{
             }
 	    else
             {
-              for ( x = 0 ; x < indLst1 .length ; x++)
+              for ( x = 0 ; x < selectedRows .length ; x++)
               {
                 
-                row = m_utm.getRow("AvailGroup",indLst1[x]);
+                row = m_utm.getRow("AvailGroup",selectedRows[x]);
 		// Appends the title of each selected row to vecSelUsers without clearing earlier contents.
 		vecSelUsers.add(row[0].getTitle());
               }
@@ -438,20 +438,20 @@ public class AvailableUsersBean implements DataBean, TaskActionListener{
       String filterPropUser = "(objectClass=" + realmObject.getTemplateUserObjectClass() + ")";
       String strFilter = null;
       
-      Name nmTemp = null;
+      Name userCntrDn = null;
       try
       {
 	String strCntr = realmObject.getUserCntr();
-        // If the container does not parse, nmTemp stays null after the error is logged.
-        nmTemp = ldapParser.parse(strCntr);
+        // If the container does not parse, userCntrDn stays null after the error is logged.
+        userCntrDn = ldapParser.parse(strCntr);
       }
       catch(NamingException nme)
       {
 	 IDSTrace.logError("Error in " + "ManageUsersBean.actionPerformed " + nme.getMessage());
       } 
     
-      String objCls=realmObject.getUsrSrchFilter();
-      if(objCls.length() > 0)
+      String userSearchFilter=realmObject.getUsrSrchFilter();
+      if(userSearchFilter.length() > 0)
          strFilter = "(&" + filterPropUser + realmObject.getUsrSrchFilter() + ")";
       else
      { 
@@ -461,14 +461,14 @@ public class AvailableUsersBean implements DataBean, TaskActionListener{
        strFilter = "(" + "objectClass" + "=" + objclass + ")";
      }
     
-      vecUsersDN=usrAdminNode.getRealmInfo(nmTemp, strFilter);
+      vecUsersDN=usrAdminNode.getRealmInfo(userCntrDn, strFilter);
       vecUsersRdn=usrAdminNode.getRdns();
      
       // Uses the same DN form as verifyChanges, so both refer to the same entry.
       String userDN = realmObject.getNamingAttrs() + "=" + selectedUser + ","+ realmObject.getUserCntr();
       
       //Getting a list of users matching the filter criteria and store in a vector
-      vecUsersDN=usrAdminNode.getRealmInfo(nmTemp, strFilter);
+      vecUsersDN=usrAdminNode.getRealmInfo(userCntrDn, strFilter);
      
       aPanel = new UserPanel(serverNode); 
     
@@ -508,13 +508,13 @@ public class AvailableUsersBean implements DataBean, TaskActionListener{
        m_idSelectUsersTab = new ItemDescriptor[vecAvailableUsers.size()][1];
 	for(int i=0;i<vecAvailableUsers.size();i++)
 	{ 
-	   String abc = (String) vecAvailableUsers.elementAt(i);
+	   String rdn = (String) vecAvailableUsers.elementAt(i);
            // Shows the text after the first "=": "cn=jdoe" becomes "jdoe". A string without "=" is
            // shown whole, because indexOf returns -1.
-           String res = abc.substring(abc.indexOf("=") + 1);
+           String name = rdn.substring(rdn.indexOf("=") + 1);
 	   // The item id appends the row index, so equal names still get distinct ids, e.g. "jdoe0"
 	   // and "jdoe1".
-	   m_idSelectUsersTab[i][0] = new ItemDescriptor(res+i, res);
+	   m_idSelectUsersTab[i][0] = new ItemDescriptor(name+i, name);
 	}
        
 	m_sRealmName = realmObject.getRealmName();
@@ -542,16 +542,16 @@ public class AvailableUsersBean implements DataBean, TaskActionListener{
      return realmObject;
   }
   
-  public void setRealmObject(RealmObject realmObjects){
-     realmObject = realmObjects;
+  public void setRealmObject(RealmObject realmObject){
+     this.realmObject = realmObject;
   }
   
   public Vector getVecSelUsers() {
       return vecSelUsers;
    }
 
-   public void setVecSelUsers(Vector vecSelUsersaa){
-      vecSelUsers = vecSelUsersaa;
+   public void setVecSelUsers(Vector vecSelUsers){
+      this.vecSelUsers = vecSelUsers;
    }
   
   
@@ -584,11 +584,11 @@ public class AvailableUsersBean implements DataBean, TaskActionListener{
                
 	       if ( fd[i] instanceof ColumnStringFilterDescriptor ) {
 	          ColumnStringFilterDescriptor csfd = (ColumnStringFilterDescriptor) fd[i];
-  	          String abc = (String) vecAvailableUsers.elementAt(j);
-                  String res = abc.substring(abc.indexOf("=") + 1);
+  	          String rdn = (String) vecAvailableUsers.elementAt(j);
+                  String name = rdn.substring(rdn.indexOf("=") + 1);
 	         
 	          //Matching the Users list
-		  status = csfd.matches(res);
+		  status = csfd.matches(name);
 	      
 	          // A row already excluded is not added again, so each index appears at most once in
 	          // exlVec.
@@ -623,9 +623,9 @@ public class AvailableUsersBean implements DataBean, TaskActionListener{
 	m_idSelectUsersTab = new ItemDescriptor[vec.size()][1];
 	
 	for ( int i = 0; i < vec.size(); i++ ) {
-	  String abc = (String) vec.elementAt(i);
-          String res = abc.substring(abc.indexOf("=") + 1);
-	  m_idSelectUsersTab[i][0] = new ItemDescriptor(res+i, res);   
+	  String rdn = (String) vec.elementAt(i);
+          String name = rdn.substring(rdn.indexOf("=") + 1);
+	  m_idSelectUsersTab[i][0] = new ItemDescriptor(name+i, name);   
         }     
        m_utm.refreshAllElements();
    }
@@ -652,10 +652,10 @@ public class AvailableUsersBean implements DataBean, TaskActionListener{
         java.util.Comparator myComp= new  java.util.Comparator() {
           public int compare(Object o1, Object o2) {
      	   
-	   String s1 = o1.toString();
-	   String strtemp1 = s1.substring(s1.indexOf("=") + 1);
-	   String s2 = o2.toString();
-	   String strtemp2 = s2.substring(s2.indexOf("=") + 1);
+	   String rdn1 = o1.toString();
+	   String name1 = rdn1.substring(rdn1.indexOf("=") + 1);
+	   String rdn2 = o2.toString();
+	   String name2 = rdn2.substring(rdn2.indexOf("=") + 1);
          
 	   int compResult = 0;
            // Every criterion compares the same text after "=". The first criterion's direction
@@ -666,7 +666,7 @@ public class AvailableUsersBean implements DataBean, TaskActionListener{
 	     {
 	       k = 0;
 	     }
-	     compResult = strtemp1.compareTo(strtemp2);
+	     compResult = name1.compareTo(name2);
             if( !(criteria[i].isAscending()) )
               compResult *= -1;
           }
@@ -688,8 +688,8 @@ public class AvailableUsersBean implements DataBean, TaskActionListener{
 	 }
     }  
   
-  public void setM_sGroupName(String symbolName) {
-     this.m_sGroupName = symbolName;
+  public void setM_sGroupName(String groupName) {
+     this.m_sGroupName = groupName;
   }
   
   public String getM_sGroupName() {

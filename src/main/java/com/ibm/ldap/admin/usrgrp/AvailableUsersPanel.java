@@ -187,8 +187,8 @@ public class AvailableUsersPanel implements ApplicationAdapterPlus, TaskActionLi
       return m_utm;
    }
 
-   public void setM_utm(UserTaskManager uu){
-      m_utm = uu;
+   public void setM_utm(UserTaskManager utm){
+      m_utm = utm;
    }
    
    public String getSelUserName() {
@@ -199,20 +199,20 @@ public class AvailableUsersPanel implements ApplicationAdapterPlus, TaskActionLi
      return realmObject;
    }
   
-   public void setRealmObject(RealmObject realmObjects){
-     realmObject = realmObjects;
+   public void setRealmObject(RealmObject realmObject){
+     this.realmObject = realmObject;
    }
   
    public Vector getVecSelUsers() {
       return vecSelUsers;
    }
 
-   public void setVecSelUsers(Vector vecSelUsersaa){
-      vecSelUsers = vecSelUsersaa;
+   public void setVecSelUsers(Vector vecSelUsers){
+      this.vecSelUsers = vecSelUsers;
    }
    
-   public void setM_sGroupName(String symbolName) {
-     m_sGroupName = symbolName;
+   public void setM_sGroupName(String groupName) {
+     m_sGroupName = groupName;
    }
    public void setVecSelectedUsersFromParent(Vector vecSel) {
     vecSelectedUsersFromParent = vecSel;
