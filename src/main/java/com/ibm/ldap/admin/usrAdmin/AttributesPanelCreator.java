@@ -237,7 +237,7 @@ import java.util.Vector;
 			int selIndx = 0;
 			int vecIndx = 0;
 			int attrIndx = 0;
-			int iVectorLoc = 0;
+			int iValueCount = 0;
 			
 			Vector vectAttr = new Vector();
 			String strAttr = "";
@@ -276,11 +276,11 @@ import java.util.Vector;
 				// be non-null.
 				if(isBinary == false)			
 				{
-					iVectorLoc = multipleValues.size();
+					iValueCount = multipleValues.size();
 				}
 				else
 				{
-					iVectorLoc = binaryValues.size();
+					iValueCount = binaryValues.size();
 					boolMultipleAttr = true;
 				}
 			/*	The naming attribute is skipped unless it is multi-valued.
@@ -291,16 +291,16 @@ import java.util.Vector;
 					// strBuff is a field and is never cleared. The returned string therefore holds
 					// the panels of every attribute this instance has processed, not just those in
 					// attrs.
-					strBuff=strBuff.append(createPanel(strAttr,strDisplayName,strSyntax,boolMultipleAttr, iVectorLoc,boolIsBool,isBinary, boolIsMust));
+					strBuff=strBuff.append(createPanel(strAttr,strDisplayName,strSyntax,boolMultipleAttr, iValueCount,boolIsBool,isBinary, boolIsMust));
 				}
 				else if (boolMultipleAttr)
 				{
-					strBuff=strBuff.append(createPanel(strAttr,strDisplayName,strSyntax,boolMultipleAttr, iVectorLoc,boolIsBool,isBinary, boolIsMust));
+					strBuff=strBuff.append(createPanel(strAttr,strDisplayName,strSyntax,boolMultipleAttr, iValueCount,boolIsBool,isBinary, boolIsMust));
 				}
 			}			 //end of for loop processing the attribute vector
 			return strBuff.toString();
 		}
-		public String createPanel(String strAttr, String strDisplayName, String strSyntax, boolean boolMultipleAttr,int iVectorLoc, boolean boolIsBool, boolean isBinary, boolean boolIsMust)
+		public String createPanel(String strAttr, String strDisplayName, String strSyntax, boolean boolMultipleAttr,int iValueCount, boolean boolIsBool, boolean isBinary, boolean boolIsMust)
 		{
 			StringBuffer buffer = new StringBuffer();
 			
@@ -324,7 +324,7 @@ import java.util.Vector;
 					// In read-only mode, only an attribute with at most one value is marked
 					// READ-ONLY. With more values it stays a combo box so that every value can
 					// still be listed.
-					if(iVectorLoc <= 1)
+					if(iValueCount <= 1)
 					{
 						buffer.append(new StringBuffer()
 						.append("\n\n\t\t\t<STRING NAME=\"").append(strAttr).append("\" READ-ONLY=\"TRUE\" ").toString());
@@ -340,7 +340,7 @@ import java.util.Vector;
 				
 				// generate the string for the attribute
 				// if this is a single attr display display as textfield - not in a button group
-				if(iVectorLoc <= 1)
+				if(iValueCount <= 1)
 				{
 					// userpassword is obscured only when it holds at most one value. With several
 					// values it falls through to the combo box.

@@ -293,9 +293,9 @@ public class EditTemplatePanel implements ApplicationAdapterPlus, TaskActionList
 	{
         webMode = false;
         CmUser cmuser = new CmUser();
-		EditTemplatePanel aui2 = new EditTemplatePanel();
-		aui2.setUserContext(cmuser);
-		aui2.init();
+		EditTemplatePanel panel = new EditTemplatePanel();
+		panel.setUserContext(cmuser);
+		panel.init();
 
 	}
 }

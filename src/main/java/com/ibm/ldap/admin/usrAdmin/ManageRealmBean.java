@@ -325,12 +325,12 @@ public class ManageRealmBean implements DataBean, TaskActionListener
 		getRealms();
 		utmManageRealm.refreshElement("tblRealm");
 	}
-	public int checkRealm(String strRealmNameTemp)
+	public int checkRealm(String strRealmDn)
 	{
 
 		// A null result means the DN was not found. The user is told, the list is reloaded, and -1
 		// is returned. Otherwise the result is 1.
-		if (usrAdminNode.checkRealmDn(strRealmNameTemp)==null)
+		if (usrAdminNode.checkRealmDn(strRealmDn)==null)
 		{
 			new TaskMessage(utmManageRealm, msgLoader.format("REALM_LOCATION"), 2).invoke();
 			getRealms();
@@ -442,13 +442,13 @@ public class ManageRealmBean implements DataBean, TaskActionListener
 				{
 					// The DN comes from the row's RealmObject rather than the displayed title.
 					String strRealmDN = realmObject.getRealmDN();
-					Name rdn = null;
+					Name realmDn = null;
 					try {
-					rdn = ldapParser.parse(strRealmDN);
+					realmDn = ldapParser.parse(strRealmDN);
 					} catch (NamingException ne){
 						IDSTrace.logError("Error in ManageRealmBean.actionPerformed" + ne.getMessage());
 					}
-				        ObjectNode selectedNode = new ObjectNode (rdn, ldapServer);
+				        ObjectNode selectedNode = new ObjectNode (realmDn, ldapServer);
 
 				    if (selectedNode != null)
 					{
