@@ -239,7 +239,6 @@ public class ManageRealmBean implements DataBean, TaskActionListener
 		// built.
 		statman.putReady(strTaskName, "");
 		schemaDn = serverNode.getSchemaNode();
-		serverNode = serverNode;
 
 		getRealms();
 	}
