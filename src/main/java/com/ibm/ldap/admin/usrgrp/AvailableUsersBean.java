@@ -89,7 +89,7 @@ public class AvailableUsersBean implements DataBean, TaskActionListener{
    Vector vecSelUsers = new Vector();
    private boolean m_filterActive;
    private boolean m_sortActive;
-   protected Vector m_idGroupsListFiltered1;
+   protected Vector vecFilteredUsers;
    protected Vector m_idGroupsListFiltered2;
    Vector vecSelectedUsersFromParent;
    /**
@@ -193,10 +193,10 @@ public class AvailableUsersBean implements DataBean, TaskActionListener{
 
    public int getSelectUsersTabFilteredRowCount() {
          
-     // m_idGroupsListFiltered1 is built only by filter(). That runs right after m_filterActive is
+     // vecFilteredUsers is built only by filter(). That runs right after m_filterActive is
      // set, so it exists whenever this branch is taken.
      if ( m_filterActive )
-       return m_idGroupsListFiltered1.size();
+       return vecFilteredUsers.size();
      else
        return vecAvailableUsers.size();
    }
@@ -223,7 +223,7 @@ public class AvailableUsersBean implements DataBean, TaskActionListener{
 
    public int getSelectUsersTabRowCount() {
      if ( m_filterActive )
-       return m_idGroupsListFiltered1.size();
+       return vecFilteredUsers.size();
      else
        return vecAvailableUsers.size();
    }
@@ -603,15 +603,15 @@ public class AvailableUsersBean implements DataBean, TaskActionListener{
       	  
 	  
        // Capacity equals the number of rows kept: 10 users with 3 excluded gives 7.
-       m_idGroupsListFiltered1 = new Vector(vecAvailableUsers.size()-exlVec.size());
+       vecFilteredUsers = new Vector(vecAvailableUsers.size()-exlVec.size());
        
        // Now copy over the elements in a new vector
        for ( i = 0; i < vecAvailableUsers.size(); i++ ) {
 	       if ( exlVec.contains(new Integer(i)) == false ) {
-		       m_idGroupsListFiltered1.addElement(vecAvailableUsers.elementAt(i)); 
+		       vecFilteredUsers.addElement(vecAvailableUsers.elementAt(i)); 
 	       }
        }
-       loadAvailableUsers(m_idGroupsListFiltered1);
+       loadAvailableUsers(vecFilteredUsers);
     }
   }
   
@@ -642,7 +642,7 @@ public class AvailableUsersBean implements DataBean, TaskActionListener{
       ColumnSortDescriptor sd[] = null; 
       sd = m_csdSelectUsersTab;
       Vector vecunsort = null;
-      vecunsort = (Vector) (m_filterActive ? m_idGroupsListFiltered1 : vecAvailableUsers).clone();
+      vecunsort = (Vector) (m_filterActive ? vecFilteredUsers : vecAvailableUsers).clone();
 
       if ( (sd != null) &&(sd.length > 0) )
       {
