@@ -22,7 +22,7 @@ import javax.naming.ldap.LdapName;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The infrastructure the jobs rest on, against the directory stand-in. */
+/** The infrastructure the tasks rest on, against the directory stand-in. */
 class InfrastructureTest {
 	IDSServerInfo info;
 	LDAPServer server;
