@@ -38,38 +38,38 @@ public class Console
 	/** Runs the console on the given input and output until the input ends or quit. */
 	public static void run(String[] args, BufferedReader in, PrintStream out)
 	{
-		Properties set = new Properties();
-		set.setProperty("host", "127.0.0.1");
-		set.setProperty("port", "3389");
-		set.setProperty("bind", "cn=root");
-		set.setProperty("password", "secret");
+		Properties settings = new Properties();
+		settings.setProperty("host", "127.0.0.1");
+		settings.setProperty("port", "3389");
+		settings.setProperty("bind", "cn=root");
+		settings.setProperty("password", "secret");
 		try {
 			for (int i = 0; i + 1 < args.length; i += 2)
 				if (args[i].equals("--settings"))
 					try (FileReader r = new FileReader(args[i + 1])) {
-						set.load(r);
+						settings.load(r);
 					}
 			for (int i = 0; i + 1 < args.length; i += 2)
 				if (args[i].startsWith("--") && !args[i].equals("--settings"))
-					set.setProperty(args[i].substring(2), args[i + 1]);
-			if (set.getProperty("script") != null)
-				in = new BufferedReader(new FileReader(set.getProperty("script")));
+					settings.setProperty(args[i].substring(2), args[i + 1]);
+			if (settings.getProperty("script") != null)
+				in = new BufferedReader(new FileReader(settings.getProperty("script")));
 		} catch (java.io.IOException e) {
 			out.println("error: " + e);
 		}
-		Host.start(in, out, !keyboard || set.getProperty("script") != null, Console::command);
-		login(set, out);
+		Host.start(in, out, !keyboard || settings.getProperty("script") != null, Console::command);
+		login(settings, out);
 		Host.loop(null);
 		out.println("bye");
 		out.flush();
 	}
 
-	private static void login(Properties set, PrintStream out)
+	private static void login(Properties settings, PrintStream out)
 	{
-		String serverName = "local", host = set.getProperty("host"), bind = set.getProperty("bind");
+		String serverName = "local", host = settings.getProperty("host"), bind = settings.getProperty("bind");
 		try {
-			int port = Integer.parseInt(set.getProperty("port").trim());
-			IDSUser user = new IDSUser(serverName, bind, set.getProperty("password"));
+			int port = Integer.parseInt(settings.getProperty("port").trim());
+			IDSUser user = new IDSUser(serverName, bind, settings.getProperty("password"));
 			IDSServerInfo info = new IDSServerInfo(serverName, host, port);
 			IDSServersInfo servers = new IDSServersInfo();
 			servers.addServer(info);
