@@ -269,7 +269,7 @@ public class UserTaskManager
 	private static Object conv(String v, Class<?> t)
 	{
 		try {
-			return t == boolean.class ? Boolean.valueOf(v.trim()) : t == double.class ? (Object) Double.valueOf(v.trim()) : v;
+			return t == boolean.class ? Boolean.valueOf(v.trim()) : t == double.class ? Double.valueOf(v.trim()) : v;
 		} catch (NumberFormatException e) {
 			throw new IllegalUserDataException("not a number: " + v);
 		}
