@@ -1,7 +1,7 @@
 package com.ibm.ldap.admin.dit;
 
-import static com.ibm.ldap.admin.dit.BrowserJobsTest.entry;
-import static com.ibm.ldap.admin.dit.BrowserJobsTest.people;
+import static com.ibm.ldap.admin.dit.BrowserTest.entry;
+import static com.ibm.ldap.admin.dit.BrowserTest.people;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.ibm.aui.UserContext;

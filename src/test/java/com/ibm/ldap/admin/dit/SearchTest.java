@@ -20,7 +20,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** The search panel and the filter-only panel, and the filter and constraints they build. */
-class SearchJobsTest {
+class SearchTest {
 
 	@BeforeEach
 	void sample() throws Exception {

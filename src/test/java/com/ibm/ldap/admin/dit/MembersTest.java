@@ -15,7 +15,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** Managing the members of a group, its member URLs and the memberships of an entry, and the changes they send. */
-class MembersJobsTest {
+class MembersTest {
 	static final String PEOPLE = ",ou=people,o=sample", GROUPS = ",ou=groups,o=sample";
 
 	@BeforeEach

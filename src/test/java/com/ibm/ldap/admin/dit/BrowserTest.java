@@ -13,8 +13,8 @@ import java.util.Locale;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs B1-B7 run through the console against the sample data, one test a job. */
-class BrowserJobsTest {
+/** Browsing, picking, deleting, adding, editing, copying and auxiliary classes, run through the console against the sample data. */
+class BrowserTest {
 
 	/** The browser opened on ou=people,o=sample: rows alee, jdoe, mdupont, user01, user02, ... */
 	static String[] people(String... lines) {
