@@ -185,14 +185,14 @@ public class UserTaskManager
 	{
 		Element e = find(n);
 		if (e == null)
-			throw missing("no element " + n);
+			throw definitionError("no element " + n);
 		return e;
 	}
 
-	private TaskDefinitionException missing(String msg)
+	private TaskDefinitionException definitionError(String msg)
 	{
 		String s = view + " " + root.name + ": " + msg;
-		Host.out.println("missing: " + s);
+		Host.out.println("definition error: " + s);
 		return new TaskDefinitionException(s);
 	}
 
@@ -231,7 +231,7 @@ public class UserTaskManager
 			for (Class<?> c = d.getClass(); c != null; c = c.getSuperclass())
 				if (c.getName().equals(cls))
 					return new Object[] { d, h < 0 ? e.name : b.substring(h + 1), e.binding != null };
-		throw missing("no bean of class " + cls + " for " + e.qname());
+		throw definitionError("no bean of class " + cls + " for " + e.qname());
 	}
 
 	private static Method method(Object bean, String pre, String prop, String suf, int n)
@@ -329,7 +329,7 @@ public class UserTaskManager
 		try {
 			read(e);
 		} catch (TaskDefinitionException x) {
-			// printed by missing() already
+			// printed by definitionError() already
 		} catch (RuntimeException x) {
 			Host.error("refresh " + e.qname(), x);
 		} finally {
@@ -353,7 +353,7 @@ public class UserTaskManager
 			get = method(bean, "is", p, "", 0);
 		if (list == null && sel == null && get == null) {
 			if ((Boolean) b[2])
-				throw missing("no property " + p + " in " + bean.getClass().getName() + " for " + e.qname());
+				throw definitionError("no property " + p + " in " + bean.getClass().getName() + " for " + e.qname());
 			return;
 		}
 		Object[] v = list == null ? null : (Object[]) call(list, bean);
@@ -379,7 +379,7 @@ public class UserTaskManager
 		Method count = method(bean, "get", p, "RowCount", 0), at = method(bean, "get", p, "RowAt", 1);
 		if (count == null || at == null) {
 			if (explicit)
-				throw missing("no " + p + "RowCount/" + p + "RowAt in " + bean.getClass().getName());
+				throw definitionError("no " + p + "RowCount/" + p + "RowAt in " + bean.getClass().getName());
 			return;
 		}
 		Method window = method(bean, "set", p, "RowsToBeRetrieved", 2), struct = method(bean, "get", p, "RowStructure", 0);
@@ -453,7 +453,7 @@ public class UserTaskManager
 		if (e == null) {
 			ItemDescriptor c = cell(name);
 			if (c == null)
-				throw missing("no element " + name);
+				throw definitionError("no element " + name);
 			return c.getTitle() == null ? "" : c.getTitle();
 		}
 		return valueOf(e);
@@ -474,7 +474,7 @@ public class UserTaskManager
 		if (e == null) {
 			ItemDescriptor c = cell(name);
 			if (c == null)
-				throw missing("no element " + name);
+				throw definitionError("no element " + name);
 			c.setTitle(v);
 		} else if (e.tag.equals("LIST"))
 			e.sel = indexes(e, new String[] { v });
@@ -552,7 +552,7 @@ public class UserTaskManager
 		else if (cell(name) != null || all().stream().anyMatch(t -> t.tag.equals("TABLE")))
 			l = cellValues.computeIfAbsent(name, k -> new ArrayList<>());	// maybe a cell of a row not read yet
 		else
-			throw missing("no element " + name);
+			throw definitionError("no element " + name);
 		int at = l.size();
 		for (int i = 0; before != null && i < l.size(); i++)
 			if (before.equals(l.get(i).getName()))
@@ -634,7 +634,7 @@ public class UserTaskManager
 	{
 		Element e = el(name);
 		if (e.parent == null)
-			throw missing("cannot remove the panel " + name);
+			throw definitionError("cannot remove the panel " + name);
 		e.parent.kids.remove(e);
 	}
 

@@ -29,12 +29,12 @@
 // name; else of that name without a leading "<panel NAME>."; else the first one whose name ends in
 // "." + it. The panel answers to its NAME. A name no element has may be a cell's name (ItemDescriptor
 // of a row the panel holds: getValue, setValue, addValidValue, which also keeps values for a row of a
-// TABLE not read yet); else TaskDefinitionException and a "missing:" line. A missing view or panel:
+// TABLE not read yet); else TaskDefinitionException and a "definition error:" line. A missing view or panel:
 // TaskManagerException.
 // BINDING="pkg.Class#Prop" binds to property Prop of the panel's bean of that class (or a subclass);
 // "pkg.Class": Prop = the element's NAME. Without BINDING an element takes the class of its nearest
 // ancestor's BINDING, Prop = its NAME, and is unbound if the bean lacks Prop (an explicit binding
-// lacking it is reported missing). setBinding(name, binding) does the same. Bean methods: get/set/is + Prop (also
+// lacking it is a definition error). setBinding(name, binding) does the same. Bean methods: get/set/is + Prop (also
 // with its first letter upper-cased) + suffix:
 //   STRING, CHOICE without items: getProp/setProp (String; double, boolean converted); getPropList()
 //     gives the valid values (ValueDescriptor[] or ItemDescriptor[]).   BOOLEAN: isProp or getProp,
