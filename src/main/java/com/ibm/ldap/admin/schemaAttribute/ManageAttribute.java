@@ -1316,7 +1316,6 @@ public class ManageAttribute implements DataBean, TaskActionListener
 			if (filterCriteria != null && filterCriteria.length > 0) 
 			{
 
-				Vector elementFactory = new Vector();   
 
 				int i = 0;
 
