@@ -454,7 +454,6 @@ public class AddBean extends AuxBean implements DataBean, TaskActionListener,
         // independent of the user's locale.
         Vector vecAllObjLowerCaseStructs = new Vector();  // All object class names in lower case, used to filter the user object classes from IDSSchemaSetting
 
-        ItemDescriptor[] desc = new ItemDescriptor[5];
         for (int i = 0; i < size; i++) {
             ObjectClassNode ocn = (ObjectClassNode) alphaOclassNodes
                     .elementAt(i);
@@ -583,9 +582,7 @@ public class AddBean extends AuxBean implements DataBean, TaskActionListener,
      */
     public Hashtable getNewObjectMustMayAttrDisplayInfo() {
 
-        AttributeDefNode ndmust = null;
         Hashtable attrInfoTable = new Hashtable();
-        Vector vMust = null;
         // Tags deferred by an earlier build of the table are not carried over.
         vecTempLangTags.removeAllElements();
         Enumeration attrsScan = currentMayAttrs.elements();
@@ -679,8 +676,6 @@ public class AddBean extends AuxBean implements DataBean, TaskActionListener,
      */
     public void processLangTags(Vector vec, Hashtable attrInfoTable)
     {
-        String  baseAttr = "";
-        String  langTag = "";
         //we have taken care of the parent Attribute; so iterate and add the values in the hashtable
         for (int i = 0; i < vec.size(); i++)
         {
@@ -763,7 +758,6 @@ public class AddBean extends AuxBean implements DataBean, TaskActionListener,
      */
     public boolean isLangTagParent(String name, Hashtable AttrInfoTable) {
         boolean isParent = false;
-        int i = 0;
         if (AttrInfoTable.containsKey(name.substring(0, name.indexOf("-lang-")))) {
 
             isParent = true;
@@ -772,7 +766,6 @@ public class AddBean extends AuxBean implements DataBean, TaskActionListener,
     }
 
     public boolean isLangTag(String name) {
-        int i = 0;
         boolean isTag = false;
         if (name.indexOf("-lang-") == -1) {
             isTag = false;

@@ -433,7 +433,6 @@ public class AuxBean extends EditAttrBean implements DataBean, StateMachine, Tas
 		alphaOclassNodes = LDAPUtilities.alphabetizeHashtable(objContNode.getObjectClassHashtable());
 		size = alphaOclassNodes.size();
 
-		ItemDescriptor vec[] = new ItemDescriptor[5];
 		ObjectClassNode node;
 		vecAllObjectClasses = new Vector();
 		// Put all Auxiliary object classes into the vector

@@ -1255,7 +1255,6 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 							attrName).toString());
 					attribVal = (String) subVector.elementAt(0);
 					String attributeVal = new String(attribVal);
-					int strLen = attributeVal.length();
 					utmEditAttrBean.setValue(controlName, attributeVal);
 				} else if (boolValued == true) {
 					controlName = (new StringBuffer().append(
@@ -1453,7 +1452,6 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 								subVector);
 					attribVal2 = (String) subVector.elementAt(0);
 					String attributeVal = new String(attribVal2);
-					int strLen = attributeVal.length();
 					utmEditAttrBean.setValue(strAttribName, attributeVal);
 				}
 			}
@@ -1466,7 +1464,6 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 			String attrName = vecMayAttrName.elementAt(i).toString();
 			String sTemp = new String(attrName);
 			String controlName = null;
-			String attribVal = null;
 			String strValue = null;
 			Vector subVector = null;
 			if (boolChangeView == false) {
@@ -1494,7 +1491,6 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 					controlName = (new StringBuffer().append(
 							strOptionalAttributesGroup).append(".").append(
 							attrName).toString());
-					int strLen = attributeVal.length();
 					utmEditAttrBean.setValue(controlName, attributeVal);
 				}
 				// If the attribute values have to be displayed in the button
@@ -1749,7 +1745,6 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 								} else {
 									attribVal2 = (String) subVector.elementAt(0);
 									String attributeVal = new String(attribVal2);
-									int strLen = attributeVal.length();
 
 								}
 							} catch (Exception e) {
@@ -1763,7 +1758,6 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 						} else {
 							attribVal2 = (String) subVector.elementAt(0);
 							String attributeVal = new String(attribVal2);
-							int strLen = attributeVal.length();
 
 						}
 						utmEditAttrBean.setValue(strAttribName, attribVal2);
@@ -2912,8 +2906,6 @@ public class EditAttrBean extends NewModifyObjectAction implements DataBean,
 	 * the write.
 	 */
 	public Attributes addUpdatedLangValues(Attributes atr) {
-		String objectClass = "";
-		String strRealName = "";
 		BasicAttributes modifiedAttribs = new BasicAttributes();
 		Enumeration attrEnum = attrDispTable.keys();
 		while (attrEnum.hasMoreElements()) {

@@ -64,8 +64,6 @@ public class NewObjectAction {
     try {
       int i, cnt = currentStructuralClasses.size();
       Vector supVec = null;
-      Object[] oldOC = null;
-      Object[] newOC = null;
       ObjectClassNode newOCNode = null;
       supVec = schemaNode.getObjectClassNode(name).getSupVec(objContNode);
       if (supVec != null) {
@@ -147,8 +145,6 @@ public AttrDisplayInfo createAttrDisplayInfo(AttributeDefNode attrNode)   {
    */
   public void setMustMayAttributes(ObjectClassNode oc, boolean add) {
     Hashtable mustAttributes = oc.getMustAttributes();
-    int count = 0;
-    AttributeDefNode attrDefNode = null;
     String currentName = null;
     String supName = null;
 

@@ -333,7 +333,6 @@ public class ReferralBean implements DataBean, TaskActionListener {
 	}
 	
 	private void makeURLFromComponents() throws IllegalUserDataException {
-		int flag = 3;
 		StringBuffer sbURL = new StringBuffer((boolSSL)?"ldaps://":"ldap://");
 		sbURL
 			.append(m_sHostName)
@@ -343,7 +342,6 @@ public class ReferralBean implements DataBean, TaskActionListener {
 			.append(m_sBaseDN);
 		String attList = getAttributeList();
 		if (attList.length() > 0) {
-			flag--;
 			sbURL.append("?").append(attList);
 		} else {
 			sbURL.append("?");
