@@ -965,7 +965,6 @@ public class MembersBean implements DataBean, TaskActionListener {
     {
         BasicAttribute attrWholeMember = new BasicAttribute(MEMBER_ATTR);
         Vector vecModItems = new Vector(10);
-        int iCount = 0;
         ModificationItem[] modItems;
         String[] argsMessage = new String[2];
         argsMessage[0] = MEMBER_ATTR;
@@ -1060,7 +1059,6 @@ public class MembersBean implements DataBean, TaskActionListener {
     {
         BasicAttribute attrWholeUniqMember = new BasicAttribute(UNIQMEMBER_ATTR);
         Vector vecModItems = new Vector(10);
-        int iCount = 0;
         ModificationItem[] modItems;
         String[] argsMessage = new String[2];
         argsMessage[0] = UNIQMEMBER_ATTR;
@@ -1145,7 +1143,6 @@ public class MembersBean implements DataBean, TaskActionListener {
     {
         BasicAttribute attrWholeMemberURL = new BasicAttribute(MEMBERURL_ATTR);
         Vector vecModItems = new Vector(10);
-        int iCount = 0;
         ModificationItem[] modItems;
         String[] argsMessage = new String[2];
         argsMessage[0] = MEMBERURL_ATTR;
@@ -1230,7 +1227,6 @@ public class MembersBean implements DataBean, TaskActionListener {
     {
         BasicAttribute attrWholeMemberGrp = new BasicAttribute(MEMBERGROUP_ATTR);
         Vector vecModItems = new Vector(10);
-        int iCount = 0;
         ModificationItem[] modItems;
         String[] argsMessage = new String[2];
         argsMessage[0] = MEMBERGROUP_ATTR;
@@ -1785,7 +1781,6 @@ public class MembersBean implements DataBean, TaskActionListener {
         else if(event.getElementName().equalsIgnoreCase("Nested_groups.ContextMenu1.RemoveItem"))
         {
             members_utm.storeElement("Nested_groups.NG_Table");
-            Vector vecNestedGrpTable = new Vector();
             int iRemoveItem = 0; 
             
             // Only the first selected row is removed, even when several rows are selected. The
@@ -1822,7 +1817,6 @@ public class MembersBean implements DataBean, TaskActionListener {
         else if(event.getElementName().equalsIgnoreCase("Nested_groups.ContextMenu1.RemoveAllItem"))
         {
             members_utm.storeElement("Nested_groups.NG_Table");
-            Vector vecNestedGrpTable = new Vector();
                                     
             if(showWarningTaskMessage(resLoaderMessage, "DELETEALL") == 0)
             {
@@ -1871,7 +1865,6 @@ public class MembersBean implements DataBean, TaskActionListener {
         // Handle Remove button for Dynamic Group Filters
         else if(event.getElementName().equalsIgnoreCase("Dynamic_group_filters.ContextMenu1.RemoveItem")){
             members_utm.storeElement("Dynamic_group_filters.DynamicTable");
-            Vector vecDynamicFilterTable = new Vector();
             int iRemoveItem = 0;
             
             iRemoveItem = m_iDynamicFiltersTableSelection[0];            
@@ -1904,7 +1897,6 @@ public class MembersBean implements DataBean, TaskActionListener {
         else if(event.getElementName().equalsIgnoreCase("Dynamic_group_filters.ContextMenu1.RemoveAllItem"))
         {
             members_utm.storeElement("Dynamic_group_filters.DynamicTable");
-            Vector vecDynamicFilterTable = new Vector();
                                 
             if(showWarningTaskMessage(resLoaderMessage, "DELETEALL") == 0)
             {
@@ -2077,7 +2069,6 @@ public class MembersBean implements DataBean, TaskActionListener {
         else if(event.getElementName().equalsIgnoreCase("static_members.ContextMenu1.RemoveItem"))
         {
             members_utm.storeElement("static_members.SM_memberTable");
-            Vector vecmemberTable = new Vector();
             int iRemoveItem = 0; 
             
             iRemoveItem = m_imembersTableSelection[0];            
@@ -2112,7 +2103,6 @@ public class MembersBean implements DataBean, TaskActionListener {
         else if(event.getElementName().equalsIgnoreCase("static_members.ContextMenu1.RemoveAllItem"))
         {
             members_utm.storeElement("static_members.SM_memberTable");
-            Vector vecmemberTable = new Vector();
             boolean bool_ConfirmedWithoutLoad = false;
             boolean bool_DeleteAll = false;
           
@@ -2300,7 +2290,6 @@ public class MembersBean implements DataBean, TaskActionListener {
         else if(event.getElementName().equalsIgnoreCase("static_members.ContextMenu2.RemoveItem"))
         {
             members_utm.storeElement("static_members.uniqueMembeTable");
-            Vector vecmemberTable = new Vector();
             int iRemoveItem = 0; 
             
             iRemoveItem = m_iuniqueMembersTableSelection[0];            
@@ -2334,7 +2323,6 @@ public class MembersBean implements DataBean, TaskActionListener {
         else if(event.getElementName().equalsIgnoreCase("static_members.ContextMenu2.RemoveAllItem"))
         {
             members_utm.storeElement("static_members.uniqueMembeTable");
-            Vector vecmemberTable = new Vector();
             boolean bool_ConfirmedWithoutLoad = false;
             boolean bool_DeleteAll = false;
           
@@ -2508,7 +2496,7 @@ public class MembersBean implements DataBean, TaskActionListener {
                      * 3) If the new URL is in attrMemberURLRemoved, drop it from there;
                      *    otherwise record it in attrMemberURLAdded.
                      */
-                    String addedFilter, removedFilter;
+                    String removedFilter;
                     
                     //Logic for First Point
                     removedFilter = (String)vecTempTable.elementAt(m_iDynamicFiltersTableSelection[0]);

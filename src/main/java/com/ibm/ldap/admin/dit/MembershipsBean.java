@@ -357,11 +357,8 @@ public class MembershipsBean implements  DataBean, TaskActionListener
 
 		String[] parms = new String[2];
 		parms[0] = MEMBER_ATTR;
-		javax.naming.directory.Attribute objChangedAttr = null;
 		boolean boolDoneWithMember = false;
 		boolean boolDoneWithUniqmember = false;
-		String sErrorMsg = "";
-		String sDetailMsg = "";
 
 		try
 		{
@@ -387,8 +384,6 @@ public class MembershipsBean implements  DataBean, TaskActionListener
 					if (boolDoneWithMember)
 						break;
 				}
-				sErrorMsg = "";
-				sDetailMsg = "";
 
 				// uniquemember is handled independently of member, so a group whose classes allow
 				// both gets both values.
@@ -443,7 +438,6 @@ public class MembershipsBean implements  DataBean, TaskActionListener
 	{
 		// Both attributes are tried because the entry may be listed under either one. The result
 		// is true if at least one removal succeeded and false only when both failed.
-		Object objChangedAttr = null;
 		boolean boolRemoveSuccess = false;
 		String str_ObjectName = objNode.getName().toString();
 		BasicAttributes basicmemberAttributes = new BasicAttributes (MEMBER_ATTR, str_ObjectName);
@@ -700,7 +694,6 @@ public class MembershipsBean implements  DataBean, TaskActionListener
 	 */
 	public boolean isNullBasedSupported()
 	{
-        NamingEnumeration results = null;
 		String[] supCapAttr = new String[2];
 		supCapAttr[0] = "ibm-supportedcapabilities";
 		supCapAttr[1] = "ibm-enabledcapabilities";
@@ -1018,7 +1011,6 @@ public class MembershipsBean implements  DataBean, TaskActionListener
 	*/
 	public void getEffectiveMemberships()
 	{
-		NamingEnumeration results = null;
 		String[] parentMemAttr = new String[1];
 		javax.naming.directory.Attribute attrAllGroups = null;
 		javax.naming.directory.Attributes attrs = null;
