@@ -371,7 +371,6 @@ public class PagedSearch {
                               m_constraints.getSearchScope() == SearchControls.OBJECT_SCOPE ){
 
             } else {
-                int iControl = 0;  
                 Control[] ctrls = null;  
 
                 ArrayList  nonCriticalControls= new ArrayList();
@@ -387,14 +386,12 @@ public class PagedSearch {
                    // returns results unsorted instead of failing the search.
                    Control sortControl = new SortControl(toSort, false);
                    nonCriticalControls.add(sortControl);
-                   iControl++;
                 }
 
                 if( m_bPaging == true && m_iPageSize > 0) {
                    Control pagingControl =
                    new PagedResultsControl(m_iPageSize, m_cookie, false);
                    nonCriticalControls.add(pagingControl);
-                   iControl++;
                 } else {
                   // Without paging, results are capped at m_iSearchSize.
                   m_constraints.setCountLimit(m_iSearchSize);

@@ -803,7 +803,6 @@ public class SearchBean implements DataBean, TaskActionListener, TaskSelectionLi
      * search panel open. Only filter-only mode returns normally, leaving the result in strFilter.
      */
     public void verifyChanges() throws IllegalUserDataException {
-        Vector vecTemp = new Vector();
         // Stores all panel values first so the getValue calls below read the user's current
         // entries.
         search_utm.storeAllElements();
@@ -1162,18 +1161,14 @@ public class SearchBean implements DataBean, TaskActionListener, TaskSelectionLi
      */
     public void editAdv() { //edit an existing condition
         int rowResults[] = null;
-        int selCount = 0;
-        int iNullPointer = 0;
         try {
             rowResults = search_utm.getSelectedRows(strAuimlPrefix + "Adv");
             if (rowResults.length == 0) {
                 new TaskMessage(search_utm, msgLoader.format("SELECT_ENTRY"), 2).invoke();
             }
         } catch (ArrayIndexOutOfBoundsException aiooe) {
-            iNullPointer = 1;
             IDSTrace.logError("Error in SearchBean.editAdv " + aiooe);
         } catch (NullPointerException nsee) {
-            iNullPointer = 1;
             IDSTrace.logError("Error in SearchBean.editAdv " + nsee);
         }
         if (rowResults.length != 0) {
