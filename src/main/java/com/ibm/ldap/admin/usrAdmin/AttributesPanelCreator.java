@@ -228,15 +228,8 @@ import java.util.Vector;
 		{
 			if (attrs == null)
 				return processDisplayInfo();
-			Vector vecAttrNames = new Vector();
 			// The read-only, default-buffer and enumeration locals, and the index counters, are
 			// not used in this method's loop.
-			String strDefaultReadOnly = "CELL:0,";
-			String strDefaultBuffer = "";
-			String strEnumeratedString = "";
-			int selIndx = 0;
-			int vecIndx = 0;
-			int attrIndx = 0;
 			int iValueCount = 0;
 			
 			Vector vectAttr = new Vector();

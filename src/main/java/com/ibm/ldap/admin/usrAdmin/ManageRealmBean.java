@@ -385,9 +385,7 @@ public class ManageRealmBean implements DataBean, TaskActionListener
 	 */
 	private String getSelElement()
 	{
-		String strSelVal = "";
 		ItemDescriptor[] tableRowInfo = new ItemDescriptor[1];
-		String strUserDn="";
 		int[] selectedIndexes = utmManageRealm.getSelectedRows("tblRealm");
 		tableRowInfo = utmManageRealm.getRow("tblRealm", selectedIndexes[0]);
 		String strRealmDn = tableRowInfo[0].getTitle();

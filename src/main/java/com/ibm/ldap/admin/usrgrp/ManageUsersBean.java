@@ -596,7 +596,6 @@ public class ManageUsersBean implements DataBean, TaskActionListener {
 		// local.
 		int Index = 0;
         String strFilter = "", strUserDN = "";
-        String strUserName = "";
         String strGroupCntr = null;
         Name dn = null;
 
@@ -688,7 +687,6 @@ public class ManageUsersBean implements DataBean, TaskActionListener {
             
         } else if (elementName.compareTo("ContextMenu1.EditItem") == 0) {
              
-            strUserName = "";
             Index = -1;
 
             // Edit needs a selected row. Without one the user is told to select an entry and
@@ -776,7 +774,6 @@ public class ManageUsersBean implements DataBean, TaskActionListener {
             
         } else if (elementName.compareTo("ContextMenu1.CopyItem") == 0) {
         	    int[] selectedRows = m_utm.getSelectedRows("UserList");
-            strUserName = "";
                 
 			if (selectedRows.length == 0) {
 			    TaskMessage tm = new TaskMessage(m_utm, tmpLoader.format("SELECT_ENTRY"), 2);
@@ -1356,7 +1353,6 @@ public class ManageUsersBean implements DataBean, TaskActionListener {
     }
 
     protected int serverLogon() throws DMTException{
-        int ret=1;
         
         // Opens the connection that destroyContext closes. Returns 0 when connected and 2 when the
         // server reports safe mode 1, and throws when there is no directory context.
