@@ -84,8 +84,8 @@ public class ManageGroupsBean implements DataBean, TaskActionListener {
 	protected Vector vecGroups;
 	protected Vector vecGroupsDN;
 	protected Vector vecGroupsRdn;
-	protected Vector m_idGroupsListFiltered1;
-	protected Vector m_idGroupsListFiltered2;
+	protected Vector m_idGroupsRdnFiltered;
+	protected Vector m_idGroupsDnFiltered;
 	protected Vector m_idGroupsList1;
 	protected Vector m_idGroupsList2;
 	protected RealmObject realmObject;
@@ -311,7 +311,7 @@ public class ManageGroupsBean implements DataBean, TaskActionListener {
 		boolean noMatch = false;
 		m_largeTableSearchActive = true;
 		if(m_filterActive)
-			rows = m_idGroupsListFiltered1;
+			rows = m_idGroupsRdnFiltered;
 		else
 			rows = vecGroupsRdn;
 		
@@ -391,7 +391,7 @@ public class ManageGroupsBean implements DataBean, TaskActionListener {
 	}
 	public int getGroupsListTabFilteredRowCount() {
 			if (m_filterActive)
-				return m_idGroupsListFiltered1.size();
+				return m_idGroupsRdnFiltered.size();
 			return vecGroupsRdn.size();
 	}
 	
@@ -414,7 +414,7 @@ public class ManageGroupsBean implements DataBean, TaskActionListener {
 	public int getGroupsListTabRowCount()
 	{
 		if (m_filterActive)
-			return m_idGroupsListFiltered1.size();
+			return m_idGroupsRdnFiltered.size();
 		
 		return vecGroupsRdn.size();   
 	}
@@ -1061,17 +1061,17 @@ public class ManageGroupsBean implements DataBean, TaskActionListener {
 		
 		//filter out the rows which need to be filter out
 		
-		m_idGroupsListFiltered1 = new Vector(vecGroupsRdn.size() - excludedRows.size());
-		m_idGroupsListFiltered2 = new Vector(vecGroupsDN.size() - excludedRows.size());
+		m_idGroupsRdnFiltered = new Vector(vecGroupsRdn.size() - excludedRows.size());
+		m_idGroupsDnFiltered = new Vector(vecGroupsDN.size() - excludedRows.size());
 		for (int i = 0; i < vecGroupsRdn.size(); i++)
 			if (! excludedRows.contains(new Integer(i))) {
-				m_idGroupsListFiltered1.addElement(vecGroupsRdn.elementAt(i));
-				m_idGroupsListFiltered2.addElement(vecGroupsDN.elementAt(i));
+				m_idGroupsRdnFiltered.addElement(vecGroupsRdn.elementAt(i));
+				m_idGroupsDnFiltered.addElement(vecGroupsDN.elementAt(i));
 			}
 		
 		vecGroups.clear();
 		//refill the rest of the data.
-		loadGroupsTable(m_idGroupsListFiltered1, m_idGroupsListFiltered2);
+		loadGroupsTable(m_idGroupsRdnFiltered, m_idGroupsDnFiltered);
 	}
 	
 	/**

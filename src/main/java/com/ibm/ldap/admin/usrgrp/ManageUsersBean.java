@@ -88,8 +88,8 @@ public class ManageUsersBean implements DataBean, TaskActionListener {
    protected Vector vecUsers;
    protected Vector vecUsersDN;
    protected Vector vecUsersRdn;
-   protected Vector m_idUsersListFiltered1;
-   protected Vector m_idUsersListFiltered2;
+   protected Vector m_idUsersRdnFiltered;
+   protected Vector m_idUsersDnFiltered;
    
    protected Vector m_idUsersList1;
    protected Vector m_idUsersList2;
@@ -387,7 +387,7 @@ public class ManageUsersBean implements DataBean, TaskActionListener {
        
        Vector vec = null;
        if(m_filterActive){
-       		vec = m_idUsersListFiltered1;        	
+       		vec = m_idUsersRdnFiltered;        	
        }else{
          vec = vecUsersRdn;
         }
@@ -480,9 +480,9 @@ public class ManageUsersBean implements DataBean, TaskActionListener {
 		// Vector) built from the same vector.
 		if (m_filterActive) {
 			if(m_largeTableSearchActive){
-				return m_idUsersListFiltered1.size();
+				return m_idUsersRdnFiltered.size();
 			}else{
-				return m_idUsersListFiltered1.size();
+				return m_idUsersRdnFiltered.size();
 			}
 		}
          return vecUsersRdn.size();   
@@ -511,9 +511,9 @@ public class ManageUsersBean implements DataBean, TaskActionListener {
             
 		if (m_filterActive) {
 			if(m_largeTableSearchActive){
-				return m_idUsersListFiltered1.size();
+				return m_idUsersRdnFiltered.size();
 			}else{
-				return m_idUsersListFiltered1.size();
+				return m_idUsersRdnFiltered.size();
 			}
 		}
          return vecUsersRdn.size();   
@@ -1436,11 +1436,11 @@ public class ManageUsersBean implements DataBean, TaskActionListener {
                 }
             
             // copy keptRdns into the datamodel
-            m_idUsersListFiltered1 = keptRdns;
-            m_idUsersListFiltered2 = keptDns;
+            m_idUsersRdnFiltered = keptRdns;
+            m_idUsersDnFiltered = keptDns;
             
             vecUsers.clear();
-            loadTable(m_idUsersListFiltered1, m_idUsersListFiltered2);
+            loadTable(m_idUsersRdnFiltered, m_idUsersDnFiltered);
         }
     } // filter()
     
