@@ -64,7 +64,7 @@ import java.util.Vector;
 		private String strAttrDesc = new String();
 		private String strGroupName = new String("Group");			// Name for the group for this partial control
 		private String strDataGroupName = null;			// Name of the data group to append to the properties names
-		private String strString = null;
+		private String strPropertyKey = null;
 		private String strMultipleValuesButton = null;
 		private String strBinaryValuesButton = null;
 		private String strPropertyPrefix = null;
@@ -300,7 +300,7 @@ import java.util.Vector;
 			// Set up the prefixes for the properties for this attribute - these are used to build the 
 			// xml tag property enteries. We do this up front so that are use many times down through this
 			// routine
-			strString 					= new StringBuffer().append(strPropertyPrefix).append(strAttr).toString();
+			strPropertyKey 					= new StringBuffer().append(strPropertyPrefix).append(strAttr).toString();
 			// These keys depend on strPropertyPrefix, which createCompletePanel sets. If
 			// createPanel runs before that, StringBuffer appends "null", giving keys such as
 			// "nullcn". With group "Person" and attribute "cn", the keys are "@Person.cn",
@@ -346,24 +346,24 @@ import java.util.Vector;
 					
 					if(this.readOnly)
 					{
-						properties.setProperty(strString,new StringBuffer().append("CELL:0,").append(iStringRowCount).append(";CONTROL-TYPE:LABEL;").toString());	
+						properties.setProperty(strPropertyKey,new StringBuffer().append("CELL:0,").append(iStringRowCount).append(";CONTROL-TYPE:LABEL;").toString());	
 						
 					}
 						
 						else
-						properties.setProperty(strString,new StringBuffer().append("CELL:0,").append(iStringRowCount).append(";CONTROL-TYPE:TEXTFIELD;OPTIMUM-LENGTH:25;").toString());
+						properties.setProperty(strPropertyKey,new StringBuffer().append("CELL:0,").append(iStringRowCount).append(";CONTROL-TYPE:TEXTFIELD;OPTIMUM-LENGTH:25;").toString());
 				}
 				else
 				{
 					if (strAttr.compareToIgnoreCase("userpassword") == 0)
 					{
 						buffer.append("ENUMERATION=\"CLOSED\">\n");
-						properties.setProperty(strString,new StringBuffer().append("CELL:0,").append(iStringRowCount).append(";CONTROL-TYPE:COMBOBOX;OPTIMUM-LENGTH:10;").toString());
+						properties.setProperty(strPropertyKey,new StringBuffer().append("CELL:0,").append(iStringRowCount).append(";CONTROL-TYPE:COMBOBOX;OPTIMUM-LENGTH:10;").toString());
 					}
 					else
 					{
 						buffer.append("ENUMERATION=\"CLOSED\">\n");
-						properties.setProperty(strString,new StringBuffer().append("CELL:0,").append(iStringRowCount).append(";CONTROL-TYPE:COMBOBOX;OPTIMUM-LENGTH:10;").toString());
+						properties.setProperty(strPropertyKey,new StringBuffer().append("CELL:0,").append(iStringRowCount).append(";CONTROL-TYPE:COMBOBOX;OPTIMUM-LENGTH:10;").toString());
 					}
 
 				}
@@ -376,7 +376,7 @@ import java.util.Vector;
 				.toString());
 				
 				// Add the property enteries for the caption of this attribute
-				properties.setProperty(strString + ".CAPTION",
+				properties.setProperty(strPropertyKey + ".CAPTION",
 						new StringBuffer().append("CELL:0,").append(iStringRowCount).append(";").toString());
 
 
@@ -468,22 +468,22 @@ import java.util.Vector;
 						;
 
 					// Add the properties entries for the attribute					   
-						properties.setProperty(strString, new StringBuffer().append("ROWS:3;CELL:0,").append(iStringRowCount).append(";COLUMNS:1;").toString());
+						properties.setProperty(strPropertyKey, new StringBuffer().append("ROWS:3;CELL:0,").append(iStringRowCount).append(";COLUMNS:1;").toString());
 						
 						// The button group uses fixed cells rather than iStringRowCount, so its
 						// choices are placed relative to the group itself.
-						properties.setProperty(strString + "ButtonGroup", "ROWS:3;CELL:0,0;COLUMNS:3;");
+						properties.setProperty(strPropertyKey + "ButtonGroup", "ROWS:3;CELL:0,0;COLUMNS:3;");
 						
 						// add the properties for the String or Caption or "None Specified" if needed.		   
-						properties.setProperty(strString + "String1", "CELL:1,0;CONTROL-TYPE:LABEL;OPTIMUM-LENGTH:10;");
-						properties.setProperty(strString + "String1.CAPTION", "CELL:0,0;");
+						properties.setProperty(strPropertyKey + "String1", "CELL:1,0;CONTROL-TYPE:LABEL;OPTIMUM-LENGTH:10;");
+						properties.setProperty(strPropertyKey + "String1.CAPTION", "CELL:0,0;");
 						
 						// add the properties for the two boolean choices
-						properties.setProperty(strString + "String2", "CELL:1,1;CONTROL-TYPE:LABEL;OPTIMUM-LENGTH:10;");
-						properties.setProperty(strString + "String2.CAPTION", "CELL:0,1;");
+						properties.setProperty(strPropertyKey + "String2", "CELL:1,1;CONTROL-TYPE:LABEL;OPTIMUM-LENGTH:10;");
+						properties.setProperty(strPropertyKey + "String2.CAPTION", "CELL:0,1;");
 						
-						properties.setProperty(strString + "String3", "CELL:1,2;CONTROL-TYPE:LABEL;OPTIMUM-LENGTH:10;");
-						properties.setProperty(strString + "String3.CAPTION", "CELL:0,2;");
+						properties.setProperty(strPropertyKey + "String3", "CELL:1,2;CONTROL-TYPE:LABEL;OPTIMUM-LENGTH:10;");
+						properties.setProperty(strPropertyKey + "String3.CAPTION", "CELL:0,2;");
 						
 				}// end of it ISboolean
 				else
@@ -521,12 +521,12 @@ import java.util.Vector;
 					// Add the property enteries for this attribute 
 					if(this.readOnly)
 					
-					properties.setProperty(strString, new StringBuffer().append("CELL:0,").append(iStringRowCount).append(";CONTROL-TYPE:LABEL;").toString());
+					properties.setProperty(strPropertyKey, new StringBuffer().append("CELL:0,").append(iStringRowCount).append(";CONTROL-TYPE:LABEL;").toString());
 					
 					else
-					properties.setProperty(strString, new StringBuffer().append("CELL:0,").append(iStringRowCount).append(";CONTROL-TYPE:TEXTFIELD;OPTIMUM-LENGTH:25;").toString());
+					properties.setProperty(strPropertyKey, new StringBuffer().append("CELL:0,").append(iStringRowCount).append(";CONTROL-TYPE:TEXTFIELD;OPTIMUM-LENGTH:25;").toString());
 					
-					properties.setProperty(strString + ".CAPTION",
+					properties.setProperty(strPropertyKey + ".CAPTION",
 								new StringBuffer().append("CELL:0,").append(iStringRowCount).append(";").toString());
 					
 					// Build the button and property entries for the structures that will allow for binary value editing
@@ -543,7 +543,7 @@ import java.util.Vector;
 							.toString());
 
 						// Add a property entry for the button as well
-						properties.setProperty(strString + ".CAPTION",
+						properties.setProperty(strPropertyKey + ".CAPTION",
 								new StringBuffer().append("CELL:0,").append(iStringRowCount).append(";").toString());
 						properties.setProperty(strBinaryValuesButton,
 								new StringBuffer().append("ANCHOR:SOUTHWEST;CELL:1,").append(iStringRowCount).append(";").toString());
